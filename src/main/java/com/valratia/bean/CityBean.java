@@ -1,0 +1,20 @@
+package com.valratia.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class CityBean implements Serializable {
+
+	/**
+	 * This is a primitive int, so a missing id reads as 0.
+	 */
+	@SerializedName("id")
+	public int id;
+	@SerializedName("code")
+	public String code;
+	@SerializedName("name")
+	public String name;
+
+	private static final long serialVersionUID = 5831651015196171147L;
+}

@@ -1,0 +1,56 @@
+package com.valratia.user.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.user.db.orm.ShopGoodsBean;
+import com.valratia.user.util.GlideUtils;
+import com.valratia.utils.Arith;
+import com.valratia.utils.CommonMethod;
+import com.valratia.utils.DensityUtils;
+import com.valratia.view.recyclerview.CommonAdapter;
+import com.valratia.view.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+public class DoorActiveGoodsThreeAdapter extends CommonAdapter<ShopGoodsBean> {
+    private static final String TAG = "DoorActiveGoodsThreeAdapter";
+
+
+    public DoorActiveGoodsThreeAdapter(Context context, List<ShopGoodsBean> datas) {
+        super(context, R.layout.item_active_goods_three, datas);
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void convert(ViewHolder viewHolder, ShopGoodsBean item, int position) {
+        viewHolder.setText(R.id.item_active_goods_three_tv_now, "¥" + Arith.doubleToString(Double.valueOf(item.getGoodsPrice())));
+        ImageView iv_content = viewHolder.getView(R.id.item_active_goods_three_iv_content);
+        // Three square tiles per row after 48dp of total spacing. A 1080px screen at 3x density
+        // gives (1080 - 144) / 3 = 312px.
+        int screenWidth = (CommonMethod.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 48)) / 3;
+        ViewGroup.LayoutParams layoutParams = iv_content.getLayoutParams();
+        layoutParams.width = screenWidth;
+        layoutParams.height = screenWidth;
+        iv_content.setLayoutParams(layoutParams);
+        if (!TextUtils.isEmpty(item.getDetailUrl())) {
+            GlideUtils.displayNativeWithUrl(iv_content, item.getDetailUrl());
+        } else {
+            // FIT_XY is set only on the placeholder path and never reset on the URL path, so a
+            // recycled view keeps it.
+            iv_content.setScaleType(ImageView.ScaleType.FIT_XY);
+            iv_content.setImageResource(R.drawable.default_list_fail);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,84 @@
+package com.valratia.user.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Counts and rate from the evaluation summary. All fields are boxed, so a key missing from the
+ * JSON leaves null, and unboxing it throws NullPointerException.
+ */
+public class GoodsEvaluateTotalBean implements Serializable {
+
+    private static final long serialVersionUID = -5170751472662834848L;
+
+    @SerializedName("totalAll")
+    private Integer totalAll;
+
+    @SerializedName("totalPicUrl")
+    private Integer totalPicUrl;
+
+    @SerializedName("totalGood")
+    private Integer totalGood;
+
+    @SerializedName("totalMiddle")
+    private Integer totalMiddle;
+
+    @SerializedName("totalBad")
+    private Integer totalBad;
+
+    /**
+     * Parsed as sent. This class never derives it from the counts above, so it may disagree with
+     * them.
+     */
+    @SerializedName("goodRate")
+    private Double goodRate;
+
+    public Integer getTotalAll() {
+        return totalAll;
+    }
+
+    public void setTotalAll(Integer totalAll) {
+        this.totalAll = totalAll;
+    }
+
+    public Integer getTotalPicUrl() {
+        return totalPicUrl;
+    }
+
+    public void setTotalPicUrl(Integer totalPicUrl) {
+        this.totalPicUrl = totalPicUrl;
+    }
+
+    public Integer getTotalGood() {
+        return totalGood;
+    }
+
+    public void setTotalGood(Integer totalGood) {
+        this.totalGood = totalGood;
+    }
+
+    public Integer getTotalMiddle() {
+        return totalMiddle;
+    }
+
+    public void setTotalMiddle(Integer totalMiddle) {
+        this.totalMiddle = totalMiddle;
+    }
+
+    public Integer getTotalBad() {
+        return totalBad;
+    }
+
+    public void setTotalBad(Integer totalBad) {
+        this.totalBad = totalBad;
+    }
+
+    public Double getGoodRate() {
+        return goodRate;
+    }
+
+    public void setGoodRate(Double goodRate) {
+        this.goodRate = goodRate;
+    }
+}
