@@ -1,5 +1,6 @@
 package com.valratia;
 
+import com.alverix.selectserver.store.SP;
 import com.valratia.core.db.orm.Member;
 
 /**
@@ -10,7 +11,9 @@ import com.valratia.core.db.orm.Member;
 public class AppConstants {
     //服务器域名
     public static String getBaseUrl() {
-        return "https://api.shop.example";
+        // The address chosen on the start screen; the literal is the default that it writes.
+        String server = SP.getPublic().getString(SP.server);
+        return server.isEmpty() ? "https://api.shop.example" : server;
     }
 
     /**
@@ -36,7 +39,8 @@ public class AppConstants {
     public static String getNetUrl() {
         // The H5 host is separate from the API host in getBaseUrl(), and the two cannot be
         // swapped. This value also has no trailing slash.
-        return "https://m.shop.example";
+        String net = SP.getPublic().getString(SP.net);
+        return net.isEmpty() ? "https://m.shop.example" : net;
     }
 
     /**
