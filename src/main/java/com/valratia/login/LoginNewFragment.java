@@ -50,6 +50,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.net.ConnectException;
+import java.security.Key;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -342,7 +343,7 @@ public class LoginNewFragment extends BaseFragment implements View.OnClickListen
         String sign = mStrDeviceID + mEtPhone.getText().toString().trim() + dateFormat.format(new Date());
 
         try {
-            String privateKEY = RSAUtils.getKey(getContext());
+            Key privateKEY = RSAUtils.getKey(getContext());
             String result = RSAUtils.sign(sign.getBytes(), privateKEY);
             param.put("sign", result);
         } catch (Exception e) {
@@ -454,7 +455,7 @@ public class LoginNewFragment extends BaseFragment implements View.OnClickListen
         String sign = mStrDeviceID + mStrPhone + dateFormat.format(new Date()) + AppConstants.PLATFORM.toUpperCase();
 
         try {
-            String privateKEY = RSAUtils.getKey(getContext());
+            Key privateKEY = RSAUtils.getKey(getContext());
             String result = RSAUtils.sign(sign.getBytes(), privateKEY);
             param.put("sign", result);
         } catch (Exception e) {
@@ -602,7 +603,7 @@ public class LoginNewFragment extends BaseFragment implements View.OnClickListen
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHH");
         String sign = mStrDeviceID + mStrPhone + dateFormat.format(new Date()) + AppConstants.PLATFORM.toUpperCase();
         try {
-            String privateKEY = RSAUtils.getKey(getContext());
+            Key privateKEY = RSAUtils.getKey(getContext());
             String result = RSAUtils.sign(sign.getBytes(), privateKEY);
             param.put("sign", result);
         } catch (Exception e) {

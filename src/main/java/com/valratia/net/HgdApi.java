@@ -47,6 +47,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -70,7 +71,7 @@ public class HgdApi {
         return sInstance;
     }
 
-    public boolean requestData(Callback callback, HashMap<String, String> postMap, String urlFrom, String need_session) {
+    public boolean requestData(Callback callback, Map<String, String> postMap, String urlFrom, String need_session) {
 
         String session_id = "";
         if (AppConstants.member != null && !TextUtils.isEmpty(AppConstants.member.getSessionId())) {
@@ -107,7 +108,7 @@ public class HgdApi {
         return false;
     }
 
-    public boolean requestDataNew(Callback callback, HashMap<String, String> postMap, String urlFrom, String need_session) {
+    public boolean requestDataNew(Callback callback, Map<String, String> postMap, String urlFrom, String need_session) {
 
         String session_id = "";
         if (AppConstants.member != null && !TextUtils.isEmpty(AppConstants.member.getSessionId())) {

@@ -3,12 +3,15 @@ package com.valratia.core.app;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentTabHost;
 
 import com.valratia.core.util.LoggerUtil;
 
@@ -19,6 +22,11 @@ import com.valratia.core.util.LoggerUtil;
 public class BaseFragment extends Fragment {
 
     private static final String TAG = "BaseFragment";
+
+    /** How a page of a list arrived: DOWN refreshes the list, UP appends the next page. */
+    public enum MODE {
+        UP, DOWN
+    }
 
     private ProgressDialog mWaitDialog;
 
@@ -53,6 +61,11 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /** The same as openPage. */
+    public void gotoPage(String pageName, Bundle bundle, boolean anim) {
+        openPage(pageName, bundle, anim);
+    }
+
     /** Closes this page; the page that opened it gets bundle in onDataReset. */
     public void popBack(Bundle bundle) {
         Activity activity = getActivity();
@@ -70,6 +83,15 @@ public class BaseFragment extends Fragment {
     /** Key events of the hosting activity; true when the page consumed the key. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /** Draws view with the given colour saturation: 0 is grey, 1 is full colour. */
+    public void isThemeGrey(View view, float saturation) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(saturation);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
     }
 
     public void showWaitDialog() {
@@ -109,8 +131,9 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public FragmentTabHost getTabHost() {
-        return NavigationFragment.sCurrent != null ? NavigationFragment.sCurrent.getTabHostView() : null;
+    /** The main screen with its tab bar. */
+    public NavigationFragment getTabHost() {
+        return NavigationFragment.sCurrent;
     }
 
     @Override

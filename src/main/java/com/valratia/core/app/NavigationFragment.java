@@ -9,10 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTabHost;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 /**
  * The main screen: one tab a page, from the parallel comma-separated lists of its JSON arguments
  * (page names, tab names, and normal and focused icons by drawable name). A page that is not in
- * the registry gets no tab. Push or deep-link data waiting from the launch is handed on to the
+ * the registry gets no tab. A tab's page is added when first selected, then hidden and shown. Push or deep-link data waiting from the launch is handed on to the
  * tabs as the MESSAGE and WX_TO_APP broadcasts once they are up.
  */
 public class NavigationFragment extends BaseFragment {
@@ -44,9 +45,11 @@ public class NavigationFragment extends BaseFragment {
     /** The main screen that is alive, for the badge and tab calls of other pages. */
     static NavigationFragment sCurrent;
 
-    private FragmentTabHost mTabHost;
+    private LinearLayout mTabWidget;
     private String[] mPageNames = new String[0];
-    private TextView[] mBadges = new TextView[0];
+    /** Tab views by index of the page list; null for a page without a tab. */
+    private View[] mTabs = new View[0];
+    private int mCurrent = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,39 +60,48 @@ public class NavigationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation, container, false);
-        mTabHost = view.findViewById(android.R.id.tabhost);
-        mTabHost.setup(getMyActivity(), getChildFragmentManager(), R.id.navigation_content);
-        int current = 0;
+        mTabWidget = view.findViewById(R.id.navigation_tabs);
         try {
             JSONObject json = new JSONObject(getArguments().getString(StubActivity.PAGE_JSON));
             mPageNames = json.getString(sPageNames).split(",");
             String[] tabNames = json.getString(sTabNames).split(",");
             String[] normalIcons = json.getString(sNormalIcons).split(",");
             String[] focusIcons = json.getString(sFocusIcons).split(",");
-            current = json.optInt(sCurrentPage, 0);
-            mBadges = new TextView[mPageNames.length];
+            mTabs = new View[mPageNames.length];
             for (int i = 0; i < mPageNames.length; i++) {
-                Class<? extends Fragment> page = StubActivity.getPage(mPageNames[i]);
-                if (page == null) {
+                if (!StubActivity.hasPage(mPageNames[i])) {
                     LoggerUtil.d(TAG, "no page for tab " + mPageNames[i]);
                     continue;
                 }
-                View tab = inflater.inflate(R.layout.navigation_tab_item, null);
+                View tab = inflater.inflate(R.layout.navigation_tab_item, mTabWidget, false);
                 StateListDrawable icon = new StateListDrawable();
                 icon.addState(new int[]{android.R.attr.state_selected},
                         getResources().getDrawable(BaseUtils.get_R_Drawable(getMyActivity(), focusIcons[i])));
                 icon.addState(new int[]{}, getResources().getDrawable(BaseUtils.get_R_Drawable(getMyActivity(), normalIcons[i])));
                 ((ImageView) tab.findViewById(R.id.navigation_tab_icon)).setImageDrawable(icon);
                 ((TextView) tab.findViewById(R.id.navigation_tab_name)).setText(tabNames[i]);
-                mBadges[i] = tab.findViewById(R.id.navigation_tab_badge);
-                mTabHost.addTab(mTabHost.newTabSpec(mPageNames[i]).setIndicator(tab), page, null);
+                final int index = i;
+                tab.setOnClickListener(v -> setCurrentTab(index));
+                mTabWidget.addView(tab);
+                mTabs[i] = tab;
             }
         } catch (Exception e) {
             LoggerUtil.e(TAG, "bad navigation arguments: " + e);
         }
-        switchTo(current, null);
         sCurrent = this;
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        int current = 0;
+        try {
+            current = new JSONObject(getArguments().getString(StubActivity.PAGE_JSON)).optInt(sCurrentPage, 0);
+        } catch (Exception e) {
+            LoggerUtil.e(TAG, "bad navigation arguments: " + e);
+        }
+        setCurrentTab(current);
     }
 
     @Override
@@ -98,7 +110,6 @@ public class NavigationFragment extends BaseFragment {
         // Posted so that the tab pages have registered their receivers first.
         getView().post(this::handOnLaunchExtras);
     }
-
     private void handOnLaunchExtras() {
         Bundle extras = AppContext.getInstance().takeLaunchExtras();
         if (extras == null || isActivityFinished()) {
@@ -136,17 +147,42 @@ public class NavigationFragment extends BaseFragment {
         send(AppConstants.INTENT_ACTION_MESSAGE, extras);
     }
 
-    FragmentTabHost getTabHostView() {
-        return mTabHost;
+    /** The bar of tab views. */
+    public ViewGroup getTabWidget() {
+        return mTabWidget;
+    }
+
+    /** Shows the page of the tab at index of the page list, adding it when first selected. */
+    public void setCurrentTab(int index) {
+        if (index < 0 || index >= mTabs.length || mTabs[index] == null || index == mCurrent) {
+            return;
+        }
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        if (mCurrent >= 0) {
+            ft.hide(getChildFragmentManager().findFragmentByTag(mPageNames[mCurrent]));
+            mTabs[mCurrent].setSelected(false);
+        }
+        Fragment page = getChildFragmentManager().findFragmentByTag(mPageNames[index]);
+        if (page == null) {
+            try {
+                page = StubActivity.getPage(mPageNames[index]).newInstance();
+            } catch (Exception e) {
+                throw new IllegalStateException("cannot create page " + mPageNames[index], e);
+            }
+            ft.add(R.id.navigation_content, page, mPageNames[index]);
+        } else {
+            ft.show(page);
+        }
+        ft.commitNowAllowingStateLoss();
+        mTabs[index].setSelected(true);
+        mCurrent = index;
     }
 
     /** Selects the tab of the page at index of the page list; bundle goes to its onDataReset. */
     void switchTo(int index, Bundle bundle) {
-        if (index < 0 || index >= mPageNames.length || mBadges[index] == null) {
-            return;
-        }
-        mTabHost.setCurrentTabByTag(mPageNames[index]);
-        Fragment page = getChildFragmentManager().findFragmentByTag(mPageNames[index]);
+        setCurrentTab(index);
+        Fragment page = index >= 0 && index < mPageNames.length
+                ? getChildFragmentManager().findFragmentByTag(mPageNames[index]) : null;
         if (bundle != null && page instanceof BaseFragment) {
             ((BaseFragment) page).onDataReset(bundle);
         }
@@ -154,16 +190,17 @@ public class NavigationFragment extends BaseFragment {
 
     /** Shows text on the badge of the tab at index of the page list; null hides it. */
     void showBadge(int index, String text) {
-        if (index < 0 || index >= mBadges.length || mBadges[index] == null) {
+        if (index < 0 || index >= mTabs.length || mTabs[index] == null) {
             return;
         }
-        mBadges[index].setText(text);
-        mBadges[index].setVisibility(text == null ? View.GONE : View.VISIBLE);
+        TextView badge = mTabs[index].findViewById(R.id.navigation_tab_badge);
+        badge.setText(text);
+        badge.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Fragment page = getChildFragmentManager().findFragmentByTag(mTabHost.getCurrentTabTag());
+        Fragment page = mCurrent < 0 ? null : getChildFragmentManager().findFragmentByTag(mPageNames[mCurrent]);
         return page instanceof BaseFragment && ((BaseFragment) page).onKeyDown(keyCode, event);
     }
 

@@ -64,7 +64,7 @@ public class StartJobTest {
 
         assertEquals("http://127.0.0.1:18080", AppConstants.getBaseUrl());
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof NavigationFragment);
-        assertNotNull(main.findViewById(android.R.id.tabhost));
+        assertNotNull(main.findViewById(R.id.navigation_tabs));
     }
 
     @Test

@@ -142,6 +142,10 @@ public class Member implements OrmObject {
         return score;
     }
 
+    public void setScore(Integer score) {
+        this.score = score;
+    }
+
     protected Member(Parcel in) {
         memberId = (Long) in.readValue(Long.class.getClassLoader());
         mobile = in.readString();

@@ -485,7 +485,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
                 // Subtotal is price × count summed with Arith.add over chosen items whose status
                 // is SALE. Example: 2 × 3.50 plus 1 × 10.00 gives 17.00. Chosen items with any
                 // other status are left out of both the money and the count.
-                mDoubleTotalMoney = Arith.add(mDoubleTotalMoney, mItem.getBuyPrice() * mIntCurrentCount);
+                mDoubleTotalMoney = Arith.add(mDoubleTotalMoney, mItem.getBuyPrice().doubleValue() * mIntCurrentCount);
             }
         }
         // Cached so the coupon response and the coupon detail pop can use the pre-coupon subtotal.
@@ -1370,7 +1370,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
                 mGoodsBean.setGoodsId(mItem.getGoodsId());
                 mGoodsBean.setBarcodeId(mItem.getBarcodeId());
                 mGoodsBean.setGoodsCnt(mItem.getCnt());
-                mGoodsBean.setPrice(mItem.getBuyPrice());
+                mGoodsBean.setPrice(mItem.getBuyPrice().doubleValue());
                 mGoodsBean.setShopSkuId(mItem.getShopSkuId());
                 mGoodsBean.setUseCoupon(mItem.getUseCoupon());
                 mGoodsList.add(mGoodsBean);
@@ -1401,11 +1401,11 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
                             // Kept for the detail pop in tv_coupon_detail. It stays as the last
                             // successful result until the next one arrives.
                             couponDetailBean = resultBean;
-                            mTvCouponPrice.setText(Arith.doubleToString(resultBean.getPrice()));
+                            mTvCouponPrice.setText(Arith.doubleToString(resultBean.getPrice().doubleValue()));
                             // The amount due shows the subtotal minus the coupon, for example
                             // 17.00 − 5.00 = 12.00. mTotalMoney is read when the response arrives,
                             // so it is the subtotal at that moment.
-                            mTvPayMoney.setText(Arith.doubleToString(mTotalMoney - resultBean.getPrice()));
+                            mTvPayMoney.setText(Arith.doubleToString(mTotalMoney - resultBean.getPrice().doubleValue()));
                         }
                     } else {
                         hideWaitDialog();
@@ -1435,13 +1435,13 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
                 PreOrderRequestBean.GoodsBean mGoodsBean = new PreOrderRequestBean.GoodsBean();
                 // Sums price × count over the same SALE-and-chosen items that refreshSettlePrice
                 // counts. The sum uses plain double addition and is sent as payMoney.
-                actualPayMoney += (mItem.getBuyPrice() * mItem.getCnt());
+                actualPayMoney += (mItem.getBuyPrice().doubleValue() * mItem.getCnt());
                 mGoodsBean.setGoodsId(mItem.getGoodsId());
                 mGoodsBean.setBarcodeId(mItem.getBarcodeId());
                 mGoodsBean.setGoodsCnt(mItem.getCnt());
 
                 mGoodsBean.setGoodsName(mItem.getGoodsName());
-                mGoodsBean.setPrice(mItem.getBuyPrice());
+                mGoodsBean.setPrice(mItem.getBuyPrice().doubleValue());
                 mGoodsBean.setShopSkuId(mItem.getShopSkuId());
                 mGoodsBean.setSkuName(mItem.getSkuName());
                 mGoodsBean.setUnitName(mItem.getUnitName());
