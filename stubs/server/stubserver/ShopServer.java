@@ -70,13 +70,13 @@ public class ShopServer {
         }
     }
 
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Gson gson = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
 
     // State, in memory only.
-    private final JsonObject data;
-    private final Map<Long, JsonObject> members = new LinkedHashMap<>();
+    final JsonObject data;
+    final Map<Long, JsonObject> members = new LinkedHashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     /** WeChat openId -> memberId. */
@@ -99,10 +99,12 @@ public class ShopServer {
         route("member/forgetPassword", false, this::forgetPassword);
         route("wx/getOpenId", false, this::wxGetOpenId);
         route("wx/appWxLogin", false, this::wxLogin);
+
+        // The paths of each part of the app, one class a part (XxxRoutes.register(this)).
     }
 
     /** Adds a path under /api/v4/; a path that needs a session answers 1001 without a known one. */
-    private void route(String path, boolean needsSession, Handler handler) {
+    void route(String path, boolean needsSession, Handler handler) {
         routes.put(V4 + path, new Route(needsSession, handler));
     }
 
@@ -243,7 +245,7 @@ public class ShopServer {
 
     // ---- Envelope ----
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
         o.addProperty("statusCode", "200");
@@ -254,7 +256,7 @@ public class ShopServer {
     }
 
     /** A failure carries no "code", so that CommonMethod.handleApiException shows the message. */
-    private static JsonObject fail(String message) {
+    static JsonObject fail(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("success", false);
         o.addProperty("statusCode", "400");

@@ -1,0 +1,136 @@
+package com.valratia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alverix.selectserver.TestActivity;
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.AppContext;
+import com.valratia.core.app.BaseFragment;
+import com.valratia.core.app.LaunchActivity;
+import com.valratia.core.app.StubActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ShopServer;
+
+/** Drives the app as a person would: start screen, server choice, pages, typing and tapping. */
+public final class AppTestSupport {
+
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "abc123";
+
+    private AppTestSupport() {
+    }
+
+    /** Forgets what an earlier test left in the app's process-wide state. */
+    public static void reset() {
+        AppConstants.member = null;
+        AppContext.stubActivityList.clear();
+    }
+
+    /** The start screen with server chosen, then join: returns the main screen's activity. */
+    public static StubActivity startApp(ShopServer server) {
+        reset();
+        TestActivity start = Robolectric.buildActivity(TestActivity.class).setup().get();
+        start.findViewById(R.id.activity_main_btn_select_server).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.server_dialog_base_server_et)).setText(server.getBaseUrl());
+        dialog.findViewById(R.id.server_dialog_base_server_btn).performClick();
+        start.findViewById(R.id.activity_main_btn_join).performClick();
+        Activity launch = next(start, LaunchActivity.class);
+        return next(launch, StubActivity.class);
+    }
+
+    /** Creates and shows the activity that from started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started from " + from);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The page a StubActivity hosts. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T page(StubActivity activity) {
+        return (T) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The page of the main screen's selected tab. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T tab(StubActivity main, String pageName) {
+        Fragment nav = page(main);
+        return (T) nav.getChildFragmentManager().findFragmentByTag(pageName);
+    }
+
+    /** Opens pageName from a page and returns the new page's activity. */
+    public static StubActivity open(BaseFragment from, String pageName, Bundle bundle) {
+        from.openPage(pageName, bundle, true);
+        return next(from.getActivity(), StubActivity.class);
+    }
+
+    /** Runs the main looper until done holds; network answers arrive there. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long end = SystemClock.uptimeMillis() + 15000;
+        long wallEnd = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > wallEnd || SystemClock.uptimeMillis() > end + 600000) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static String lastToast() {
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs in with the sample account through the login page opened from page; returns the new main screen. */
+    public static StubActivity signIn(BaseFragment from) {
+        StubActivity login = open(from, "login", null);
+        click(login, R.id.tv_login_change);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        type(login, R.id.et_account, PHONE);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.tv_login);
+        waitFor("sign-in", () -> AppConstants.member != null && AppConstants.member.getSessionId() != null);
+        return next(login, StubActivity.class);
+    }
+}
