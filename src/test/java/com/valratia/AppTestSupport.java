@@ -46,12 +46,23 @@ public final class AppTestSupport {
 
     /** The start screen with server chosen, then join: returns the main screen's activity. */
     public static StubActivity startApp(ShopServer server) {
+        return startApp(server, null);
+    }
+
+    /** The same, with webAddress also chosen as the web pages' address when it is not null. */
+    public static StubActivity startApp(ShopServer server, String webAddress) {
         reset();
         TestActivity start = Robolectric.buildActivity(TestActivity.class).setup().get();
         start.findViewById(R.id.activity_main_btn_select_server).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.server_dialog_base_server_et)).setText(server.getBaseUrl());
         dialog.findViewById(R.id.server_dialog_base_server_btn).performClick();
+        if (webAddress != null) {
+            start.findViewById(R.id.activity_main_btn_select_net).performClick();
+            dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.server_dialog_base_net_et)).setText(webAddress);
+            dialog.findViewById(R.id.server_dialog_base_net_btn).performClick();
+        }
         start.findViewById(R.id.activity_main_btn_join).performClick();
         Activity launch = next(start, LaunchActivity.class);
         return next(launch, StubActivity.class);

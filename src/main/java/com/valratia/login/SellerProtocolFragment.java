@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.valratia.AppConstants;
 import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.utils.StatusBarCompat;
@@ -63,7 +64,7 @@ public class SellerProtocolFragment extends BaseFragment {
 		mWebView = (WebView)getView().findViewById(R.id.wv_main);
 		// The WebView is configured before loadUrl so the settings apply to the first page load.
 		TxWebViewUtils.initWebView(mWebView);
-		mWebView.loadUrl("https://m.shop.example/Land/registrationProtocol.html");
+		mWebView.loadUrl(AppConstants.getNetUrl() + "/Land/registrationProtocol.html");
 	}
 
 }

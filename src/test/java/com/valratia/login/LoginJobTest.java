@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
@@ -14,16 +18,19 @@ import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.core.db.dao.MemberDao;
+import com.valratia.ui.more.PrivacyStatementActivity;
+import com.valratia.ui.more.ThirdInstructionsActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ShopServer;
 
-/** Signing in, from the program's start, against the shop API stand-in. */
+/** Signing in, resetting the password and the agreement pages, from the program's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -39,12 +46,21 @@ public class LoginJobTest {
         server.stop();
     }
 
+    private StubActivity openLogin(boolean withPassword) {
+        StubActivity main = startApp(server);
+        StubActivity login = open((BaseFragment) tab(main, "home_page"), "login", null);
+        if (withPassword) {
+            click(login, R.id.tv_login_change);
+        }
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        return login;
+    }
+
     @Test
     public void passwordSignInStoresTheMemberAndReturnsToTheMainScreen() {
         StubActivity main = startApp(server);
-        BaseFragment home = tab(main, "home_page");
 
-        StubActivity again = signIn(home);
+        StubActivity again = signIn(tab(main, "home_page"));
 
         assertNotNull(AppConstants.member.getSessionId());
         assertEquals(PHONE, AppConstants.member.getMobile());
@@ -53,18 +69,105 @@ public class LoginJobTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessageAndSignsNobodyIn() {
-        StubActivity main = startApp(server);
-        StubActivity login = open((BaseFragment) tab(main, "home_page"), "login", null);
-        click(login, R.id.tv_login_change);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        type(login, R.id.et_account, PHONE);
-        type(login, R.id.et_password, "wrong1");
+    public void smsCodeSignIn() {
+        StubActivity login = openLogin(false);
+        type(login, R.id.et_phone, PHONE);
+        click(login, R.id.tv_send_code);
+        waitFor("the code", () -> server.lastSmsCode(PHONE) != null);
+        waitFor("the token", () -> ((TextView) login.findViewById(R.id.tv_send_code)).getText().toString().contains("S"));
+        type(login, R.id.et_captcha, server.lastSmsCode(PHONE));
 
         click(login, R.id.tv_login);
-        waitFor("answer", () -> "账号或密码错误".equals(lastToast()));
+        waitFor("sign-in", () -> AppConstants.member.getSessionId() != null);
+
+        assertEquals(PHONE, new MemberDao().get().getMobile());
+    }
+
+    @Test
+    public void wrongInputShowsTheAppsMessagesAndSignsNobodyIn() {
+        StubActivity login = openLogin(true);
+        type(login, R.id.et_account, PHONE);
+        type(login, R.id.et_password, "wrong1");
+        click(login, R.id.tv_login);
+        waitFor("wrong password", () -> "账号或密码错误".equals(lastToast()));
+
+        click(login, R.id.tv_login_change);
+        click(login, R.id.tv_send_code);
+        assertEquals(login.getString(R.string.phone_not_null), lastToast());
+
+        type(login, R.id.et_phone, PHONE);
+        click(login, R.id.tv_send_code);
+        waitFor("the code", () -> server.lastSmsCode(PHONE) != null);
+        waitFor("the token", () -> ((TextView) login.findViewById(R.id.tv_send_code)).getText().toString().contains("S"));
+        type(login, R.id.et_captcha, "000000".equals(server.lastSmsCode(PHONE)) ? "111111" : "000000");
+        click(login, R.id.tv_login);
+        waitFor("wrong code", () -> "验证码错误".equals(lastToast()));
 
         assertNull(AppConstants.member.getSessionId());
         assertNull(new MemberDao().get());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThenSignsIn() {
+        StubActivity login = openLogin(true);
+        click(login, R.id.tv_forget_password);
+        StubActivity forget = next(login, StubActivity.class);
+        type(forget, R.id.et_phone, PHONE);
+        click(forget, R.id.tv_send_code);
+        waitFor("the code", () -> server.lastSmsCode(PHONE) != null);
+        waitFor("the token", () -> ((TextView) forget.findViewById(R.id.tv_send_code)).getText().toString().contains("S"));
+        type(forget, R.id.et_captcha, server.lastSmsCode(PHONE));
+        type(forget, R.id.et_password, "newpass1");
+        type(forget, R.id.et_confirm_password, "newpass1");
+
+        click(forget, R.id.tv_confirm);
+        waitFor("the reset", () -> forget.isFinishing());
+
+        type(login, R.id.et_account, PHONE);
+        type(login, R.id.et_password, "newpass1");
+        click(login, R.id.tv_login);
+        waitFor("sign-in", () -> AppConstants.member.getSessionId() != null);
+    }
+
+    @Test
+    public void weChatSignInSaysThereIsNoWeChatApp() {
+        StubActivity login = openLogin(false);
+
+        click(login, R.id.tv_login_wx);
+
+        assertEquals("您的设备未安装微信客户端", lastToast());
+    }
+
+    @Test
+    public void agreementPagesLoadFromTheChosenWebAddress() {
+        StubActivity main = startApp(server, "http://127.0.0.1:18081");
+
+        StubActivity protocol = open((BaseFragment) tab(main, "home_page"), "seller_protocol", null);
+        PrivacyStatementActivity privacy = Robolectric.buildActivity(PrivacyStatementActivity.class).setup().get();
+        ThirdInstructionsActivity third = Robolectric.buildActivity(ThirdInstructionsActivity.class).setup().get();
+
+        assertEquals("http://127.0.0.1:18081/Land/registrationProtocol.html", loadedUrl(protocol.findViewById(R.id.wv_main)));
+        assertEquals("http://127.0.0.1:18081/Land/newPrivacy_statement.html", loadedUrl(privacy.findViewById(R.id.wv_main)));
+        assertEquals("http://127.0.0.1:18081/Land/accessInstructions.html", loadedUrl(third.findViewById(R.id.wv_main)));
+    }
+
+    private static String loadedUrl(android.view.View x5) {
+        WebView system = (WebView) ((com.tencent.smtt.sdk.WebView) x5).getView();
+        return shadowOf(system).getLastLoadedUrl();
+    }
+
+    @Test
+    public void anAnswerOfAnExpiredSessionSignsOutAndGoesBackToTheMainScreen() throws Exception {
+        StubActivity main = startApp(server);
+        BaseFragment home = tab(main, "home_page");
+        signIn(home);
+
+        com.valratia.utils.CommonMethod.handleApiException(main, new org.json.JSONObject("{\"code\":1001}"));
+
+        assertEquals("身份登录信息失效", lastToast());
+        assertNull(AppConstants.member);
+        assertNull(new MemberDao().get());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("navigation", next.getStringExtra(StubActivity.PAGE_NAME));
     }
 }

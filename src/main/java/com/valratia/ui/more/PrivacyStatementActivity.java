@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.valratia.AppConstants;
 import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.BaseActivity;
 import com.valratia.utils.StatusBarCompat;
@@ -41,7 +42,7 @@ public class PrivacyStatementActivity extends BaseActivity {
 
     //加载隐私声明页面
     public void initLoadData() {
-        mWebView.loadUrl("https://m.shop.example/Land/newPrivacy_statement.html");
+        mWebView.loadUrl(AppConstants.getNetUrl() + "/Land/newPrivacy_statement.html");
 
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.valratia.AppConstants;
 import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.BaseActivity;
 import com.valratia.utils.StatusBarCompat;
@@ -28,7 +29,7 @@ public class ThirdInstructionsActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.wv_main);
         // The view is set up before loadUrl, so the page loads with those settings.
         TxWebViewUtils.initWebView(webView);
-        webView.loadUrl("https://m.shop.example/Land/accessInstructions.html");
+        webView.loadUrl(AppConstants.getNetUrl() + "/Land/accessInstructions.html");
 
 
     }
