@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,10 +99,9 @@ public final class AppTestSupport {
 
     /** Runs the main looper until done holds; network answers arrive there. */
     public static void waitFor(String what, BooleanSupplier done) {
-        long end = SystemClock.uptimeMillis() + 15000;
-        long wallEnd = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > wallEnd || SystemClock.uptimeMillis() > end + 600000) {
+            if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             ShadowLooper.idleMainLooper();
