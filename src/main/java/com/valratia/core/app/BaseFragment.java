@@ -29,6 +29,7 @@ public class BaseFragment extends Fragment {
     }
 
     private ProgressDialog mWaitDialog;
+    private boolean mShown;
 
     public FragmentActivity getMyActivity() {
         return getActivity();
@@ -134,6 +135,16 @@ public class BaseFragment extends Fragment {
     /** The main screen with its tab bar. */
     public NavigationFragment getTabHost() {
         return NavigationFragment.sCurrent;
+    }
+
+    /** A page is shown when it first starts: onHiddenChanged(false), as when a hidden page comes back. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!mShown && !isHidden()) {
+            mShown = true;
+            onHiddenChanged(false);
+        }
     }
 
     @Override

@@ -229,7 +229,7 @@ public class StubActivity extends BaseActivity {
         mLastOpener = opener;
     }
 
-    /** Finishes this page and hands bundle to the page that opened it. */
+    /** Finishes this page and hands bundle to the page that opened it, which is shown again. */
     void popBack(Bundle bundle) {
         List<android.app.Activity> list = AppContext.stubActivityList;
         int index = list.indexOf(this);
@@ -237,6 +237,7 @@ public class StubActivity extends BaseActivity {
             BaseFragment opener = ((StubActivity) list.get(index - 1)).mLastOpener;
             if (opener != null && opener.isAdded()) {
                 opener.onDataReset(bundle);
+                opener.onHiddenChanged(false);
             }
         }
         finish();

@@ -100,15 +100,21 @@ public class StartJobTest {
 
     public static class OpenerPage extends BaseFragment {
         Bundle reset;
+        int shown;
 
         @Override
         protected void onDataReset(Bundle bundle) {
             reset = bundle;
         }
+
+        @Override
+        public void onHiddenChanged(boolean hidden) {
+            shown += hidden ? 0 : 1;
+        }
     }
 
     @Test
-    public void popBackHandsItsBundleToTheOpener() {
+    public void popBackHandsItsBundleToTheOpenerAndShowsItAgain() {
         StubActivity first = Robolectric.buildActivity(StubActivity.class,
                 StubActivity.ctorJmpIntent("navigation", "{}")).setup().get();
         OpenerPage opener = new OpenerPage();
@@ -123,6 +129,7 @@ public class StartJobTest {
         page.popBack(result);
 
         assertEquals("milk", opener.reset.getString("keyWord"));
+        assertEquals("shown when it started and again when the page it opened popped back", 2, opener.shown);
         assertTrue(second.isFinishing());
     }
 
