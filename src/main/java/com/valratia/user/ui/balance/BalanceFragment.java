@@ -132,6 +132,8 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
         initView(getView());
         initListener();
+        mEmptyLayout.setErrorType(2);
+        requestAccountAll();
     }
 
     private void initView(View view) {

@@ -1,0 +1,44 @@
+package com.valratia.user.ui.balance;
+
+import static com.valratia.AppTestSupport.*;
+import static com.valratia.ui.bank.BankTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.StubActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ShopServer;
+
+/** The balance overview, from the "mine" tab, against the shop API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void balanceFromMineShowsTheMembersBalance() {
+        StubActivity balance = tapOnMine(signedInOnMine(server), R.id.ll_balance);
+        TextView amount = balance.findViewById(R.id.tv_balance);
+
+        waitFor("balance", () -> "100.00".contentEquals(amount.getText()));
+        assertEquals(android.view.View.VISIBLE, balance.findViewById(R.id.tv_recharge).getVisibility());
+    }
+}
