@@ -296,6 +296,7 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
         // launch intent.
         ComponentName componentName = intent1.resolveActivity(getContext().getPackageManager());
         if (componentName == null) {
+            hideWaitDialog();
             UIUtil.showToast(getMyActivity(), "您的设备未安装支付宝客户端");
             return;
         }
@@ -326,6 +327,7 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
     private void wxPayMini(String rechargeNo, String money) {
         IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WX_APP_ID");
         if (!api.isWXAppInstalled()) {
+            hideWaitDialog();
             UIUtil.showToast(getMyActivity(), "您的设备未安装微信客户端");
             return;
         }

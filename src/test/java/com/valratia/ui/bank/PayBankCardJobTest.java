@@ -1,0 +1,55 @@
+package com.valratia.ui.bank;
+
+import static com.valratia.AppTestSupport.*;
+import static com.valratia.ui.bank.BankTestSupport.*;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.StubActivity;
+import com.valratia.view.EmptyLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ShopServer;
+
+/** Payment cards: their list on the two-tab card page, and unbinding one. */
+@RunWith(RobolectricTestRunner.class)
+public class PayBankCardJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void paymentCardUnbindsAfterTheTradePasswordIsSet() {
+        StubActivity total = signedInOpen(server, "total_bank_manage_fragment");
+        Fragment tab = ((Fragment) page(total)).getChildFragmentManager().getFragments().get(0);
+        RecyclerView cards = tab.getView().findViewById(R.id.rv_main);
+        waitFor("payment cards", () -> count(cards) == 1);
+        assertTrue(shows(row(cards, 0), "工商银行"));
+
+        tapRow(cards, 0, 0);
+        StubActivity detail = next(total, StubActivity.class);
+        click(detail, R.id.tv_unbind_bank);
+        typeOnKeypad(detail, "setPayPassword", "123456123456");
+        waitFor("unbound", () -> "解绑成功".equals(lastToast()));
+        assertTrue(detail.isFinishing());
+        EmptyLayout empty = tab.getView().findViewById(R.id.fl_empty_layout);
+        waitFor("no card left", () -> empty.getErrorState() == EmptyLayout.NO_BANK);
+    }
+}
