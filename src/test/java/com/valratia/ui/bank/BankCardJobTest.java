@@ -5,11 +5,15 @@ import static com.valratia.ui.bank.BankTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.dialog.ConfirmRightDialog;
 import com.valratia.dialog.NewCommonDialog;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.BankRoutes;
 import stubserver.ShopServer;
 
 /** Withdrawal bank cards: list, add after the real-name and trade-password checks, unbind. */
@@ -75,7 +80,7 @@ public class BankCardJobTest {
     @Test
     public void tradePasswordMustMatchWhenSetAndFreezesAfterThreeWrongTries() {
         StubActivity settings = tapOnMine(signedInOnMine(server), R.id.ll_set);
-        bindCard(server, open((com.valratia.core.app.BaseFragment) page(settings), "identify_one", null), "6222020200112233");
+        bindCard(server, open((BaseFragment) page(settings), "identify_one", null), "6222020200112233");
         StubActivity list = cardList(settings, 2);
         RecyclerView cards = list.findViewById(R.id.rv_main);
 
@@ -100,13 +105,24 @@ public class BankCardJobTest {
     }
 
     @Test
-    public void cashCardTabListsTheWithdrawalCards() {
-        StubActivity settings = tapOnMine(signedInOnMine(server), R.id.ll_set);
-        bindCard(server, open((com.valratia.core.app.BaseFragment) page(settings), "identify_one", null), "6222020200112233");
-
-        StubActivity cash = open((com.valratia.core.app.BaseFragment) page(settings), "cash_bank_manage_fragment", null);
+    public void cashCardListAddsACardThroughTheStepTwoPageAndRefreshes() {
+        StubActivity cash = signedInOpen(server, "cash_bank_manage_fragment");
         RecyclerView cards = cash.findViewById(R.id.rv_main);
-        waitFor("cards", () -> count(cards) == 2);
+        waitFor("add row", () -> count(cards) == 1);
+        tapRow(cards, 0, 0);
+        dialog(ConfirmRightDialog.class).findViewById(R.id.tv_confirm).performClick();
+        StubActivity one = next(cash, StubActivity.class);
+        fillCardForm(one, "6222020200112233");
+
+        Bundle stepTwo = shadowOf(one).getNextStartedActivity().getBundleExtra(StubActivity.PAGE_BUNDLE);
+        StubActivity two = open((BaseFragment) page(one), "add_bank_two_fragment", stepTwo);
+        click(two, R.id.tv_verify);
+        assertEquals("验证码不能为空", lastToast());
+        type(two, R.id.et_captcha, BankRoutes.lastCode(server, MEMBER_ID));
+        click(two, R.id.tv_verify);
+        waitFor("added", () -> "添加银行卡成功".equals(lastToast()));
+        assertTrue(two.isFinishing());
+        waitFor("refreshed", () -> count(cards) == 2);
         assertTrue(shows(row(cards, 0), "平安银行"));
     }
 }

@@ -138,11 +138,8 @@ public final class BankTestSupport {
         return null;
     }
 
-    /**
-     * On the first page of the card binding (identify_one), binds a card of 平安银行 in the name of
-     * 张三, enters the code "sent" by SMS on the next page and returns the real-name state page.
-     */
-    public static StubActivity bindCard(ShopServer server, StubActivity one, String cardNo) {
+    /** Fills the first page of the card binding (identify_one) for 平安银行 and 张三, then taps next. */
+    public static void fillCardForm(StubActivity one, String cardNo) {
         click(one, R.id.tv_select_bank);
         tapRow(dialog(com.valratia.dialog.BankSelectDialog.class).findViewById(R.id.rv_main), 0, R.id.ll_main);
         type(one, R.id.et_card_no, cardNo);
@@ -152,7 +149,15 @@ public final class BankTestSupport {
         type(one, R.id.et_cert_no, "110101199001011234");
         type(one, R.id.et_mobile, "13800138000");
         click(one, R.id.tv_next);
-        waitFor("identify_two", () -> org.robolectric.Shadows.shadowOf(one).peekNextStartedActivity() != null);
+        waitFor("step two", () -> org.robolectric.Shadows.shadowOf(one).peekNextStartedActivity() != null);
+    }
+
+    /**
+     * Binds a card on the first page of the card binding, enters the code "sent" by SMS on the
+     * next page and returns the real-name state page.
+     */
+    public static StubActivity bindCard(ShopServer server, StubActivity one, String cardNo) {
+        fillCardForm(one, cardNo);
         StubActivity two = next(one, StubActivity.class);
         type(two, R.id.et_captcha, BankRoutes.lastCode(server, MEMBER_ID));
         click(two, R.id.tv_verify);

@@ -5,6 +5,7 @@ import static com.valratia.ui.bank.BankTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -122,5 +123,26 @@ public class RechargeJobTest {
         type(first, R.id.et_amount, "30");
         StubActivity methods = tapToPage(first, R.id.tv_confirm);
         assertEquals(RechargePayTypeFragment.class, page(methods).getClass());
+    }
+
+    @Test
+    public void resultPageShowsFailureWithPayAgainAndOtherCodesAsStillRecharging() {
+        StubActivity main = signedInOnMine(server);
+        android.os.Bundle failed = new android.os.Bundle();
+        failed.putInt("RESULT_CODE", 2);
+        failed.putString("isFrom", "balance_recharge");
+        StubActivity result = open((com.valratia.core.app.BaseFragment) tab(main, "home_page"), "seller_recharge_result", failed);
+        assertEquals("充值失败", ((TextView) result.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("余额充值", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.tv_pay_again).getVisibility());
+        assertEquals(android.view.View.GONE, result.findViewById(R.id.tv_check_balance).getVisibility());
+
+        android.os.Bundle other = new android.os.Bundle();
+        other.putInt("RESULT_CODE", 3);
+        StubActivity pending = open((com.valratia.core.app.BaseFragment) tab(main, "home_page"), "seller_recharge_result", other);
+        assertEquals("充值中", ((TextView) pending.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(android.view.View.INVISIBLE, pending.findViewById(R.id.ll_operate).getVisibility());
+        pending.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(pending.isFinishing());
     }
 }
