@@ -102,14 +102,6 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
         initView(getView());
         initData();
         initListener();
-        requestData();
-    }
-
-    /** Back from a card's page (after an unbind, say) the list is asked for again. */
-    @Override
-    protected void onDataReset(Bundle bundle) {
-        super.onDataReset(bundle);
-        requestData();
     }
 
     private void initBundleData() {

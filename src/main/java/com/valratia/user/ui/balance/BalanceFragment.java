@@ -132,8 +132,6 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
         initView(getView());
         initListener();
-        mEmptyLayout.setErrorType(2);
-        requestAccountAll();
     }
 
     private void initView(View view) {
