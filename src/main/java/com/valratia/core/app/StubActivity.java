@@ -225,6 +225,15 @@ public class StubActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitNow();
     }
 
+    /** A new page is shown: pages load their data when shown (onHiddenChanged(false)). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState == null && mFragment != null && mFragment.getView() != null) {
+            mFragment.onHiddenChanged(false);
+        }
+    }
+
     void setLastOpener(BaseFragment opener) {
         mLastOpener = opener;
     }
@@ -237,6 +246,8 @@ public class StubActivity extends BaseActivity {
             BaseFragment opener = ((StubActivity) list.get(index - 1)).mLastOpener;
             if (opener != null && opener.isAdded()) {
                 opener.onDataReset(bundle);
+                // The opener is shown again, as in a stack of pages in one activity.
+                opener.onHiddenChanged(false);
             }
         }
         finish();
