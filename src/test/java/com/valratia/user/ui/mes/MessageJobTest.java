@@ -133,4 +133,27 @@ public class MessageJobTest {
         waitFor("cleared", () -> ((EmptyLayout) list.findViewById(R.id.view_empty_layout)).getErrorState() == 3);
         assertEquals(2, stubData("messages").size());
     }
+
+    @Test
+    public void aMessageWithAPageOpensItAndAPlainOneItsDetailAndAnEmptyListIsNotCleared() {
+        StubActivity service = open((BaseFragment) tab(main, "home_page"), "service_message", null);
+        rows(service, 1);
+        ((WRecyclerView) service.findViewById(R.id.rv_main)).mRecyclerView.getChildAt(0).findViewById(R.id.ll_main).performClick();
+        StubActivity bag = next(service, StubActivity.class);
+        assertTrue(page(bag) instanceof com.valratia.user.ui.card.CardBagFragment);
+        assertEquals(0, page(bag).getArguments().getInt("position"));
+
+        StubActivity promotion = open((BaseFragment) tab(main, "home_page"), "promotion_message", null);
+        rows(promotion, 1);
+        ((WRecyclerView) promotion.findViewById(R.id.rv_main)).mRecyclerView.getChildAt(0).findViewById(R.id.ll_main).performClick();
+        StubActivity detail = next(promotion, StubActivity.class);
+        assertEquals("优惠活动详情", text(detail.getWindow().getDecorView(), R.id.tv_top_title));
+        assertEquals("本周末全场满100减10", text(detail.getWindow().getDecorView(), R.id.tv_content));
+
+        stubData("messages").remove(message(804));
+        StubActivity empty = open((BaseFragment) tab(main, "home_page"), "service_message", null);
+        waitFor("no messages", () -> ((EmptyLayout) empty.findViewById(R.id.view_empty_layout)).getErrorState() == 3);
+        operate(empty, R.id.ll_msg_empty);
+        assertEquals("暂无消息", lastToast());
+    }
 }
