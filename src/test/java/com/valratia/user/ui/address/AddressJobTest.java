@@ -159,4 +159,26 @@ public class AddressJobTest {
         StubActivity add = next(list, StubActivity.class);
         assertTrue(((CheckBox) add.findViewById(R.id.ck_default_address)).isChecked());
     }
+
+    @Test
+    public void aPlaceNearTheDeviceOnTheMapFillsTheArea() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("location.lat", "39.9100");
+        System.setProperty("location.lng", "116.4050");
+        StubActivity list = openList(null);
+        click(list, R.id.rl_add_address);
+        StubActivity add = next(list, StubActivity.class);
+        click(add, R.id.tv_location);
+        StubActivity map = next(add, StubActivity.class);
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS); // location starts after 200 ms
+        waitFor("the city of the fix", () -> ((TextView) map.findViewById(R.id.tv_loc)).getText().toString().equals("北京"));
+        RecyclerView near = map.findViewById(R.id.rv_loc_addr);
+        waitFor("places near the map centre", () -> near.getAdapter().getItemCount() > 0);
+        shownList(map, R.id.rv_loc_addr, near.getAdapter().getItemCount()).getChildAt(0).findViewById(R.id.ll_main).performClick();
+        waitFor("the area", () -> ((TextView) add.findViewById(R.id.tv_area)).getText().toString().equals("北京市天安门广场"));
+        assertTrue(map.isFinishing());
+        System.clearProperty("location.lat");
+        System.clearProperty("location.lng");
+    }
 }
