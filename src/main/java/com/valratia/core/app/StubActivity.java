@@ -232,13 +232,18 @@ public class StubActivity extends BaseActivity {
     /** Finishes this page and hands bundle to the page that opened it, which is shown again. */
     void popBack(Bundle bundle) {
         List<android.app.Activity> list = AppContext.stubActivityList;
-        int index = list.indexOf(this);
-        if (index > 0) {
-            BaseFragment opener = ((StubActivity) list.get(index - 1)).mLastOpener;
+        // The opener's page is the nearest earlier one that is not closing already.
+        for (int i = list.indexOf(this) - 1; i >= 0; i--) {
+            if (list.get(i).isFinishing()) {
+                continue;
+            }
+            BaseFragment opener = ((StubActivity) list.get(i)).mLastOpener;
             if (opener != null && opener.isAdded()) {
                 opener.onDataReset(bundle);
+                // The opener is shown again, as in a stack of pages in one activity.
                 opener.onHiddenChanged(false);
             }
+            break;
         }
         finish();
     }
