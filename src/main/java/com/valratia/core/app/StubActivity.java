@@ -80,6 +80,7 @@ public class StubActivity extends BaseActivity {
         sPages.put("online_activity", com.valratia.user.ui.activity.OnlineActivityFragment.class);
         sPages.put("order_apply_exchange", com.valratia.user.ui.order.ApplyExchangeNewFragment.class);
         sPages.put("order_apply_refund", com.valratia.user.ui.order.ApplyRefundNewFragment.class);
+        sPages.put("order_center", com.valratia.user.ui.order.OrderCenterFragment.class);
         sPages.put("order_detail", com.valratia.user.ui.order.OrderDetailFragment.class);
         sPages.put("order_detail_common", com.valratia.user.ui.order.OrderDetailNewFragment.class);
         sPages.put("order_message", com.valratia.user.ui.mes.OrderMessageFragment.class);
