@@ -106,12 +106,12 @@ public class EvaluateHasFragment extends BaseFragment implements EvaluateOrderCa
     }
 
     /**
-     * Same list as the pending tab, with the other type.
+     * Same list as the pending tab, with the other action.
      */
     private void requestListData(StringCallback callback, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", "" + AppConstants.member.getMemberId());
-        params.put("type", "evaluated");
+        params.put("action", "totalEvaluated");
         params.put("page", "" + page);
         HgdApi.getRequestInstance().requestDataNew(callback, params, AppConstants.url_evaluate_center, "normal");
     }

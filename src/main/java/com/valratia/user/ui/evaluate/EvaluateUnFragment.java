@@ -101,12 +101,13 @@ public class EvaluateUnFragment extends BaseFragment {
     }
 
     /**
-     * The evaluation centre list; type picks the tab, named after the keys of the total counts.
+     * The evaluation centre list; action picks the tab by the key of its count in the totals, as
+     * the goods reviews list does with its own totals.
      */
     private void requestListData(StringCallback callback, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", "" + AppConstants.member.getMemberId());
-        params.put("type", "unevaluate");
+        params.put("action", "totalUnevaluate");
         params.put("page", "" + page);
         HgdApi.getRequestInstance().requestDataNew(callback, params, AppConstants.url_evaluate_center, "normal");
     }

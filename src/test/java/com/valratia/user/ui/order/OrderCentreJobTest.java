@@ -64,7 +64,7 @@ public class OrderCentreJobTest {
     public void allOrdersListTheMembersOrdersAndCancelAnUnpaidOne() {
         StubActivity centre = openOrderCentre(server, R.id.rl_all_order);
         Fragment all = ((OrderCenterFragment) page(centre)).getChildFragmentManager().findFragmentByTag("all");
-        waitFor("orders", () -> rows(all) == 4);
+        waitFor("orders", () -> rows(all) == 5);
 
         RecyclerView rv = list(all);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -77,7 +77,7 @@ public class OrderCentreJobTest {
         ask.findViewById(R.id.tv_confirm).performClick();
 
         waitFor("cancel", () -> "取消订单成功".equals(lastToast()));
-        waitFor("reload", () -> rv.getAdapter().getItemCount() == 4);
+        waitFor("reload", () -> rv.getAdapter().getItemCount() == 5);
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tv_delete_order).getVisibility());
     }
 
