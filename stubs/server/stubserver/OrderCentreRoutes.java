@@ -12,6 +12,7 @@ final class OrderCentreRoutes {
 
     private final ShopServer s;
     private int lastEvaluationId = 1000;
+    private int lastRefundNo = 100;
 
     private OrderCentreRoutes(ShopServer s) {
         this.s = s;
@@ -27,6 +28,14 @@ final class OrderCentreRoutes {
         s.route("order/receipt", true, r -> o.change(r, "unreceipt", "complete", "该订单不能确认收货"));
         s.route("order/deleted", true, o::delete);
         s.route("order/isRefundIngByOrderNo", true, o::isRefunding);
+        s.route("order/getReturnableGoodsInfo", true, o::returnable);
+        s.route("order/calculateRefundMoney", true, o::refundMoney);
+        s.route("order/getShopInformation", false, o::shopInformation);
+        s.route("order/newBatchRefunds", true, o::applyRefund);
+        s.route("order/newRefundsList", true, o::refundList);
+        s.route("order/newRefundsDetail", true, o::refundDetail);
+        s.route("order/cancelRefund", true, o::cancelRefund);
+        s.route("order/delRefundOrder", true, o::deleteRefund);
         s.route("evaluate/sell/action/total", true, o::evaluateTotal);
         s.route("evaluate/sell/center", true, o::evaluateCenter);
         s.route("evaluate/sell/plan", true, o::evaluatePlan);
@@ -135,7 +144,10 @@ final class OrderCentreRoutes {
         for (JsonElement e : orders()) {
             JsonObject o = e.getAsJsonObject();
             if (mine(r, o) && o.get("orderNo").getAsString().equals(r.get("no"))) {
-                refunding = o.has("refunding") && o.get("refunding").getAsBoolean();
+                for (JsonElement f : refunds()) {
+                    refunding |= f.getAsJsonObject().get("orderId").equals(o.get("orderId"))
+                            && "refunds".equals(f.getAsJsonObject().get("status").getAsString());
+                }
             }
         }
         JsonObject answer = ShopServer.ok(null);
@@ -144,6 +156,11 @@ final class OrderCentreRoutes {
     }
 
     // ---- Evaluation: the goods of done orders wait for one; "evaluations" keeps those given ----
+
+    /** Refunds and exchanges applied for, oldest first. */
+    private JsonArray refunds() {
+        return s.data.getAsJsonArray("refunds");
+    }
 
     private JsonArray evaluations() {
         return s.data.getAsJsonArray("evaluations");
@@ -273,5 +290,212 @@ final class OrderCentreRoutes {
             }
         }
         return ShopServer.fail("评价不存在");
+    }
+
+    // ---- Refunds and exchanges ----
+
+    /** orderId -> items: the goods of a paid order with the count that no refund holds yet. */
+    private JsonObject returnable(ShopServer.Req r) {
+        JsonObject o = order(r, "orderId");
+        if (o == null || !o.has("orderStatus") || "unpay".equals(o.get("orderStatus").getAsString())
+                || "closure".equals(o.get("orderStatus").getAsString())) {
+            return ShopServer.fail("该订单不能申请售后");
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement g : o.getAsJsonArray("goodsInfo")) {
+            JsonObject goods = g.getAsJsonObject();
+            double left = goods.get("goodsCnt").getAsDouble() - held(o, goods.get("shopSkuId"));
+            if (left > 0) {
+                JsonObject item = new JsonObject();
+                for (String k : new String[] {"goodsId", "shopSkuId", "goodsName", "picUrl", "unitName"}) {
+                    item.add(k, goods.get(k));
+                }
+                item.add("skuName", goods.get("shopSkuValue"));
+                item.addProperty("num", left);
+                item.add("refundPrice", goods.get("goodsPrice"));
+                item.addProperty("type", "normal");
+                items.add(item);
+            }
+        }
+        JsonObject answer = ShopServer.ok(null);
+        answer.add("items", items);
+        return answer;
+    }
+
+    /** The count of a goods of an order that refunds under way or done hold. */
+    private double held(JsonObject o, JsonElement shopSkuId) {
+        double n = 0;
+        for (JsonElement e : refunds()) {
+            JsonObject f = e.getAsJsonObject();
+            String status = f.get("status").getAsString();
+            if (f.get("orderId").equals(o.get("orderId")) && ("refunds".equals(status) || "success".equals(status))) {
+                for (JsonElement k : f.getAsJsonArray("goodsInfos")) {
+                    if (k.getAsJsonObject().get("shopSkuId").equals(shopSkuId)) {
+                        n += k.getAsJsonObject().get("refundNum").getAsDouble();
+                    }
+                }
+            }
+        }
+        return n;
+    }
+
+    /** The goods lines of a refund request (orderId, skuInfos: shopSkuId, refundNum), checked against what is left. */
+    private JsonArray refundLines(ShopServer.Req r, JsonObject o) {
+        JsonObject body = r.json == null || !r.json.isJsonObject() ? new JsonObject() : r.json.getAsJsonObject();
+        JsonArray skus = body.getAsJsonArray("skuInfos");
+        JsonArray lines = new JsonArray();
+        for (JsonElement k : skus == null ? new JsonArray() : skus) {
+            JsonObject sku = k.getAsJsonObject();
+            double num = sku.has("refundNum") ? sku.get("refundNum").getAsDouble() : 0;
+            for (JsonElement g : o.getAsJsonArray("goodsInfo")) {
+                JsonObject goods = g.getAsJsonObject();
+                if (goods.get("shopSkuId").equals(sku.get("shopSkuId"))) {
+                    if (num <= 0 || num > goods.get("goodsCnt").getAsDouble() - held(o, sku.get("shopSkuId"))) {
+                        return null;
+                    }
+                    JsonObject line = new JsonObject();
+                    line.add("goodsName", goods.get("goodsName"));
+                    line.add("skuName", goods.get("shopSkuValue"));
+                    line.add("unitName", goods.get("unitName"));
+                    line.add("picUrl", goods.get("picUrl"));
+                    line.addProperty("type", "normal");
+                    line.addProperty("num", num);
+                    line.addProperty("total", Math.round(num * goods.get("goodsPrice").getAsDouble() * 100) / 100.0);
+                    line.add("shopSkuId", sku.get("shopSkuId"));
+                    line.addProperty("refundNum", num);
+                    lines.add(line);
+                }
+            }
+        }
+        return lines.size() == 0 ? null : lines;
+    }
+
+    private JsonObject orderOf(ShopServer.Req r) {
+        if (r.json == null || !r.json.isJsonObject() || !r.json.getAsJsonObject().has("orderId")) {
+            return null;
+        }
+        r.params.put("orderId", r.json.getAsJsonObject().get("orderId").getAsString());
+        return order(r, "orderId");
+    }
+
+    private static double total(JsonArray lines) {
+        double sum = 0;
+        for (JsonElement l : lines) {
+            sum += l.getAsJsonObject().get("total").getAsDouble();
+        }
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** JSON orderId, returnType, skuInfos -> data refundMoney. */
+    private JsonObject refundMoney(ShopServer.Req r) {
+        JsonObject o = orderOf(r);
+        JsonArray lines = o == null ? null : refundLines(r, o);
+        if (lines == null) {
+            return ShopServer.fail("退款商品有误");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("refundMoney", total(lines));
+        return ShopServer.ok(d);
+    }
+
+    /** shopId -> data name, address, mobile, serviceTel. */
+    private JsonObject shopInformation(ShopServer.Req r) {
+        for (JsonElement e : s.data.getAsJsonArray("orderShops")) {
+            if (e.getAsJsonObject().get("shopId").getAsString().equals(r.get("shopId"))) {
+                return ShopServer.ok(e);
+            }
+        }
+        return ShopServer.fail("门店不存在");
+    }
+
+    /**
+     * JSON orderId, returnType (1 refund, 2 return and refund, 3 exchange), skuInfos, returnReason,
+     * returnInstruction, receiveName/Mobile/Address, imgIds -> a refund under way ("refunds").
+     */
+    private JsonObject applyRefund(ShopServer.Req r) {
+        JsonObject o = orderOf(r);
+        JsonArray lines = o == null ? null : refundLines(r, o);
+        if (lines == null) {
+            return ShopServer.fail("退款商品有误");
+        }
+        JsonObject body = r.json.getAsJsonObject();
+        if (!body.has("returnReason") || body.get("returnReason").getAsString().isEmpty()) {
+            return ShopServer.fail("请选择申请原因");
+        }
+        JsonObject f = new JsonObject();
+        f.add("memberId", r.member.get("memberId"));
+        f.addProperty("refundNo", "R20261217" + (++lastRefundNo));
+        f.add("orderId", o.get("orderId"));
+        f.add("orderNo", o.get("orderNo"));
+        f.add("returnType", body.get("returnType"));
+        f.addProperty("status", "refunds");
+        f.add("shopName", o.get("shopName"));
+        f.addProperty("shopMobile", "");
+        f.addProperty("createTime", "2026-12-17 10:00:00");
+        f.addProperty("modifyTime", "2026-12-17 10:00:00");
+        f.addProperty("totalRefundMoney", body.get("returnType").getAsInt() == 3 ? 0 : total(lines));
+        f.addProperty("freightMoney", 0);
+        f.addProperty("goodsNum", lines.size());
+        f.add("totalGoodsNum", o.get("totalGoods"));
+        for (String k : new String[] {"returnReason", "returnInstruction", "receiveName", "receiveMobile", "receiveAddress"}) {
+            f.add(k, body.get(k));
+        }
+        f.add("goodsInfos", lines);
+        refunds().add(f);
+        return ShopServer.ok(null);
+    }
+
+    private JsonObject refund(ShopServer.Req r) {
+        for (JsonElement e : refunds()) {
+            JsonObject f = e.getAsJsonObject();
+            if (mine(r, f) && f.get("refundNo").getAsString().equals(r.get("refundNo"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** page -> items: the member's refunds, newest first. */
+    private JsonObject refundList(ShopServer.Req r) {
+        int page = r.get("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.get("page")));
+        JsonArray mine = new JsonArray();
+        for (int i = refunds().size() - 1; i >= 0; i--) {
+            if (mine(r, refunds().get(i).getAsJsonObject())) {
+                mine.add(refunds().get(i));
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
+            items.add(mine.get(i));
+        }
+        JsonObject answer = ShopServer.ok(null);
+        answer.add("items", items);
+        return answer;
+    }
+
+    /** refundNo -> data. */
+    private JsonObject refundDetail(ShopServer.Req r) {
+        JsonObject f = refund(r);
+        return f == null ? ShopServer.fail("售后单不存在") : ShopServer.ok(f);
+    }
+
+    /** refundNo: only a refund under way can be cancelled. */
+    private JsonObject cancelRefund(ShopServer.Req r) {
+        JsonObject f = refund(r);
+        if (f == null || !"refunds".equals(f.get("status").getAsString())) {
+            return ShopServer.fail("该售后单不能取消");
+        }
+        f.addProperty("status", "canceled");
+        return ShopServer.ok(null);
+    }
+
+    /** refundNo: a refund under way cannot be deleted. */
+    private JsonObject deleteRefund(ShopServer.Req r) {
+        JsonObject f = refund(r);
+        if (f == null || "refunds".equals(f.get("status").getAsString())) {
+            return ShopServer.fail("该售后单不能删除");
+        }
+        refunds().remove(f);
+        return ShopServer.ok(null);
     }
 }

@@ -1,0 +1,107 @@
+package com.valratia.user.ui.order;
+
+import static com.valratia.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.StubActivity;
+import com.valratia.user.dialog.RefundRemindDialog;
+import com.valratia.view.wrecycleview.WRecyclerView;
+import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ShopServer;
+
+/** Applying for a refund from an order row, and the refund list, signed in, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    @Test
+    public void refundOnlyForAnUndeliveredOrderEndsInTheRefundList() {
+        StubActivity centre = OrderCentreJobTest.openOrderCentre(server, R.id.rl_all_order);
+        Fragment all = ((OrderCenterFragment) page(centre)).getChildFragmentManager().findFragmentByTag("all");
+        waitFor("orders", () -> OrderCentreJobTest.rows(all) == 5);
+        laidOut(OrderCentreJobTest.list(all)).getChildAt(1).findViewById(R.id.tv_refund).performClick();
+
+        Dialog goods = ShadowDialog.getLatestDialog();
+        RecyclerView goodsList = goods.findViewById(R.id.rv_refund_goods);
+        waitFor("returnable goods", () -> goodsList.getAdapter().getItemCount() == 1);
+        goods.findViewById(R.id.cb_all).performClick();
+        goods.findViewById(R.id.tv_confirm).performClick();
+        StubActivity type = next(centre, StubActivity.class);
+
+        click(type, R.id.ll_refund);
+        waitFor("refund money", () -> shadowOf(type).peekNextStartedActivity() != null);
+        StubActivity apply = next(type, StubActivity.class);
+        click(apply, R.id.tv_refund_reason);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        laidOut(reasons.findViewById(R.id.rv_main)).getChildAt(0).findViewById(R.id.ll_main).performClick();
+        click(apply, R.id.tv_commit_apply);
+
+        waitFor("applied", () -> ShadowDialog.getLatestDialog() instanceof RefundRemindDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        StubActivity refunds = next(apply, StubActivity.class);
+        assertTrue(page(refunds) instanceof RefundCenterFragment);
+        RecyclerView list = ((WRecyclerView) refunds.findViewById(R.id.rv_refund)).mRecyclerView;
+        waitFor("refund list", () -> list.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        View newest = laidOut(list).getChildAt(0);
+        assertEquals("¥6.00", ((TextView) newest.findViewById(R.id.tv_total_money)).getText().toString());
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_cancel_refund).getVisibility());
+    }
+
+    @Test
+    public void theRefundListFromMineOpensADetailAndDeletesADoneRefund() {
+        StubActivity refunds = OrderCentreJobTest.openOrderCentre(server, R.id.rl_refund);
+        RecyclerView list = ((WRecyclerView) refunds.findViewById(R.id.rv_refund)).mRecyclerView;
+        BaseQuickAdapter<?, ?>[] adapter = new BaseQuickAdapter<?, ?>[1];
+        waitFor("refund list", () -> (adapter[0] = (BaseQuickAdapter<?, ?>) list.getAdapter()) != null
+                && adapter[0].getData().size() == 1);
+        View done = laidOut(list).getChildAt(0);
+
+        done.findViewById(R.id.tv_order_detail).performClick();
+        StubActivity detail = next(refunds, StubActivity.class);
+        assertTrue(page(detail) instanceof RefundDetailFragment);
+        waitFor("refund detail", () -> "R20261210001".equals(
+                ((TextView) detail.findViewById(R.id.tv_refund_no_2)).getText().toString()));
+
+        done.findViewById(R.id.tv_order_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("deleted", () -> "删除成功".equals(lastToast()));
+        assertEquals(0, adapter[0].getData().size());
+    }
+}
