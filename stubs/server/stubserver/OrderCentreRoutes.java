@@ -24,6 +24,8 @@ final class OrderCentreRoutes {
         s.route("COrder/cashierOrder", true, r -> o.list(r, true));
         s.route("COrder/detailNew", true, o::detail);
         s.route("COrder/cashierOrderDetail", true, o::detail);
+        s.route("order/detail", true, o::detail);
+        s.route("order/getNormalGoodsList", true, o::normalGoods);
         s.route("order/cancel", true, r -> o.change(r, "unpay", "closure", "该订单不能取消"));
         s.route("order/receipt", true, r -> o.change(r, "unreceipt", "complete", "该订单不能确认收货"));
         s.route("order/deleted", true, o::delete);
@@ -109,6 +111,17 @@ final class OrderCentreRoutes {
         }
         d.add("goodsList", o.get("goodsInfo"));
         return ShopServer.ok(d);
+    }
+
+    /** orderId -> items: the order's goods. */
+    private JsonObject normalGoods(ShopServer.Req r) {
+        JsonObject o = order(r, "orderId");
+        if (o == null) {
+            return ShopServer.fail("订单不存在");
+        }
+        JsonObject answer = ShopServer.ok(null);
+        answer.add("items", o.get("goodsInfo"));
+        return answer;
     }
 
     /** orderId: an order in status from goes to status to. */
