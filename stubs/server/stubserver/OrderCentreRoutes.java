@@ -38,6 +38,8 @@ final class OrderCentreRoutes {
         s.route("order/newRefundsDetail", true, o::refundDetail);
         s.route("order/cancelRefund", true, o::cancelRefund);
         s.route("order/delRefundOrder", true, o::deleteRefund);
+        s.route("order/refundsList", true, r -> o.refundGoods(r, false));
+        s.route("order/difStatusRefundList", true, r -> o.refundGoods(r, true));
         s.route("evaluate/sell/action/total", true, o::evaluateTotal);
         s.route("evaluate/sell/center", true, o::evaluateCenter);
         s.route("evaluate/sell/plan", true, o::evaluatePlan);
@@ -437,7 +439,9 @@ final class OrderCentreRoutes {
         }
         JsonObject f = new JsonObject();
         f.add("memberId", r.member.get("memberId"));
-        f.addProperty("refundNo", "R20261217" + (++lastRefundNo));
+        f.addProperty("refundsId", ++lastRefundNo);
+        f.addProperty("refundNo", "R20261217" + lastRefundNo);
+        f.add("shopId", o.get("shopId"));
         f.add("orderId", o.get("orderId"));
         f.add("orderNo", o.get("orderNo"));
         f.add("returnType", body.get("returnType"));
@@ -510,5 +514,45 @@ final class OrderCentreRoutes {
         }
         refunds().remove(f);
         return ShopServer.ok(null);
+    }
+
+    /**
+     * The newer refund lists, one row a refunded goods: page, name (goods name) for refundsList;
+     * page, status (refunds, success) for difStatusRefundList -> items.
+     */
+    private JsonObject refundGoods(ShopServer.Req r, boolean byStatus) {
+        JsonArray rows = new JsonArray();
+        for (int i = refunds().size() - 1; i >= 0; i--) {
+            JsonObject f = refunds().get(i).getAsJsonObject();
+            if (!mine(r, f) || (byStatus && !f.get("status").getAsString().equals(r.get("status")))) {
+                continue;
+            }
+            for (JsonElement l : f.getAsJsonArray("goodsInfos")) {
+                JsonObject line = l.getAsJsonObject();
+                if (!line.get("goodsName").getAsString().contains(r.get("name"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                for (String k : new String[] {"refundsId", "shopId", "shopName"}) {
+                    row.add(k, f.get(k));
+                }
+                row.add("goodsStatus", f.get("status"));
+                row.add("goodsName", line.get("goodsName"));
+                row.add("picUrl", line.get("picUrl"));
+                row.add("shopSkuValue", line.get("skuName"));
+                row.add("unitName", line.get("unitName"));
+                row.addProperty("goodsPrice", line.get("total").getAsDouble() / line.get("num").getAsDouble());
+                row.add("goodsCnt", line.get("num"));
+                rows.add(row);
+            }
+        }
+        int page = r.get("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.get("page")));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
+            items.add(rows.get(i));
+        }
+        JsonObject answer = ShopServer.ok(null);
+        answer.add("items", items);
+        return answer;
     }
 }
