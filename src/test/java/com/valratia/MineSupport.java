@@ -59,10 +59,21 @@ public final class MineSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The storage and camera permissions granted, as a person would on the system's prompt. */
+    /**
+     * The storage and camera permissions granted, as a person would on the system's prompt. Also
+     * drops the file roots FileProvider keeps from an earlier test of the same run, whose
+     * external storage was another temporary directory.
+     */
     public static void grantStorageAndCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A picture as a camera or the gallery leaves it: a small PNG in file. */
@@ -82,15 +93,26 @@ public final class MineSupport {
         return picture(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name), Color.BLUE);
     }
 
-    /** The intent activity started for a result last; answers it with resultCode and data. */
-    public static Intent answer(Activity activity, int resultCode, Intent data) {
+    /** The intent activity started for a result last. */
+    public static Intent startedForResult(Activity activity) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         if (started == null) {
             throw new AssertionError("nothing started for a result from " + activity);
         }
-        shadowOf(activity).receiveResult(started.intent, resultCode, data);
-        ShadowLooper.idleMainLooper();
         return started.intent;
+    }
+
+    /** Answers started, an intent activity started for a result, with resultCode and data. */
+    public static void reply(Activity activity, Intent started, int resultCode, Intent data) {
+        shadowOf(activity).receiveResult(started, resultCode, data);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Answers the intent activity started for a result last; returns that intent. */
+    public static Intent answer(Activity activity, int resultCode, Intent data) {
+        Intent started = startedForResult(activity);
+        reply(activity, started, resultCode, data);
+        return started;
     }
 
     /** Taps the positive button of the alert dialog shown last. */

@@ -1,0 +1,73 @@
+package com.valratia.user.ui.person;
+
+import static com.valratia.AppTestSupport.*;
+import static com.valratia.MineSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.AppConstants;
+import com.valratia.core.app.StubActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import stubserver.ShopServer;
+
+/** Personal info from the "Mine" tab: avatar, sex and birthday, against the shop API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberPersonalInfoJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void avatarPickedCroppedAndUploadedThenSexAndBirthdaySet() {
+        StubActivity info = tapTo(mine(server).getActivity(), R.id.tv_name);
+        waitFor("the personal info", () -> "未设置".equals(text(info, R.id.tv_sex)));
+        assertEquals("小明", text(info, R.id.tv_name));
+
+        grantStorageAndCamera();
+        click(info, R.id.ll_head);
+        clickInDialog(R.id.dialog_choose_head_tv_photo);
+        File picked = picture("gallery.png");
+        answer(info, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = startedForResult(info);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File[] out = new File(Environment.getExternalStorageDirectory(), "Examplemart").listFiles(
+                (dir, name) -> name.startsWith("CROP_"));
+        picture(out[0], Color.RED);
+        reply(info, crop, Activity.RESULT_OK, new Intent());
+        waitFor("the avatar upload", () -> "头像修改成功".equals(lastToast()));
+
+        click(info, R.id.ll_sex);
+        clickInDialog(R.id.tv_female);
+        waitFor("the sex", () -> "女".equals(text(info, R.id.tv_sex)));
+        assertEquals("female", AppConstants.member.getGender());
+
+        click(info, R.id.ll_birthday);
+        clickInDialog(R.id.btn_confirm);
+        waitFor("the birthday", () -> "修改生日成功".equals(lastToast()));
+        assertTrue(text(info, R.id.tv_birthday).matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+}
