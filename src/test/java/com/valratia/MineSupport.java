@@ -51,6 +51,18 @@ public final class MineSupport {
         return next(from, StubActivity.class);
     }
 
+    /**
+     * A page that closed (finish): Robolectric leaves it undestroyed, so this does what its
+     * onDestroy does for the page list, as on a device, where the next page to close hands its
+     * result to the page under it.
+     */
+    public static void closed(Activity page) {
+        if (!page.isFinishing()) {
+            throw new AssertionError(page + " did not close");
+        }
+        com.valratia.core.app.AppContext.stubActivityList.remove(page);
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -96,6 +96,13 @@ public class InvoiceDetailFragment extends BaseFragment implements View.OnClickL
         getInvoiceDetail();
     }
 
+    @Override
+    protected void onDataReset(Bundle bundle) {
+        super.onDataReset(bundle);
+        // Back from applying again: the detail is fetched again.
+        getInvoiceDetail();
+    }
+
     private void initBundleData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
