@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.ui.home.HomeMineFragment;
@@ -147,5 +148,90 @@ public final class MineSupport {
         }
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until no request is under way and nothing happened for half a second. */
+    public static void settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 15000;
+        while (quiet < 25) {
+            ShadowLooper.idleMainLooper();
+            okhttp3.Dispatcher d = com.valratia.http.OkHttpUtils.getOkHttpClient().dispatcher();
+            quiet = d.runningCallsCount() + d.queuedCallsCount() == 0
+                    && shadowOf(android.os.Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not settle");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** What the photo picker returns for one picture. */
+    public static Intent picked(File file) {
+        java.util.ArrayList<com.valratia.view.photopickup.Image> list = new java.util.ArrayList<>();
+        list.add(new com.valratia.view.photopickup.Image(file.getAbsolutePath(), file.getName(), 0));
+        return new Intent().putExtra("select_result", list);
+    }
+
+    /**
+     * Fills a shop form (add_role or the shop registration) whose phone is typed: the SMS code,
+     * names, the map address (the picker hands back its place), the licence and ID photos and one
+     * shop photo cropped on the crop screen, and the agreement.
+     */
+    public static void fillShopForm(ShopServer server, StubActivity form) {
+        grantStorageAndCamera();
+        click(form, R.id.tv_send_code);
+        waitFor("the SMS code", () -> server.lastSmsCode(PHONE) != null);
+        settle();
+        type(form, R.id.et_captcha, server.lastSmsCode(PHONE));
+        type(form, R.id.et_shop_name, "小明便利店");
+        type(form, R.id.et_contact_name, "王小明");
+        type(form, R.id.et_house_number, "1号铺");
+
+        StubActivity map = tapTo(form, R.id.ll_select_address);
+        android.os.Bundle place = new android.os.Bundle();
+        place.putString("communityName", "文三路100号");
+        place.putString("longitude", "120.13");
+        place.putString("latitude", "30.28");
+        ((com.valratia.core.app.BaseFragment) page(map)).popBack(place);
+        closed(map);
+
+        for (int id : new int[]{R.id.ll_business_license, R.id.ll_identity_card_positive, R.id.ll_identity_card_negative}) {
+            click(form, id);
+            answer(form, Activity.RESULT_OK, picked(picture("photo-" + id + ".png")));
+            settle();
+        }
+
+        android.widget.GridView grid = form.findViewById(R.id.gv_pics);
+        grid.performItemClick(null, 0, 0);
+        answer(form, Activity.RESULT_OK, picked(picture("shop.png")));
+        Intent crop = startedForResult(form);
+        com.yalantis.ucrop.UCropActivity screen = org.robolectric.Robolectric.buildActivity(
+                com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        clickText(screen.getWindow().getDecorView(), "完成");
+        android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        reply(form, crop, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
+
+        ((android.widget.CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
+    }
+
+    /** Taps the view under root showing text. */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            ShadowLooper.idleMainLooper();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clickText(g.getChildAt(i), text);
+            }
+        }
     }
 }

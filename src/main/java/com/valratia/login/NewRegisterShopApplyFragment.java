@@ -595,6 +595,10 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
             if (bundle.containsKey("locationNotes")) {
                 mStrLocationNotes = bundle.getString("locationNotes");
             }
+            // The map picker (register_select_address) names the place "communityName".
+            if (bundle.containsKey("communityName")) {
+                mStrLocationNotes = bundle.getString("communityName");
+            }
             if (bundle.containsKey("address")) {
                 mStrShopAddress = bundle.getString("address");
             }

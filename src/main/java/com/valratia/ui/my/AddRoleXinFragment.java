@@ -467,6 +467,9 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
                 mStrAdCode = data.getString("adCode");
             if (data.containsKey("locationNotes"))
                 mStrLocationNotes = data.getString("locationNotes");
+            // The map picker (register_select_address) names the place "communityName".
+            if (data.containsKey("communityName"))
+                mStrLocationNotes = data.getString("communityName");
             if (data.containsKey("address"))
                 mStrShopAddress = data.getString("address");
             if (data.containsKey("longitude"))
