@@ -15,6 +15,7 @@ import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.core.db.dao.MemberDao;
 import com.valratia.ui.more.PrivacyStatementActivity;
+import com.valratia.ui.more.ThirdInstructionsActivity;
 import com.valratia.user.dialog.UpdateSoftwareDialog;
 
 import org.junit.After;
@@ -61,8 +62,9 @@ public class MemberSettingsJobTest {
         assertEquals("0KB", text(settings, R.id.tv_cache));
 
         click(settings, R.id.ll_privacy_statement);
-        assertEquals(PrivacyStatementActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        next(settings, PrivacyStatementActivity.class);
+        click(settings, R.id.ll_third_instructions);
+        next(settings, ThirdInstructionsActivity.class);
 
         click(settings, R.id.tv_logout);
         clickInDialog(R.id.tv_confirm);
