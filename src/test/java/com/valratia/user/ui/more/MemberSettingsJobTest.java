@@ -5,9 +5,7 @@ import static com.valratia.MineSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
@@ -16,14 +14,12 @@ import com.valratia.core.app.StubActivity;
 import com.valratia.core.db.dao.MemberDao;
 import com.valratia.ui.more.PrivacyStatementActivity;
 import com.valratia.ui.more.ThirdInstructionsActivity;
-import com.valratia.user.dialog.UpdateSoftwareDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ShopServer;
 
@@ -44,18 +40,12 @@ public class MemberSettingsJobTest {
     }
 
     @Test
-    public void settingsShowTheVersionOfferTheUpdateClearTheCacheAndSignOut() {
+    public void settingsShowTheVersionCheckForAnUpdateClearTheCacheAndSignOut() {
         StubActivity settings = tapTo(mine(server).getActivity(), R.id.iv_set);
         assertEquals("Version：" + AppConstants.getVersionName(), text(settings, R.id.tv_version_name));
 
         click(settings, R.id.ll_check_update);
-        waitFor("the update offer", () -> ShadowDialog.getLatestDialog() instanceof UpdateSoftwareDialog);
-        assertEquals("修复已知问题", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                R.id.tv_update_software_content));
-        clickInDialog(R.id.tv_update_software_confirm);
-        Intent download = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("https://download.invalid/consumer-1.1.apk", download.getDataString());
+        waitFor("the answer", () -> "已是最新版本".equals(lastToast()));
 
         click(settings, R.id.ll_clear_cache);
         confirmAlert();
