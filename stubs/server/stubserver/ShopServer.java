@@ -104,6 +104,7 @@ public class ShopServer {
         BankRoutes.register(this);
         MemberRoutes.register(this);
         OrderCentreRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Adds a path under /api/v4/; a path that needs a session answers 1001 without a known one. */
