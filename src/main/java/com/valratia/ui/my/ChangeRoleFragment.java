@@ -104,8 +104,6 @@ public class ChangeRoleFragment extends BaseFragment implements View.OnClickList
         initView(getView());
         //初始化监听器
         initListener();
-        mEmptyLayoutLoading.setErrorType(2);
-        requestRoleList();
     }
 
     @Override
@@ -113,6 +111,8 @@ public class ChangeRoleFragment extends BaseFragment implements View.OnClickList
         super.onHiddenChanged(hidden);
         //里面数据到外面或者外面到里面时候强制变更状态栏颜色
         if (!hidden) {
+            // In this class the role list is fetched only here, on the retry click and on
+            // pull-to-refresh. onActivityCreated does not request it.
             setStatusBar();
 
             //显示加载中

@@ -69,14 +69,6 @@ public class InvoiceTitleListFragment extends BaseFragment implements View.OnCli
         initView(getView());
         initListener();
         initAdapter();
-        getInvoiceTitle();
-    }
-
-    @Override
-    protected void onDataReset(Bundle bundle) {
-        super.onDataReset(bundle);
-        // Back from the add or edit page: the list is fetched again.
-        getInvoiceTitle();
     }
 
     private void initView(View view){
@@ -110,6 +102,8 @@ public class InvoiceTitleListFragment extends BaseFragment implements View.OnCli
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // The list is fetched only here and from the empty layout's retry tap, not in
+        // onActivityCreated. The first load therefore waits for onHiddenChanged(false).
         if (!hidden){
             getInvoiceTitle();
         }
