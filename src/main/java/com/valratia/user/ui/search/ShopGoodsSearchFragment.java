@@ -199,6 +199,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
         mRlCart.setVisibility("search".equals(fromPage) ? View.GONE : View.VISIBLE);
         if (fromPage.equals("search")) {
             requestSearchRecord();
+            requestHotRecord();
         } else {
             searchGoodsResult(MODE.DOWN);
         }

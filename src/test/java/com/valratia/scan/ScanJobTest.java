@@ -1,0 +1,107 @@
+package com.valratia.scan;
+
+import static com.valratia.AppTestSupport.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.dingapp.andriod.consumer.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
+import com.valratia.core.app.StubActivity;
+import com.valratia.scan.zxing.ScanManager;
+import com.valratia.GoodsTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import stubserver.ShopServer;
+
+/** Scanning a goods barcode in the shop, against the shop API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ShadowCamera.clearCameraInfo();
+    }
+
+    /** The scanner page, opened from the scan icon of the shop's goods search. */
+    static StubActivity openScanner(ShopServer server) {
+        StubActivity search = GoodsTestSupport.openSearch(GoodsTestSupport.signedInHome(server));
+        click(search, R.id.iv_scan);
+        StubActivity scan = next(search, StubActivity.class);
+        createSurface(scan);
+        return scan;
+    }
+
+    /** The preview surface comes up, and with it the camera. */
+    static void createSurface(Activity activity) {
+        SurfaceView preview = activity.findViewById(R.id.sv_capture_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            c.surfaceCreated(holder);
+        }
+    }
+
+    /** Shows the camera an EAN-13 barcode drawn by zxing's writer, as an NV21 preview frame. */
+    static void showBarcode(StubActivity scan, String code) {
+        showBarcode((ScanManager) ReflectionHelpers.getField(page(scan), "scanManager"), code);
+    }
+
+    static void showBarcode(ScanManager manager, String code) {
+        Camera camera = ReflectionHelpers.getField(manager, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width;
+        int h = size.height;
+        BitMatrix bars = new EAN13Writer().encode(code, BarcodeFormat.EAN_13, w * 3 / 4, h / 3);
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        int left = (w - bars.getWidth()) / 2;
+        int top = (h - bars.getHeight()) / 2;
+        for (int y = 0; y < bars.getHeight(); y++) {
+            for (int x = 0; x < bars.getWidth(); x++) {
+                if (bars.get(x, y)) {
+                    frame[(top + y) * w + left + x] = 0;
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    @Test
+    public void scanningAShopBarcodeAddsItsUnitToTheCart() {
+        StubActivity scan = openScanner(server);
+
+        showBarcode(scan, "6901234567908");
+        GoodsTestSupport.inSpecDialog(R.id.tv_add_cart);
+
+        waitFor("cart", () -> "加入购物车成功！".equals(lastToast()));
+    }
+}

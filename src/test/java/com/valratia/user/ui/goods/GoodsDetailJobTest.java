@@ -1,0 +1,58 @@
+package com.valratia.user.ui.goods;
+
+import static com.valratia.AppTestSupport.*;
+import static com.valratia.GoodsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.StubActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ShopServer;
+
+/** Goods detail, reached from the home page's search, against the shop API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void detailShowsTheGoodsAndAddsItToTheCartThenBuysIt() {
+        StubActivity detail = searchAndOpen(signedInHome(server), "大米");
+        waitFor("sku info", () -> text(detail, R.id.tv_sku_count).length() > 0);
+
+        assertEquals("东北大米 5kg", text(detail, R.id.tv_goods_name));
+        assertEquals("¥39.9", text(detail, R.id.tv_goods_price));
+        assertEquals("5kg袋装", text(detail, R.id.tv_sku_name));
+        assertEquals("共2种规格", text(detail, R.id.tv_sku_count));
+
+        click(detail, R.id.tv_add_cart);
+        inSpecDialog(R.id.tv_confirm);
+        waitFor("cart badge", () -> "1".equals(text(detail, R.id.tv_cart_count)));
+        assertEquals("加入购物车成功！", lastToast());
+
+        click(detail, R.id.tv_buy_now);
+        inSpecDialog(R.id.tv_confirm);
+        waitFor("order page", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals("submit_order", order.getStringExtra(StubActivity.PAGE_NAME));
+    }
+}

@@ -1,0 +1,127 @@
+package com.valratia.user.ui.goods;
+
+import static com.valratia.AppTestSupport.*;
+import static com.valratia.GoodsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.BaseFragment;
+import com.valratia.core.app.StubActivity;
+import com.valratia.user.dialog.NewSelectSpecDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
+
+/** The goods detail's rules: missing goods, special prices and their limit, sold-out specs and stock. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeGoodsDetailNewFragmentTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The spec dialog the detail page opened from one of its views. */
+    private static Dialog specDialog(StubActivity detail, int openedBy) {
+        waitFor("sku info", () -> text(detail, R.id.tv_sku_count).length() > 0);
+        click(detail, openedBy);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof NewSelectSpecDialog && d.isShowing());
+        return d;
+    }
+
+    private static String shown(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tapTag(Dialog d, int flowId, int position) {
+        ((ViewGroup) d.findViewById(flowId)).getChildAt(position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void goodsTheShopNoLongerHasShowsTheServersMessageAndClosesThePage() {
+        StubActivity main = signedInHome(server);
+        Bundle b = new Bundle();
+        b.putLong("goodsId", 999);
+        b.putLong("shopId", 1);
+        StubActivity detail = open((BaseFragment) tab(main, "home_page"), "goods_detail", b);
+
+        waitFor("message", () -> "商品已下架".equals(lastToast()));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void specialPriceHoldsUpToTheLimitThenTheNormalPriceApplies() {
+        StubActivity detail = searchAndOpen(signedInHome(server), "牛奶");
+        waitFor("sku info", () -> text(detail, R.id.tv_sku_count).length() > 0);
+        assertEquals("¥29.9", text(detail, R.id.tv_goods_price));
+        assertEquals("¥45.0", text(detail, R.id.tv_special_price));
+
+        Dialog d = specDialog(detail, R.id.tv_add_cart);
+        assertEquals("¥29.90", shown(d, R.id.tv_price));
+        assertEquals("特价限购2件(0/2)", shown(d, R.id.tv_special_limit));
+        tap(d, R.id.tv_add);
+        assertEquals("¥29.90", shown(d, R.id.tv_price));
+        tap(d, R.id.tv_add);
+        assertEquals("¥45.00", shown(d, R.id.tv_price));
+        assertEquals("特价商品每人限购2件", lastToast());
+
+        slowTap(d.findViewById(R.id.tv_confirm));
+        waitFor("added", () -> "1".equals(text(detail, R.id.tv_cart_count)));
+        assertEquals("¥45.0", text(detail, R.id.tv_goods_price));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_special_price).getVisibility());
+    }
+
+    @Test
+    public void soldOutSpecCannotBeBoughtAndTheCountStopsAtTheStock() {
+        StubActivity detail = searchAndOpen(signedInHome(server), "大米");
+        Dialog d = specDialog(detail, R.id.tv_sku_name);
+
+        tapTag(d, R.id.rv_main, 1);
+        assertFalse(d.findViewById(R.id.tv_add_cart).isEnabled());
+        assertFalse(d.findViewById(R.id.tv_buy_now).isEnabled());
+
+        tapTag(d, R.id.rv_main, 0);
+        tapTag(d, R.id.rv_unit, 1);
+        assertEquals("库存: (8)", shown(d, R.id.tv_inventory));
+        ((TextView) d.findViewById(R.id.et_num)).setText("8");
+        tap(d, R.id.tv_add);
+        assertEquals("商品库存不足", lastToast());
+        assertEquals("8", shown(d, R.id.et_num));
+
+        ((TextView) d.findViewById(R.id.et_num)).setText("9");
+        ShadowToast.reset();
+        slowTap(d.findViewById(R.id.tv_buy_now));
+        assertEquals("商品库存不足", lastToast());
+        assertTrue(d.isShowing());
+    }
+}
