@@ -116,7 +116,7 @@ class GoodsRoutes {
     /** One search result row (SearchResultBean). */
     private static JsonObject row(JsonObject g) {
         JsonObject o = new JsonObject();
-        JsonObject unit = g.getAsJsonArray("skuInfo").get(0).getAsJsonObject().getAsJsonArray("unitList").get(0).getAsJsonObject();
+        JsonObject unit = firstUnit(g);
         o.add("goodsId", g.get("goodsId"));
         o.add("shopId", g.get("shopId"));
         o.add("goodsName", g.get("goodsName"));
@@ -159,8 +159,13 @@ class GoodsRoutes {
         return true;
     }
 
+    /** The price a list shows: that of the first unit of the first SKU. */
     private static double price(JsonObject g) {
-        return g.getAsJsonArray("skuInfo").get(0).getAsJsonObject().get("minPrice").getAsDouble();
+        return firstUnit(g).get("price").getAsDouble();
+    }
+
+    private static JsonObject firstUnit(JsonObject g) {
+        return g.getAsJsonArray("skuInfo").get(0).getAsJsonObject().getAsJsonArray("unitList").get(0).getAsJsonObject();
     }
 
     /** shopId, keyword, levels, brandIds, couponId, sort, page, pageSize -> items of SearchResultBean. */
@@ -357,10 +362,29 @@ class GoodsRoutes {
         return list;
     }
 
-    /** shopId, keyword, levels, brandIds, page, pageSize -> items of SearchResultBean with buyCount. */
+    private int buyCount(ShopServer.Req r, JsonObject g) {
+        for (JsonElement e : s.data.getAsJsonArray("goodsFrequent")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("goodsId").equals(g.get("goodsId")) && f.get("memberId").equals(r.member.get("memberId"))) {
+                return f.get("buyCount").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** shopId, keyword, levels, brandIds, sort, page, pageSize -> items of SearchResultBean with buyCount. */
     private JsonObject frequent(ShopServer.Req r) {
+        List<JsonObject> found = frequentGoods(r);
+        if (r.get("sort").equals("BUY_COUNT_DESC")) {
+            found.sort((a, b) -> buyCount(r, b) - buyCount(r, a));
+        } else if (r.get("sort").startsWith("PRICE")) {
+            found.sort((a, b) -> Double.compare(price(a), price(b)));
+            if (r.get("sort").endsWith("DESC")) {
+                java.util.Collections.reverse(found);
+            }
+        }
         JsonArray items = new JsonArray();
-        for (JsonObject g : page(r, frequentGoods(r))) {
+        for (JsonObject g : page(r, found)) {
             JsonObject o = row(g);
             for (JsonElement e : s.data.getAsJsonArray("goodsFrequent")) {
                 JsonObject f = e.getAsJsonObject();
@@ -458,13 +482,15 @@ class GoodsRoutes {
      * items of GoodsSearchNewBean.
      */
     private JsonObject list(ShopServer.Req r) {
-        r.params.put("oneLevelId", r.get("firstcategoryId"));
-        r.params.put("threeLevelId", r.get("thirdCategoryId"));
-        r.params.put("brandIds", r.get("brandId"));
+        ShopServer.Req filter = new ShopServer.Req();
+        filter.params.put("keyword", r.get("keyword"));
+        filter.params.put("oneLevelId", r.get("firstcategoryId"));
+        filter.params.put("threeLevelId", r.get("thirdCategoryId"));
+        filter.params.put("brandIds", r.get("brandId"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : s.data.getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();
-            if ((r.get("shopId").isEmpty() || g.get("shopId").getAsString().equals(r.get("shopId"))) && matches(r, g)) {
+            if ((r.get("shopId").isEmpty() || g.get("shopId").getAsString().equals(r.get("shopId"))) && matches(filter, g)) {
                 found.add(g);
             }
         }
@@ -543,7 +569,7 @@ class GoodsRoutes {
         return null;
     }
 
-    /** shopId, goodsId -> items of CardPacketResultBean. */
+    /** shopId, goodsId -> items of CardPacketResultBean; type 1 once the member received it, else 0. */
     private JsonObject coupons(ShopServer.Req r) {
         JsonArray items = new JsonArray();
         for (JsonElement e : s.data.getAsJsonArray("goodsCoupons")) {
@@ -551,6 +577,9 @@ class GoodsRoutes {
             if (c.get("shopId").getAsString().equals(r.get("shopId")) && c.get("goodsId").getAsString().equals(r.get("goodsId"))) {
                 JsonObject o = c.deepCopy();
                 o.addProperty("storeId", c.get("shopId").getAsLong());
+                boolean mine = r.member != null && received.getOrDefault(r.member.get("memberId").getAsLong(), new ArrayList<>())
+                        .contains(c.get("couponId").getAsLong());
+                o.addProperty("type", mine ? 1 : 0);
                 items.add(o);
             }
         }

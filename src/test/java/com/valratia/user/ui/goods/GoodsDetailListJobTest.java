@@ -52,7 +52,7 @@ public class GoodsDetailListJobTest {
         assertEquals("¥19.80", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
 
         first.findViewById(R.id.iv_join_cart).performClick();
-        waitFor("added", () -> ShadowToast.getLatestToast() != null);
+        waitFor("added", () -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
         assertEquals("加入购物车成功", toast.getText().toString());
     }

@@ -60,7 +60,7 @@ public class GoodsSearchXinJobTest {
         assertEquals("¥19.80", ((TextView) row(list, 1).findViewById(R.id.tv_price)).getText().toString());
 
         row(list, 1).findViewById(R.id.iv_join_cart).performClick();
-        waitFor("added", () -> ShadowToast.getLatestToast() != null);
+        waitFor("added", () -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
         assertEquals("加入购物车成功", toast.getText().toString());
     }

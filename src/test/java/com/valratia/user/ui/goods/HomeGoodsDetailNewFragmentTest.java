@@ -5,12 +5,16 @@ import static com.valratia.GoodsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.BaseFragment;
@@ -22,13 +26,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
 
-/** The goods detail's rules: missing goods, special prices and their limit, sold-out specs and stock. */
+/** The goods detail's rules: missing goods, special prices and their limit, sold-out specs and stock, coupons, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGoodsDetailNewFragmentTest {
 
@@ -123,5 +128,36 @@ public class HomeGoodsDetailNewFragmentTest {
         slowTap(d.findViewById(R.id.tv_buy_now));
         assertEquals("商品库存不足", lastToast());
         assertTrue(d.isShowing());
+    }
+
+    @Test
+    public void aGoodsCouponIsReceivedOnceOnly() {
+        StubActivity detail = searchAndOpen(signedInHome(server), "大米");
+        waitFor("coupon row", () -> detail.findViewById(R.id.ll_coupon).getVisibility() == View.VISIBLE);
+        click(detail, R.id.ll_coupon);
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        RecyclerView list = coupons.findViewById(R.id.rv_coupon);
+        waitFor("coupons", () -> list.getAdapter().getItemCount() == 1);
+
+        row(list, 0).performClick();
+        waitFor("received", () -> "领取成功".equals(lastToast()));
+        waitFor("marked", () -> "领取成功".equals(((TextView) row(list, 0).findViewById(R.id.tv_get_coupon)).getText().toString()));
+
+        row(list, 0).performClick();
+        waitFor("refused", () -> "您已领取过该优惠券".equals(lastToast()));
+    }
+
+    @Test
+    public void sharingToWeChatSaysWeChatIsMissing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StubActivity detail = searchAndOpen(signedInHome(server), "大米");
+        waitFor("detail", () -> text(detail, R.id.tv_goods_name).length() > 0);
+
+        click(detail, R.id.iv_share_goods);
+        RecyclerView ways = ShadowDialog.getLatestDialog().findViewById(R.id.rv_main);
+        row(ways, 0).findViewById(R.id.ll_share).performClick();
+
+        assertEquals("未安装微信", lastToast());
     }
 }
