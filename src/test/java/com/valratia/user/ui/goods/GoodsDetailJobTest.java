@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.StubActivity;
+import com.valratia.view.photopickup.PhotoPreviewSaveActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +38,7 @@ public class GoodsDetailJobTest {
     }
 
     @Test
-    public void detailShowsTheGoodsAndAddsItToTheCartThenBuysIt() {
+    public void detailShowsTheGoodsAndItsPicturesAddsItToTheCartThenBuysIt() {
         StubActivity detail = searchAndOpen(signedInHome(server), "大米");
         waitFor("sku info", () -> text(detail, R.id.tv_sku_count).length() > 0);
 
@@ -43,6 +46,13 @@ public class GoodsDetailJobTest {
         assertEquals("¥39.9", text(detail, R.id.tv_goods_price));
         assertEquals("5kg袋装", text(detail, R.id.tv_sku_name));
         assertEquals("共2种规格", text(detail, R.id.tv_sku_count));
+
+        ViewGroup pager = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.banner)).getChildAt(0);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pager.getChildAt(0).performClick();
+        PhotoPreviewSaveActivity preview = next(detail, PhotoPreviewSaveActivity.class);
+        assertEquals("1/2", preview.getSupportActionBar().getTitle().toString());
 
         click(detail, R.id.tv_add_cart);
         inSpecDialog(R.id.tv_confirm);
