@@ -105,6 +105,7 @@ public class ShopServer {
         MemberRoutes.register(this);
         OrderCentreRoutes.register(this);
         AccountRoutes.register(this);
+        GoodsRoutes.register(this);
     }
 
     /** Adds a path under /api/v4/; a path that needs a session answers 1001 without a known one. */
