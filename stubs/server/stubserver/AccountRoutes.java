@@ -32,11 +32,7 @@ class AccountRoutes {
         AccountRoutes a = new AccountRoutes(s);
         s.route("member/idx", true, a::memberCenter);
         s.route("platform/platformMemberLevel", true, r -> ShopServer.ok(a.account(r).get("level")));
-        s.route("notifier/unReadAllMsgCount", true, r -> ShopServer.ok(a.pick(r, "unread", "unReadAllMsgCount")));
-        s.route("pingan/accountBalance", true, r -> ShopServer.ok(a.pick(r, "balance", "balance")));
-        s.route("score/getScore", true, r -> ShopServer.ok(a.pick(r, null, "allScore")));
         s.route("newCoupon/memberCouponNum", true, r -> ShopServer.ok(a.account(r).get("coupons")));
-        s.route("pingan/isReal", true, r -> ShopServer.ok(a.account(r).get("realName")));
         s.route("app/getNewVersion", false, r -> ShopServer.ok(s.data.get("appVersion")));
         s.route("member/logOut", true, a::cancelAccount);
         s.route("member/personal", true, a::personal);
@@ -48,7 +44,6 @@ class AccountRoutes {
         s.route("member/isHavePassword", false, a::hasPassword);
         s.route("member/role/add/second", false, a::applyShop);
         s.route("merchant/register/second", false, a::applyShop);
-        s.route("member/address/newAddressList", true, r -> a.items(a.account(r).getAsJsonArray("addresses")));
         s.route("invoiceTitle/invoiceTitleList", true, r -> a.items(a.mine(a.titles, r)));
         s.route("invoiceTitle/invoiceTitleDetail", true, a::titleDetail);
         s.route("invoiceTitle/editInvoiceTitle", true, a::editTitle);
@@ -64,22 +59,11 @@ class AccountRoutes {
             JsonObject a = new JsonObject();
             a.addProperty("memberNo", "M00" + id);
             a.addProperty("level", 1);
-            a.addProperty("balance", "0.00");
             a.addProperty("coupons", 0);
-            a.addProperty("unread", 0);
-            a.addProperty("realName", false);
             a.addProperty("roleNumber", 1);
-            a.add("addresses", new JsonArray());
             accounts.add(id, a);
         }
         return accounts.getAsJsonObject(id);
-    }
-
-    /** {as: the account's key} (the member's score when key is null). */
-    private JsonObject pick(ShopServer.Req r, String key, String as) {
-        JsonObject o = new JsonObject();
-        o.add(as, key == null ? r.member.get("score") : account(r).get(key));
-        return o;
     }
 
     private JsonObject items(JsonArray list) {

@@ -66,11 +66,6 @@ class GoodsRoutes {
         s.route("cart/cartAddNew", true, g::cartAdd);
         s.route("cart/cartListTotalNew", true, r -> g.cartCount(r, r.get("shopId")));
         s.route("order/preSaveOrderNew", true, g::preSaveOrder);
-        s.route("notifier/unReadAllMsgCount", true, r -> {
-            JsonObject d = new JsonObject();
-            d.addProperty("unReadAllMsgCount", 0);
-            return ShopServer.ok(d);
-        });
     }
 
     // ---- Goods ----

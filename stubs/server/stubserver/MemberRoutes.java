@@ -33,6 +33,11 @@ public final class MemberRoutes {
         s.route("coupon/member/info", true, r -> couponInfo(s, r));
         // Points
         s.route("score/getScore", true, r -> score(s, r));
+        s.route("notifier/unReadAllMsgCount", true, r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("unReadAllMsgCount", messages(s, r, m -> !m.get("read").getAsBoolean()).size());
+            return ShopServer.ok(d);
+        });
         s.route("score/getScoreDetail", true, r -> scoreDetail(s, r));
         // Messages
         s.route("notifier/msgListShow", true, r -> msgTypes(s, r));

@@ -51,6 +51,9 @@ public final class AppTestSupport {
     /** The same, with webAddress also chosen as the web pages' address when it is not null. */
     public static StubActivity startApp(ShopServer server, String webAddress) {
         reset();
+        // The person allowed location once, so no page stops to ask for it.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         TestActivity start = Robolectric.buildActivity(TestActivity.class).setup().get();
         start.findViewById(R.id.activity_main_btn_select_server).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -46,8 +46,8 @@ public class HomeMineJobTest {
     public void mineTabShowsTheMembersMoneyPointsCouponsOrdersAndMessages() {
         HomeMineFragment mine = mine(server);
         View v = mine.getView();
-        waitFor("the member's figures", () -> "35.50".equals(text(v, R.id.tv_balance))
-                && "3".equals(text(v, R.id.tv_card_num)) && "9+".equals(text(v, R.id.tv_msg_count))
+        waitFor("the member's figures", () -> "100.00".equals(text(v, R.id.tv_balance))
+                && "3".equals(text(v, R.id.tv_card_num)) && "3".equals(text(v, R.id.tv_msg_count))
                 && "2".equals(text(v, R.id.tv_wait_pay_count)));
 
         assertEquals("小明", text(v, R.id.tv_name));
