@@ -1,0 +1,289 @@
+// The shop API stand-in's paths of the home page, categories and stores: the shops of "shops" with
+// their home content, the platform's "levels" and "brands", the goods of "shopGoods" and the coupons
+// of "offeredCoupons" (a received one goes to "memberCoupons").
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class HomeRoutes {
+
+    /** A shop farther than this (metres) from the device's position is in another place. */
+    private static final double NEAR = 50000;
+
+    /** deviceNo -> the shop it entered last. */
+    private final Map<String, Long> entered = new HashMap<>();
+
+    private HomeRoutes() {
+    }
+
+    static void register(ShopServer s) {
+        HomeRoutes h = new HomeRoutes();
+        s.route("user/getCurrentEnterShop", false, r -> h.currentShop(s, r));
+        s.route("user/enterShop", false, r -> {
+            if (shop(s, r.get("shopId")) == null) {
+                return ShopServer.fail("门店不存在");
+            }
+            h.entered.put(r.get("deviceNo"), Long.parseLong(r.get("shopId")));
+            return ShopServer.ok(null);
+        });
+        s.route("shop/selectShop", false, r -> h.selectShop(s, r));
+        s.route("index/getShopBanner", false, r -> items(shopList(s, r, "banners")));
+        s.route("index/getHomeIcon", false, r -> items(shopList(s, r, "icons")));
+        s.route("index/getShopActivityArea", false, r -> items(shopList(s, r, "areas")));
+        s.route("index/getHomeBackground", false, r -> items(shopList(s, r, "backgrounds")));
+        s.route("index/getShopPop", true, r -> {
+            JsonObject shop = shop(s, r.get("shopId"));
+            JsonElement pop = shop == null ? null : shop.get("pop");
+            return ShopServer.ok(pop == null || pop.isJsonNull() ? new JsonPrimitive("") : pop);
+        });
+        s.route("shop/getMemberLevel", true, r -> {
+            JsonObject shop = shop(s, r.get("shopId"));
+            return ShopServer.ok(new JsonPrimitive(shop == null ? 0 : shop.get("memberLevel").getAsInt()));
+        });
+        s.route("system/findSystemGreySwitch", false, r -> ShopServer.ok(new JsonPrimitive(false)));
+        s.route("notifier/unReadAllMsgCount", true, r -> {
+            int unread = 0;
+            for (JsonElement e : array(s, "messages")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("memberId").equals(r.member.get("memberId")) && !m.get("read").getAsBoolean()) {
+                    unread++;
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("unReadAllMsgCount", unread);
+            return ShopServer.ok(d);
+        });
+        s.route("index/indexRecommendGoodsLevelList", false, r -> {
+            JsonArray out = new JsonArray();
+            JsonObject all = new JsonObject();
+            all.addProperty("levelId", 0);
+            all.addProperty("levelName", "");
+            out.add(all);
+            for (JsonElement e : array(s, "levels")) {
+                JsonObject l = e.getAsJsonObject();
+                if (l.get("parentId").getAsInt() == 0 && !goods(s, r.get("shopId"), l.get("levelId").getAsInt(), "").isEmpty()) {
+                    out.add(level(l));
+                }
+            }
+            return items(out);
+        });
+        s.route("index/indexRecommendGoodsListNew", false,
+                r -> items(page(goods(s, r.get("shopId"), num(r.get("levelId")), ""), r, "page", "pageSize")));
+        s.route("newCoupon/getNewMemberCouponState", false,
+                r -> ShopServer.ok(new JsonPrimitive(!coupons(s, r, "NEWUSERREDPACKET").isEmpty())));
+        s.route("newCoupon/getNewMemberCouponList", false, r -> items(coupons(s, r, "NEWUSERREDPACKET")));
+        s.route("newCoupon/receiveCoupon", true, r -> receiveCoupon(s, r));
+    }
+
+    // ---- Shops ----
+
+    private JsonObject currentShop(ShopServer s, ShopServer.Req r) {
+        double[] here = position(r.get("latitude"), r.get("longitude"));
+        JsonObject nearest = nearestShops(s, here, "").get(0);
+        Long id = entered.get(r.get("deviceNo"));
+        JsonObject shop = id == null ? null : shop(s, "" + id);
+        boolean changed = shop != null && here != null && distance(here, shop) > NEAR;
+        if (shop == null) {
+            shop = nearest;
+        }
+        JsonObject d = new JsonObject();
+        d.add("shopId", shop.get("shopId"));
+        d.add("shopName", shop.get("shopName"));
+        d.addProperty("locationChanged", changed);
+        return ShopServer.ok(d);
+    }
+
+    /** cityName, latitude, longitude, shopName -> StoreListResultBean: the city's shops nearest first. */
+    private JsonObject selectShop(ShopServer s, ShopServer.Req r) {
+        double[] here = position(r.get("latitude"), r.get("longitude"));
+        JsonArray list = new JsonArray();
+        for (JsonObject shop : nearestShops(s, here, r.get("cityName"))) {
+            if (shop.get("shopName").getAsString().contains(r.get("shopName"))) {
+                list.add(door(shop, here));
+            }
+        }
+        JsonArray history = new JsonArray();
+        Long id = entered.get(r.get("deviceNo"));
+        if (id != null) {
+            history.add(door(shop(s, "" + id), here));
+        }
+        JsonObject d = new JsonObject();
+        d.add("shopList", list);
+        d.add("historyShopList", history);
+        return ShopServer.ok(d);
+    }
+
+    private static JsonObject door(JsonObject shop, double[] here) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"shopId", "shopName", "shopImage", "shopAddress"}) {
+            o.add(k, shop.get(k));
+        }
+        o.addProperty("shopDistance", here == null ? "" : String.format("%.1fkm", distance(here, shop) / 1000));
+        return o;
+    }
+
+    /** The shops of a city (any city for ""), nearest to here first (in data order without here). */
+    private static List<JsonObject> nearestShops(ShopServer s, double[] here, String city) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array(s, "shops")) {
+            JsonObject shop = e.getAsJsonObject();
+            if (city.isEmpty() || shop.get("cityName").getAsString().startsWith(city.replace("市", ""))) {
+                list.add(shop);
+            }
+        }
+        if (here != null) {
+            list.sort(Comparator.comparingDouble(shop -> distance(here, shop)));
+        }
+        return list;
+    }
+
+    static JsonObject shop(ShopServer s, String shopId) {
+        for (JsonElement e : array(s, "shops")) {
+            if (e.getAsJsonObject().get("shopId").getAsString().equals(shopId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray shopList(ShopServer s, ShopServer.Req r, String key) {
+        JsonObject shop = shop(s, r.get("shopId"));
+        return shop == null ? new JsonArray() : shop.getAsJsonArray(key);
+    }
+
+    private static double[] position(String lat, String lng) {
+        try {
+            return new double[]{Double.parseDouble(lat), Double.parseDouble(lng)};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Metres between here and a shop. */
+    static double distance(double[] here, JsonObject shop) {
+        double la1 = Math.toRadians(here[0]);
+        double la2 = Math.toRadians(shop.get("latitude").getAsDouble());
+        double dLng = Math.toRadians(shop.get("longitude").getAsDouble() - here[1]);
+        double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- Categories and goods ----
+
+    private static JsonObject level(JsonObject l) {
+        JsonObject o = new JsonObject();
+        o.add("levelId", l.get("levelId"));
+        o.add("levelName", l.get("levelName"));
+        return o;
+    }
+
+    /** The goods of a shop ("" = any) under a category (0 = any) whose name holds keyword. */
+    private static List<JsonObject> goods(ShopServer s, String shopId, int levelId, String keyword) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array(s, "shopGoods")) {
+            JsonObject g = e.getAsJsonObject();
+            if ((shopId.isEmpty() || g.get("shopId").getAsString().equals(shopId))
+                    && (levelId == 0 || g.getAsJsonArray("levelIds").contains(new JsonPrimitive(levelId)))
+                    && g.get("goodsName").getAsString().contains(keyword)) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    // ---- Coupons ----
+
+    /** The shop's coupons of a type, each with type 1 when the member has it and 0 when not. */
+    private static JsonArray coupons(ShopServer s, ShopServer.Req r, String couponType) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array(s, "offeredCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("couponType").getAsString().equals(couponType) && c.get("storeId").getAsString().equals(r.get("shopId"))) {
+                boolean have = r.member != null && memberCoupon(s, r.member, c.get("couponId")) != null;
+                if (!have || !couponType.equals("NEWUSERREDPACKET")) {
+                    JsonObject o = c.deepCopy();
+                    o.addProperty("type", have ? 1 : 0);
+                    out.add(o);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject memberCoupon(ShopServer s, JsonObject member, JsonElement couponId) {
+        for (JsonElement e : array(s, "memberCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("memberId").equals(member.get("memberId")) && c.get("couponId").equals(couponId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** couponId -> the coupon joins the member's coupons, once. */
+    private static JsonObject receiveCoupon(ShopServer s, ShopServer.Req r) {
+        JsonObject offered = null;
+        for (JsonElement e : array(s, "offeredCoupons")) {
+            if (e.getAsJsonObject().get("couponId").getAsString().equals(r.get("couponId"))) {
+                offered = e.getAsJsonObject();
+            }
+        }
+        if (offered == null) {
+            return ShopServer.fail("优惠券不存在");
+        }
+        if (memberCoupon(s, r.member, offered.get("couponId")) != null) {
+            return ShopServer.fail("您已领取过该优惠券");
+        }
+        JsonObject c = offered.deepCopy();
+        c.add("memberId", r.member.get("memberId"));
+        c.addProperty("kind", "COUPON");
+        c.addProperty("state", "USABLE");
+        if (!s.data.has("memberCoupons")) {
+            s.data.add("memberCoupons", new JsonArray());
+        }
+        s.data.getAsJsonArray("memberCoupons").add(c);
+        return ShopServer.ok(null);
+    }
+
+    // ---- Helpers ----
+
+    static JsonArray array(ShopServer s, String key) {
+        return s.data.has(key) ? s.data.getAsJsonArray(key) : new JsonArray();
+    }
+
+    static JsonObject items(JsonElement list) {
+        JsonObject o = ShopServer.ok(null);
+        o.add("items", list);
+        return o;
+    }
+
+    static JsonArray toArray(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        list.forEach(a::add);
+        return a;
+    }
+
+    /** One page (from 1) of a list, by the request's page and size parameters. */
+    static JsonArray page(List<JsonObject> list, ShopServer.Req r, String pageKey, String sizeKey) {
+        int size = Math.max(1, num(r.get(sizeKey)) == 0 ? 20 : num(r.get(sizeKey)));
+        int from = (Math.max(1, num(r.get(pageKey))) - 1) * size;
+        return toArray(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+    }
+
+    static int num(String v) {
+        try {
+            return Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
