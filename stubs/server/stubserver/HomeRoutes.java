@@ -21,6 +21,10 @@ final class HomeRoutes {
 
     /** deviceNo -> the shop it entered last. */
     private final Map<String, Long> entered = new HashMap<>();
+    /** Search type (CHASHOP for shops) -> its keywords, latest first. */
+    private final Map<String, List<String>> history = new HashMap<>();
+    /** The cities whose shops were listed, latest first. */
+    private final List<String> cities = new ArrayList<>();
 
     private HomeRoutes() {
     }
@@ -36,6 +40,49 @@ final class HomeRoutes {
             return ShopServer.ok(null);
         });
         s.route("shop/selectShop", false, r -> h.selectShop(s, r));
+        s.route("region/browser/city", false, r -> h.cities(s, r));
+        s.route("search/history/list", false, r -> {
+            JsonArray out = new JsonArray();
+            for (String k : h.history.getOrDefault(r.get("type"), new ArrayList<>())) {
+                JsonObject o = new JsonObject();
+                o.addProperty("keyword", k);
+                out.add(o);
+            }
+            return items(out);
+        });
+        s.route("search/history/remove", true, r -> {
+            h.history.remove(r.get("type"));
+            return ShopServer.ok(null);
+        });
+        s.route("index/getShopDetail", false, r -> shopDetail(s, r));
+        s.route("index/getShopFreightRes", false, r -> {
+            JsonObject shop = shop(s, r.get("shopId"));
+            if (shop == null) {
+                return ShopServer.fail("门店不存在");
+            }
+            JsonObject d = shop.getAsJsonObject("freight").deepCopy();
+            for (JsonElement e : array(s, "addresses")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("addressId").getAsString().equals(r.get("addressId"))) {
+                    double[] at = position(a.get("latitude").getAsString(), a.get("longitude").getAsString());
+                    d.addProperty("distance", at == null ? "0Km" : String.format("%.1fKm", distance(at, shop) / 1000));
+                }
+            }
+            return ShopServer.ok(d);
+        });
+        s.route("order/getShopInformation", false, r -> {
+            JsonObject shop = shop(s, r.get("shopId"));
+            if (shop == null) {
+                return ShopServer.fail("门店不存在");
+            }
+            JsonObject d = new JsonObject();
+            d.add("name", shop.get("shopName"));
+            d.add("serviceTel", shop.get("mobile"));
+            d.add("address", shop.get("shopAddress"));
+            return ShopServer.ok(d);
+        });
+        s.route("goods/getAllLevel", false, r -> items(levelTree(s, r.get("shopId"))));
+        s.route("brandManage/getAllBrand", false, r -> allBrands(s, r.get("shopId")));
         s.route("index/getShopBanner", false, r -> items(shopList(s, r, "banners")));
         s.route("index/getHomeIcon", false, r -> items(shopList(s, r, "icons")));
         s.route("index/getShopActivityArea", false, r -> items(shopList(s, r, "areas")));
@@ -78,8 +125,13 @@ final class HomeRoutes {
         });
         s.route("index/indexRecommendGoodsListNew", false,
                 r -> items(page(goods(s, r.get("shopId"), num(r.get("levelId")), ""), r, "page", "pageSize")));
-        s.route("newCoupon/getNewMemberCouponState", false,
-                r -> ShopServer.ok(new JsonPrimitive(!coupons(s, r, "NEWUSERREDPACKET").isEmpty())));
+        s.route("newCoupon/getNewMemberCouponState", false, r -> {
+            boolean open = false;
+            for (JsonElement e : coupons(s, r, "NEWUSERREDPACKET")) {
+                open |= e.getAsJsonObject().get("type").getAsInt() == 0;
+            }
+            return ShopServer.ok(new JsonPrimitive(open));
+        });
         s.route("newCoupon/getNewMemberCouponList", false, r -> items(coupons(s, r, "NEWUSERREDPACKET")));
         s.route("newCoupon/receiveCoupon", true, r -> receiveCoupon(s, r));
     }
@@ -94,6 +146,7 @@ final class HomeRoutes {
         boolean changed = shop != null && here != null && distance(here, shop) > NEAR;
         if (shop == null) {
             shop = nearest;
+            entered.put(r.get("deviceNo"), shop.get("shopId").getAsLong());
         }
         JsonObject d = new JsonObject();
         d.add("shopId", shop.get("shopId"));
@@ -105,6 +158,10 @@ final class HomeRoutes {
     /** cityName, latitude, longitude, shopName -> StoreListResultBean: the city's shops nearest first. */
     private JsonObject selectShop(ShopServer s, ShopServer.Req r) {
         double[] here = position(r.get("latitude"), r.get("longitude"));
+        remember(cities, r.get("cityName"));
+        if (!r.get("shopName").isEmpty()) {
+            remember(history.computeIfAbsent("CHASHOP", k -> new ArrayList<>()), r.get("shopName"));
+        }
         JsonArray list = new JsonArray();
         for (JsonObject shop : nearestShops(s, here, r.get("cityName"))) {
             if (shop.get("shopName").getAsString().contains(r.get("shopName"))) {
@@ -119,6 +176,51 @@ final class HomeRoutes {
         JsonObject d = new JsonObject();
         d.add("shopList", list);
         d.add("historyShopList", history);
+        return ShopServer.ok(d);
+    }
+
+    private static void remember(List<String> list, String value) {
+        if (!value.isEmpty()) {
+            list.remove(value);
+            list.add(0, value);
+        }
+    }
+
+    /** location, name -> SelectCityTotalBean: the cities that have shops (named like name), and the ones chosen. */
+    private JsonObject cities(ShopServer s, ShopServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : array(s, "cities")) {
+            if (e.getAsJsonObject().get("name").getAsString().contains(r.get("name"))) {
+                list.add(e);
+            }
+        }
+        JsonArray chosen = new JsonArray();
+        for (String name : cities) {
+            for (JsonElement e : array(s, "cities")) {
+                if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+                    chosen.add(e);
+                }
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("regions", list);
+        d.add("history", chosen);
+        return ShopServer.ok(d);
+    }
+
+    /** shopId, latitude, longitude -> ShopDetailBean with the distance from there. */
+    private static JsonObject shopDetail(ShopServer s, ShopServer.Req r) {
+        JsonObject shop = shop(s, r.get("shopId"));
+        if (shop == null) {
+            return ShopServer.fail("店铺已下架");
+        }
+        JsonObject d = door(shop, position(r.get("latitude"), r.get("longitude")));
+        for (String k : new String[]{"mobile", "businessTime", "businessServices", "shopImgList"}) {
+            d.add(k, shop.get(k));
+        }
+        d.addProperty("latitude", shop.get("latitude").getAsString());
+        d.addProperty("longitude", shop.get("longitude").getAsString());
+        d.addProperty("sharlurl", "/h5-view/sharePoster?shopId=" + r.get("shopId"));
         return ShopServer.ok(d);
     }
 
@@ -186,6 +288,72 @@ final class HomeRoutes {
         return o;
     }
 
+    /** The category tree (HomeSortOneBean) of the levels that have goods in the shop ("" = any). */
+    private static JsonArray levelTree(ShopServer s, String shopId) {
+        JsonArray ones = new JsonArray();
+        for (JsonObject one : children(s, shopId, 0)) {
+            JsonObject o = new JsonObject();
+            o.add("id", one.get("levelId"));
+            o.addProperty("level", 1);
+            o.add("oneName", one.get("levelName"));
+            o.addProperty("picUrl", "");
+            JsonArray twos = new JsonArray();
+            for (JsonObject two : children(s, shopId, one.get("levelId").getAsInt())) {
+                JsonObject t = new JsonObject();
+                t.add("id", two.get("levelId"));
+                t.add("twoName", two.get("levelName"));
+                JsonArray threes = new JsonArray();
+                for (JsonObject three : children(s, shopId, two.get("levelId").getAsInt())) {
+                    JsonObject h = new JsonObject();
+                    h.add("id", three.get("levelId"));
+                    h.add("threeName", three.get("levelName"));
+                    h.addProperty("picUrl", "");
+                    threes.add(h);
+                }
+                t.add("onThreeLevels", threes);
+                twos.add(t);
+            }
+            o.add("onTwoLevels", twos);
+            ones.add(o);
+        }
+        return ones;
+    }
+
+    /** The levels under parentId that have goods in the shop. */
+    private static List<JsonObject> children(ShopServer s, String shopId, int parentId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array(s, "levels")) {
+            JsonObject l = e.getAsJsonObject();
+            if (l.get("parentId").getAsInt() == parentId && !goods(s, shopId, l.get("levelId").getAsInt(), "").isEmpty()) {
+                list.add(l);
+            }
+        }
+        return list;
+    }
+
+    /** shopId -> BrandAllBean: the brands of the shop's goods (all shops without one), recommended ones apart. */
+    private static JsonObject allBrands(ShopServer s, String shopId) {
+        JsonArray brands = new JsonArray();
+        JsonArray recommended = new JsonArray();
+        for (JsonElement e : array(s, "brands")) {
+            JsonObject b = e.getAsJsonObject();
+            boolean sold = false;
+            for (JsonObject g : goods(s, shopId, 0, "")) {
+                sold |= g.get("brandId").equals(b.get("brandId"));
+            }
+            if (sold) {
+                brands.add(b);
+                if (b.get("recommend").getAsBoolean()) {
+                    recommended.add(b);
+                }
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("brands", brands);
+        d.add("recommendBrand", recommended);
+        return ShopServer.ok(d);
+    }
+
     /** The goods of a shop ("" = any) under a category (0 = any) whose name holds keyword. */
     private static List<JsonObject> goods(ShopServer s, String shopId, int levelId, String keyword) {
         List<JsonObject> list = new ArrayList<>();
@@ -209,11 +377,9 @@ final class HomeRoutes {
             JsonObject c = e.getAsJsonObject();
             if (c.get("couponType").getAsString().equals(couponType) && c.get("storeId").getAsString().equals(r.get("shopId"))) {
                 boolean have = r.member != null && memberCoupon(s, r.member, c.get("couponId")) != null;
-                if (!have || !couponType.equals("NEWUSERREDPACKET")) {
-                    JsonObject o = c.deepCopy();
-                    o.addProperty("type", have ? 1 : 0);
-                    out.add(o);
-                }
+                JsonObject o = c.deepCopy();
+                o.addProperty("type", have ? 1 : 0);
+                out.add(o);
             }
         }
         return out;

@@ -615,7 +615,7 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                     if (bean.getSelectCityListBean() != null && bean.getSelectCityListBean().size() > 0) {
                         mEmptyLayoutSearch.setErrorType(4);
                         mRvSearch.setVisibility(View.VISIBLE);
-                        mSearchCityResultAdapter.setDatas(bean.getSelectCityListBean());
+                        mSearchCityResultAdapter.setDatas(bean.getSelectCityListBean()).notifyDataSetChanged();
                     } else {
                         mRvSearch.setVisibility(View.GONE);
                         mEmptyLayoutSearch.setErrorType(3);

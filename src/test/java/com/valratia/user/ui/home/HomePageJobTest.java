@@ -2,8 +2,10 @@ package com.valratia.user.ui.home;
 
 import static com.valratia.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.ShopServer;
 
-/** The home page of the current shop, from the program's start, against the shop API stand-in. */
+/** The home page, its new-member coupons and the choice of the current store, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageJobTest {
 
@@ -40,6 +46,21 @@ public class HomePageJobTest {
         server.stop();
     }
 
+    /** Taps the view id (the row itself for 0) of a list's row at position. */
+    public static void clickRow(RecyclerView list, int position, int id) {
+        waitFor("row " + position, () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void homeShowsTheNearestShopWithItsIconsAndGoodsTabs() {
         StubActivity main = startApp(server);
@@ -49,10 +70,94 @@ public class HomePageJobTest {
 
         waitFor("goods tabs", () -> pager.getAdapter() != null);
 
-        assertEquals("武林店", ((TextView) v.findViewById(R.id.tv_store_name)).getText().toString());
+        assertEquals("武林店", text(v, R.id.tv_store_name));
         assertEquals(3, ((RecyclerView) v.findViewById(R.id.rv_home_type)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_area_act).getVisibility());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("精选商品", pager.getAdapter().getPageTitle(0));
         assertEquals("粮油", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void aSignedInMemberReceivesTheNewMemberRedPacketsOnce() {
+        HomePageFragment home = tab(signIn((com.valratia.core.app.BaseFragment) tab(startApp(server), "home_page")), "home_page");
+        View badge = home.getView().findViewById(R.id.iv_new_member);
+        waitFor("new-member entry", () -> badge.getVisibility() == View.VISIBLE);
+        dismissDialogs();
+
+        badge.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView coupons = dialog.findViewById(R.id.rv_coupon);
+        waitFor("red packets", () -> coupons.getAdapter().getItemCount() == 2);
+        clickRow(coupons, 0, 0);
+        waitFor("received", () -> "领取成功".equals(lastToast()));
+        waitFor("list again", () -> {
+            RecyclerView.ViewHolder h = coupons.findViewHolderForAdapterPosition(0);
+            return h != null && "领取成功".equals(text(h.itemView, R.id.tv_get_coupon));
+        });
+
+        clickRow(coupons, 0, 0);
+        waitFor("refused", () -> "您已领取过该优惠券".equals(lastToast()));
+    }
+
+    @Test
+    public void choosingAnotherStoreOfAnotherCityReloadsTheHomePage() {
+        StubActivity main = startApp(server);
+        HomePageFragment home = tab(main, "home_page");
+        waitFor("shop", () -> "武林店".equals(text(home.getView(), R.id.tv_store_name)));
+
+        click(main, R.id.iv_location);
+        StubActivity doors = next(main, StubActivity.class);
+        RecyclerView shops = doors.findViewById(R.id.rv_shop_list);
+        waitFor("Hangzhou's shops", () -> shops.getAdapter().getItemCount() == 2);
+        assertEquals("杭州市", text(doors.getWindow().getDecorView(), R.id.fragment_door_home_tv_loc));
+
+        click(doors, R.id.fragment_door_home_tv_loc);
+        StubActivity city = next(doors, StubActivity.class);
+        type(city, R.id.et_search_name, "上海");
+        RecyclerView found = city.findViewById(R.id.rv_search_result);
+        waitFor("search result", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return found.getAdapter() != null && found.getAdapter().getItemCount() == 1;
+        });
+        clickRow(found, 0, 0);
+        assertTrue(city.isFinishing());
+        waitFor("Shanghai's shops", () -> shops.getAdapter().getItemCount() == 1);
+        assertEquals("上海市", text(doors.getWindow().getDecorView(), R.id.fragment_door_home_tv_loc));
+
+        clickRow(shops, 0, R.id.cl_main);
+        waitFor("entered", doors::isFinishing);
+        assertEquals("外滩店", text(home.getView(), R.id.tv_store_name));
+        ViewPager pager = home.getView().findViewById(R.id.vp_main);
+        waitFor("its goods tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void startingFarFromTheEnteredStoreAsksForAStoreNearby() {
+        StubActivity main = startApp(server);
+        HomePageFragment home = tab(main, "home_page");
+        waitFor("shop", () -> "武林店".equals(text(home.getView(), R.id.tv_store_name)));
+        System.setProperty("location.lat", "31.2360");
+        System.setProperty("location.lng", "121.4800");
+        try {
+            StubActivity again = startApp(server);
+            HomePageFragment home2 = tab(again, "home_page");
+            waitFor("store picker", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.rv_store) != null);
+            assertEquals("武林店", text(home2.getView(), R.id.tv_store_name));
+            RecyclerView shops = ShadowDialog.getLatestDialog().findViewById(R.id.rv_store);
+            waitFor("nearby shops", () -> shops.getAdapter().getItemCount() == 1);
+            clickRow(shops, 0, R.id.cl_main);
+            waitFor("chosen", () -> "外滩店".equals(text(home2.getView(), R.id.tv_store_name)));
+        } finally {
+            System.clearProperty("location.lat");
+            System.clearProperty("location.lng");
+        }
+    }
+
+    private static void dismissDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
     }
 }
