@@ -1,0 +1,103 @@
+package com.valratia.user.ui.store;
+
+import static com.valratia.AppTestSupport.*;
+import static com.valratia.user.ui.home.HomePageJobTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.BaseFragment;
+import com.valratia.core.app.StubActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ShopServer;
+
+/** The current store's detail, its delivery-fee rules and its contact page. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreDetailJobTest {
+
+    private ShopServer server;
+    private StubActivity main;
+    private BaseFragment home;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        main = startApp(server);
+        home = tab(main, "home_page");
+        waitFor("shop", () -> "武林店".equals(text(home.getView(), R.id.tv_store_name)));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Like waitFor, with the clock going on, for pages that ask after a delay. */
+    private static void waitAWhile(String what, BooleanSupplier done) {
+        waitFor(what, () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void theStoreNameOpensItsDetailWithDistanceAndRecommendedGoods() {
+        click(main, R.id.tv_store_name);
+        StubActivity detail = next(main, StubActivity.class);
+        View v = detail.getWindow().getDecorView();
+        RecyclerView goods = detail.findViewById(R.id.rv_recommend);
+
+        waitAWhile("recommended goods", () -> goods.getAdapter().getItemCount() == 2);
+
+        assertEquals("武林店", text(v, R.id.tv_store_name));
+        assertTrue(text(v, R.id.tv_address).contains("环城北路1号"));
+        assertTrue(text(v, R.id.tv_distance).endsWith("0.9km"));
+        assertTrue(text(v, R.id.tv_open_time).contains("08:00-22:00"));
+    }
+
+    @Test
+    public void theDeliveryFeePageShowsTheShopsRules() {
+        Bundle b = new Bundle();
+        b.putLong("shopId", 1);
+        b.putLong("addressId", 1);
+        b.putString("latitude", "30.2741");
+        b.putString("longitude", "120.1551");
+        b.putString("shopLatitude", "30.2745");
+        b.putString("shopLongitude", "120.1640");
+        StubActivity fees = open(home, "delivery_fee_explain", b);
+        View v = fees.getWindow().getDecorView();
+
+        waitAWhile("rules", () -> text(v, R.id.tv_single_order).contains("29"));
+
+        assertTrue(text(v, R.id.tv_normal_member_explain).contains("5"));
+        assertEquals("3.超级会员：免配送费", text(v, R.id.tv_super_member_explain));
+    }
+
+    @Test
+    public void theContactPageShowsTheCurrentShopsPhone() {
+        StubActivity contact = open(home, "contact_us", null);
+
+        waitAWhile("phone", () -> text(contact.getWindow().getDecorView(), R.id.tv_store_phone).length() > 0);
+
+        assertEquals("武林店 0571-88880001", text(contact.getWindow().getDecorView(), R.id.tv_store_phone));
+    }
+}
