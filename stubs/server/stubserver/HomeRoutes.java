@@ -81,6 +81,16 @@ final class HomeRoutes {
             d.add("address", shop.get("shopAddress"));
             return ShopServer.ok(d);
         });
+        s.route("goods/history/add", false, r -> {
+            remember(h.history.computeIfAbsent("GOODS", k -> new ArrayList<>()), r.get("history"));
+            return ShopServer.ok(null);
+        });
+        s.route("goods/list", false, r -> goodsList(s, r));
+        s.route("brandManage/getBrandByLevel", false, r -> {
+            JsonObject d = new JsonObject();
+            d.add("brands", allBrands(s, r.get("shopId")).getAsJsonObject("data").get("brands"));
+            return ShopServer.ok(d);
+        });
         s.route("goods/getAllLevel", false, r -> items(levelTree(s, r.get("shopId"))));
         s.route("brandManage/getAllBrand", false, r -> allBrands(s, r.get("shopId")));
         s.route("index/getShopBanner", false, r -> items(shopList(s, r, "banners")));
@@ -352,6 +362,32 @@ final class HomeRoutes {
         d.add("brands", brands);
         d.add("recommendBrand", recommended);
         return ShopServer.ok(d);
+    }
+
+    /**
+     * shopId, keyword, brandId, firstcategoryId / secondCategoryId / thirdCategoryId, page ->
+     * GoodsSearchNewBean items, 20 a page.
+     */
+    private static JsonObject goodsList(ShopServer s, ShopServer.Req r) {
+        int level = num(r.get("thirdCategoryId"));
+        level = level != 0 ? level : num(r.get("secondCategoryId"));
+        level = level != 0 ? level : num(r.get("firstcategoryId"));
+        JsonObject shop = shop(s, r.get("shopId"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject g : goods(s, r.get("shopId"), level, r.get("keyword"))) {
+            if (r.get("brandId").isEmpty() || g.get("brandId").getAsString().equals(r.get("brandId"))) {
+                JsonObject o = new JsonObject();
+                o.add("id", g.get("goodsId"));
+                o.add("shopId", g.get("shopId"));
+                o.add("title", g.get("goodsName"));
+                o.add("pictureUrl", g.get("picUrl"));
+                o.add("price", g.get("goodsPrice"));
+                o.addProperty("sales", 0);
+                o.add("shopName", shop == null ? null : shop.get("shopName"));
+                list.add(o);
+            }
+        }
+        return items(page(list, r, "page", "pageSize"));
     }
 
     /** The goods of a shop ("" = any) under a category (0 = any) whose name holds keyword. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ShopServer;
 
-/** The current store's detail, its delivery-fee rules and its contact page. */
+/** The current store: its detail, delivery-fee rules, contact page, and a search inside it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailJobTest {
 
@@ -99,5 +100,21 @@ public class StoreDetailJobTest {
         waitAWhile("phone", () -> text(contact.getWindow().getDecorView(), R.id.tv_store_phone).length() > 0);
 
         assertEquals("武林店 0571-88880001", text(contact.getWindow().getDecorView(), R.id.tv_store_phone));
+    }
+
+    @Test
+    public void aSearchInsideTheStoreListsItsMatchingGoods() {
+        Bundle b = new Bundle();
+        b.putLong("shopId", 1);
+        b.putBoolean("isSearch", true);
+        StubActivity search = open(home, "door_goods_search", b);
+        RecyclerView goods = ((com.valratia.view.wrecycleview.WRecyclerView) search.findViewById(R.id.rv_main)).mRecyclerView;
+
+        type(search, R.id.et_search_name, "大米");
+        ((android.widget.EditText) search.findViewById(R.id.et_search_name)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, ((com.valratia.view.wrecycleview.adpater.BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
+        assertEquals("东北大米5kg", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
     }
 }
