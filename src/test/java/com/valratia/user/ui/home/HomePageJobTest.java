@@ -101,6 +101,28 @@ public class HomePageJobTest {
     }
 
     @Test
+    public void aSignedInMemberSeesTheLevelIconAndTheShopPopupOnlyOnceAShop() {
+        HomePageFragment home = tab(signIn((com.valratia.core.app.BaseFragment) tab(startApp(server), "home_page")), "home_page");
+        View v = home.getView();
+        waitFor("shop popup", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_pop) != null);
+        waitFor("level icon", () -> v.findViewById(R.id.iv_vip_level).getVisibility() == View.VISIBLE);
+        assertEquals(R.mipmap.ic_vip_high, shadowOf(((android.widget.ImageView) v.findViewById(R.id.iv_vip_level)).getDrawable()).getCreatedFromResId());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        ViewPager pager = v.findViewById(R.id.vp_main);
+        androidx.viewpager.widget.PagerAdapter before = pager.getAdapter();
+        home.getTabHost().getTabWidget().getChildAt(0).performClick();
+        waitFor("reloaded", () -> pager.getAdapter() != before);
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void choosingAnotherStoreOfAnotherCityReloadsTheHomePage() {
         StubActivity main = startApp(server);
         HomePageFragment home = tab(main, "home_page");

@@ -76,6 +76,19 @@ public class StoreDetailJobTest {
     }
 
     @Test
+    public void aShopNoLongerListedSaysSoAndClosesItsDetail() {
+        Bundle b = new Bundle();
+        b.putLong("shopId", 99);
+        b.putString("latitude", "30.2741");
+        b.putString("longitude", "120.1551");
+        StubActivity detail = open(home, "door_detail", b);
+
+        waitAWhile("closed", detail::isFinishing);
+
+        assertEquals("店铺已下架", lastToast());
+    }
+
+    @Test
     public void theDeliveryFeePageShowsTheShopsRules() {
         Bundle b = new Bundle();
         b.putLong("shopId", 1);
