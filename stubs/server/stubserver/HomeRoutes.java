@@ -91,6 +91,20 @@ final class HomeRoutes {
             d.add("brands", allBrands(s, r.get("shopId")).getAsJsonObject("data").get("brands"));
             return ShopServer.ok(d);
         });
+        s.route("brandManage/brandLevels", false, r -> {
+            JsonObject d = new JsonObject();
+            d.add("brands", allBrands(s, r.get("shopId")).getAsJsonObject("data").get("brands"));
+            d.add("levels", levelTree(s, r.get("shopId")));
+            return ShopServer.ok(d);
+        });
+        s.route("goods/shopLevels", false, r -> {
+            for (JsonElement one : levelTree(s, r.get("shopId"))) {
+                if (one.getAsJsonObject().get("id").getAsString().equals(r.get("oneLevelId"))) {
+                    return items(one.getAsJsonObject().get("onTwoLevels"));
+                }
+            }
+            return items(new JsonArray());
+        });
         s.route("goods/getAllLevel", false, r -> items(levelTree(s, r.get("shopId"))));
         s.route("brandManage/getAllBrand", false, r -> allBrands(s, r.get("shopId")));
         s.route("index/getShopBanner", false, r -> items(shopList(s, r, "banners")));

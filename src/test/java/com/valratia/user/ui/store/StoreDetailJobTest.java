@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ShopServer;
 
-/** The current store: its detail, delivery-fee rules, contact page, and a search inside it. */
+/** The current store: its detail, delivery-fee rules, contact page, its goods by category and a search inside it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailJobTest {
 
@@ -129,5 +129,21 @@ public class StoreDetailJobTest {
         waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, ((com.valratia.view.wrecycleview.adpater.BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
         assertEquals("东北大米5kg", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+    }
+
+    @Test
+    public void aCategoryOfTheStoreListsItsGoodsOnly() {
+        Bundle b = new Bundle();
+        b.putInt("oneLevelId", 20);
+        b.putInt("twoLevelId", 21);
+        b.putInt("threeLevelId", 22);
+        b.putLong("shopId", 1);
+        StubActivity list = open(home, "store_classification_search", b);
+        RecyclerView goods = ((com.valratia.view.wrecycleview.WRecyclerView) list.findViewById(R.id.rv_goods)).mRecyclerView;
+
+        waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
+
+        assertEquals(1, ((com.valratia.view.wrecycleview.adpater.BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
+        assertEquals("龙井绿茶500ml", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
     }
 }
