@@ -49,6 +49,8 @@ public class StoreDetailJobTest {
 
     @After
     public void tearDown() {
+        // Lets the pages' pending layout passes run while this test's application is still there.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         server.stop();
     }
 
