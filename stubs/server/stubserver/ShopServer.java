@@ -106,6 +106,7 @@ public class ShopServer {
         OrderCentreRoutes.register(this);
         AccountRoutes.register(this);
         GoodsRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Adds a path under /api/v4/; a path that needs a session answers 1001 without a known one. */

@@ -1,0 +1,151 @@
+package com.valratia.user.ui.store;
+
+import static com.valratia.AppTestSupport.*;
+import static com.valratia.user.ui.home.HomePageJobTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.BaseFragment;
+import com.valratia.core.app.StubActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ShopServer;
+
+/** The current store: its detail, delivery-fee rules, contact page, its goods by category and a search inside it. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreDetailJobTest {
+
+    private ShopServer server;
+    private StubActivity main;
+    private BaseFragment home;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        main = startApp(server);
+        home = tab(main, "home_page");
+        waitFor("shop", () -> "武林店".equals(text(home.getView(), R.id.tv_store_name)));
+    }
+
+    @After
+    public void tearDown() {
+        // Lets the pages' pending layout passes run while this test's application is still there.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        server.stop();
+    }
+
+    /** Like waitFor, with the clock going on, for pages that ask after a delay. */
+    private static void waitAWhile(String what, BooleanSupplier done) {
+        waitFor(what, () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void theStoreNameOpensItsDetailWithDistanceAndRecommendedGoods() {
+        click(main, R.id.tv_store_name);
+        StubActivity detail = next(main, StubActivity.class);
+        View v = detail.getWindow().getDecorView();
+        RecyclerView goods = detail.findViewById(R.id.rv_recommend);
+
+        waitAWhile("recommended goods", () -> goods.getAdapter().getItemCount() == 2);
+
+        assertEquals("武林店", text(v, R.id.tv_store_name));
+        assertTrue(text(v, R.id.tv_address).contains("环城北路1号"));
+        assertTrue(text(v, R.id.tv_distance).endsWith("0.9km"));
+        assertTrue(text(v, R.id.tv_open_time).contains("08:00-22:00"));
+    }
+
+    @Test
+    public void aShopNoLongerListedSaysSoAndClosesItsDetail() {
+        Bundle b = new Bundle();
+        b.putLong("shopId", 99);
+        b.putString("latitude", "30.2741");
+        b.putString("longitude", "120.1551");
+        StubActivity detail = open(home, "door_detail", b);
+
+        waitAWhile("closed", detail::isFinishing);
+
+        assertEquals("店铺已下架", lastToast());
+    }
+
+    @Test
+    public void theDeliveryFeePageShowsTheShopsRules() {
+        Bundle b = new Bundle();
+        b.putLong("shopId", 1);
+        b.putLong("addressId", 1);
+        b.putString("latitude", "30.2741");
+        b.putString("longitude", "120.1551");
+        b.putString("shopLatitude", "30.2745");
+        b.putString("shopLongitude", "120.1640");
+        StubActivity fees = open(home, "delivery_fee_explain", b);
+        View v = fees.getWindow().getDecorView();
+
+        waitAWhile("rules", () -> text(v, R.id.tv_single_order).contains("29"));
+
+        assertTrue(text(v, R.id.tv_normal_member_explain).contains("5"));
+        assertEquals("3.超级会员：免配送费", text(v, R.id.tv_super_member_explain));
+    }
+
+    @Test
+    public void theContactPageShowsTheCurrentShopsPhone() {
+        StubActivity contact = open(home, "contact_us", null);
+
+        waitAWhile("phone", () -> text(contact.getWindow().getDecorView(), R.id.tv_store_phone).length() > 0);
+
+        assertEquals("武林店 0571-88880001", text(contact.getWindow().getDecorView(), R.id.tv_store_phone));
+    }
+
+    @Test
+    public void aSearchInsideTheStoreListsItsMatchingGoods() {
+        Bundle b = new Bundle();
+        b.putLong("shopId", 1);
+        b.putBoolean("isSearch", true);
+        StubActivity search = open(home, "door_goods_search", b);
+        RecyclerView goods = ((com.valratia.view.wrecycleview.WRecyclerView) search.findViewById(R.id.rv_main)).mRecyclerView;
+
+        type(search, R.id.et_search_name, "大米");
+        ((android.widget.EditText) search.findViewById(R.id.et_search_name)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, ((com.valratia.view.wrecycleview.adpater.BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
+        assertEquals("东北大米5kg", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+    }
+
+    @Test
+    public void aCategoryOfTheStoreListsItsGoodsOnly() {
+        Bundle b = new Bundle();
+        b.putInt("oneLevelId", 20);
+        b.putInt("twoLevelId", 21);
+        b.putInt("threeLevelId", 22);
+        b.putLong("shopId", 1);
+        StubActivity list = open(home, "store_classification_search", b);
+        RecyclerView goods = ((com.valratia.view.wrecycleview.WRecyclerView) list.findViewById(R.id.rv_goods)).mRecyclerView;
+
+        waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
+
+        assertEquals(1, ((com.valratia.view.wrecycleview.adpater.BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
+        assertEquals("龙井绿茶500ml", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+    }
+}
