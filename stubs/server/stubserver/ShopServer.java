@@ -101,6 +101,7 @@ public class ShopServer {
         route("wx/appWxLogin", false, this::wxLogin);
 
         // The paths of each part of the app, one class a part (XxxRoutes.register(this)).
+        OrderRoutes.register(this);
     }
 
     /** Adds a path under /api/v4/; a path that needs a session answers 1001 without a known one. */

@@ -1,0 +1,85 @@
+package com.valratia.user.ui.home;
+
+import static com.valratia.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.BaseFragment;
+import com.valratia.core.app.NavigationFragment;
+import com.valratia.core.app.StubActivity;
+import com.valratia.user.ui.order.PayOrderFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ShopServer;
+
+/** The cart tab, from the program's start, signed in, against the shop API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CartJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Start, sign in, tap the cart tab: the cart page with its lines shown. */
+    public static HomeCartNewFragment openCart(ShopServer server) {
+        StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
+        NavigationFragment nav = page(main);
+        nav.getTabWidget().getChildAt(3).performClick();
+        HomeCartNewFragment cart = tab(main, "home_cart");
+        RecyclerView lines = cart.getView().findViewById(R.id.rv_cart_goods);
+        waitFor("cart lines", () -> lines.getAdapter().getItemCount() > 0 && lines.getChildCount() > 0);
+        return cart;
+    }
+
+    /** waitFor, letting the main looper's clock run on so that posted delays pass. */
+    public static void waitTicking(String what, BooleanSupplier done) {
+        waitFor(what, () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void selectAllShowsTheCouponSavingsAndChecksOutToTheOrderConfirmation() {
+        HomeCartNewFragment cart = openCart(server);
+        StubActivity main = (StubActivity) cart.getActivity();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_cart_goods)).getAdapter().getItemCount());
+
+        click(main, R.id.cb_cart_all_select);
+        // 2 x 3.50 + 10.00 = 17.00, less the 5.00 coupon that 15.00 reaches.
+        TextView coupon = main.findViewById(R.id.tv_coupon_price);
+        waitTicking("coupon savings", () -> "5.00".equals(coupon.getText().toString()));
+        assertEquals("12.00", ((TextView) main.findViewById(R.id.tv_total_price)).getText().toString());
+
+        click(main, R.id.tv_settle_account);
+        waitFor("order confirmation", () -> shadowOf(main).peekNextStartedActivity() != null);
+        StubActivity confirm = next(main, StubActivity.class);
+        assertTrue(page(confirm) instanceof PayOrderFragment);
+        assertEquals("¥17.0", ((TextView) confirm.findViewById(R.id.tv_total_price)).getText().toString());
+    }
+}

@@ -1,0 +1,613 @@
+// The cart, order confirmation and payment paths of the shop API stand-in. Cart lines, orders,
+// trades and each member's balance and trade password live in memory, read first from the keys
+// cartShop, cartGoods, cartLines, cartCoupons and payAccounts of shop-data.json.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class OrderRoutes {
+
+    private static final Map<ShopServer, OrderRoutes> BY_SERVER = new WeakHashMap<>();
+
+    private final ShopServer s;
+    private final JsonObject shop;
+    /** memberId -> cart lines {cartDetailId, barcodeId, cnt}. */
+    private final Map<Long, List<JsonObject>> carts = new HashMap<>();
+    /** orderNo -> order, shaped as OnlineOrderDetailBean (+ memberId). */
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** tradeNo -> orderNo of a trade that paid it. */
+    private final Map<String, String> trades = new HashMap<>();
+    private final Map<Long, BigDecimal> balances = new HashMap<>();
+    /** memberId -> upper-case MD5 of the trade password, as the app sends it. */
+    private final Map<Long, String> tradePasswords = new HashMap<>();
+    private final Map<Long, Integer> wrongPasswords = new HashMap<>();
+    private long nextId = 1;
+
+    private OrderRoutes(ShopServer s) {
+        this.s = s;
+        shop = s.data.getAsJsonObject("cartShop");
+        for (JsonElement e : s.data.getAsJsonArray("cartLines")) {
+            JsonObject l = e.getAsJsonObject();
+            addToCart(l.get("memberId").getAsLong(), l.get("barcodeId").getAsLong(), l.get("cnt").getAsInt());
+        }
+        for (JsonElement e : s.data.getAsJsonArray("payAccounts")) {
+            JsonObject a = e.getAsJsonObject();
+            long id = a.get("memberId").getAsLong();
+            balances.put(id, a.get("balance").getAsBigDecimal());
+            tradePasswords.put(id, ShopServer.md5(a.get("tradePassword").getAsString()));
+        }
+    }
+
+    static void register(ShopServer s) {
+        OrderRoutes o = new OrderRoutes(s);
+        BY_SERVER.put(s, o);
+        s.route("cart/cartListNew", true, o::cartList);
+        s.route("cart/cartAddNew", true, o::cartAdd);
+        s.route("cart/modifyNew", true, o::cartModify);
+        s.route("cart/cartDeleteNew", true, o::cartDelete);
+        s.route("cart/getCartContent", false, r -> ShopServer.ok(obj("content", o.shop.get("cartContent"))));
+        s.route("cart/shareCart", true, o::shareCart);
+        s.route("cart/buyAgain", true, o::buyAgain);
+        s.route("newCoupon/getAvailableCoupons", false, r -> items(new JsonArray()));
+        s.route("newCoupon/getCouponMoney", true, o::couponMoney);
+        s.route("newCoupon/getCouponNumList", true, o::couponNum);
+        s.route("newCoupon/getCouponListByOrder", true, o::couponList);
+        s.route("order/preSaveOrderNew", true, o::preSave);
+        s.route("order/generateOrderNo", true, r -> ShopServer.ok(obj("orderNo", new JsonPrimitive(o.newNo()))));
+        s.route("order/saveOrderNew", true, o::saveOrder);
+        s.route("index/calculateFreight", false, r -> ShopServer.ok(o.shop.get("freight")));
+        s.route("COrder/detailNew", true, o::orderDetail);
+        s.route("bargain/customer/order/getFareMoney", false, r -> ShopServer.ok(obj("freight", o.shop.get("freight"))));
+        s.route("bargain/customer/order/save", true, o::saveCutOrder);
+        s.route("bargain/customer/order/checkZeroStatus", true, o::checkZeroStatus);
+        s.route("pay/findPayMode", true, o::payModes);
+        s.route("pingan/isSetPwd", true, r -> ShopServer.ok(new JsonPrimitive(o.tradePasswords.containsKey(id(r)))));
+        s.route("pay/balancePay", true, o::balancePay);
+        s.route("pay/pre", true, o::payPre);
+        s.route("pay/query", true, o::payQuery);
+        s.route("pay/queryByOrderNo", true, o::payQueryByOrderNo);
+        s.route("pay/queryUnionBindCardInfo", true, r -> items(new JsonArray()));
+        s.route("account/toGetBindUnionCardParam", true, o::bindCardParam);
+        s.route("pay/unionPay", true, r -> ShopServer.ok(o.unpaid("银行卡支付失败")));
+    }
+
+    // ---- Accessors for other parts ----
+
+    /** The orders placed on server s, oldest first. */
+    public static List<JsonObject> orders(ShopServer s) {
+        return new ArrayList<>(BY_SERVER.get(s).orders.values());
+    }
+
+    public static JsonObject order(ShopServer s, String orderNo) {
+        return BY_SERVER.get(s).orders.get(orderNo);
+    }
+
+    public static BigDecimal balance(ShopServer s, long memberId) {
+        return BY_SERVER.get(s).balances.get(memberId);
+    }
+
+    /** The member's cart lines as the cart page reads them. */
+    public static JsonArray cartLines(ShopServer s, long memberId) {
+        return BY_SERVER.get(s).lines(memberId);
+    }
+
+    // ---- Cart ----
+
+    private JsonObject cartList(ShopServer.Req r) {
+        JsonArray shops = new JsonArray();
+        JsonArray lines = lines(id(r));
+        if (lines.size() > 0) {
+            JsonObject g = obj("shopId", shop.get("shopId"));
+            g.add("shopName", shop.get("shopName"));
+            g.add("cartListGoods", lines);
+            shops.add(g);
+        }
+        return items(shops);
+    }
+
+    private JsonObject cartAdd(ShopServer.Req r) {
+        JsonObject goods = goods(num(r.get("barcodeId")));
+        int cnt = (int) num(r.get("cnt"));
+        if (goods == null) {
+            return ShopServer.fail("商品不存在");
+        }
+        if (cnt < 1) {
+            return ShopServer.fail("商品数量不能小于1");
+        }
+        addToCart(id(r), num(r.get("barcodeId")), cnt);
+        int total = 0;
+        for (JsonObject l : cart(id(r))) {
+            total += l.get("cnt").getAsInt();
+        }
+        return ShopServer.ok(new JsonPrimitive(total));
+    }
+
+    /** cartDetailId, cnt and (changing the spec) shopSkuId, barcodeId. */
+    private JsonObject cartModify(ShopServer.Req r) {
+        JsonObject line = line(id(r), num(r.get("cartDetailId")));
+        if (line == null) {
+            return ShopServer.fail("购物车商品不存在");
+        }
+        long barcodeId = r.get("barcodeId").isEmpty() ? line.get("barcodeId").getAsLong() : num(r.get("barcodeId"));
+        JsonObject goods = goods(barcodeId);
+        int cnt = (int) num(r.get("cnt"));
+        if (goods == null) {
+            return ShopServer.fail("商品不存在");
+        }
+        if (cnt < 1) {
+            return ShopServer.fail("商品数量不能小于1");
+        }
+        if (cnt > goods.get("skuCnt").getAsInt()) {
+            return ShopServer.fail("此商品库存不足");
+        }
+        line.addProperty("barcodeId", barcodeId);
+        line.addProperty("cnt", cnt);
+        return ShopServer.ok(null);
+    }
+
+    /** cartDetailIds: ids joined by commas. */
+    private JsonObject cartDelete(ShopServer.Req r) {
+        List<JsonObject> cart = cart(id(r));
+        for (String id : r.get("cartDetailIds").split(",")) {
+            JsonObject line = line(id(r), num(id));
+            if (line == null) {
+                return ShopServer.fail("购物车商品不存在");
+            }
+            cart.remove(line);
+        }
+        return ShopServer.ok(null);
+    }
+
+    private JsonObject shareCart(ShopServer.Req r) {
+        if (json(r).getAsJsonArray("goodsInfo").size() == 0) {
+            return ShopServer.fail("请选择要分享的商品");
+        }
+        long cartId = nextId++;
+        JsonObject d = obj("cartId", new JsonPrimitive(cartId));
+        d.addProperty("shareUrl", s.getBaseUrl() + "/share/cart?cartId=" + cartId);
+        return ShopServer.ok(d);
+    }
+
+    /** goodsInfo [{goodsId, shopId, shopSkuId, barcodeId, cnt}] -> items: the goods that went into the cart. */
+    private JsonObject buyAgain(ShopServer.Req r) {
+        JsonArray added = new JsonArray();
+        for (JsonElement e : json(r).getAsJsonArray("goodsInfo")) {
+            JsonObject g = e.getAsJsonObject();
+            long barcodeId = g.get("barcodeId").getAsLong();
+            JsonObject goods = goods(barcodeId);
+            if (goods != null && goods.get("skuCnt").getAsInt() > 0) {
+                addToCart(id(r), barcodeId, g.get("cnt").getAsInt());
+                added.add(obj("barcodeId", g.get("barcodeId")));
+            }
+        }
+        return items(added);
+    }
+
+    // ---- Coupons ----
+
+    /** PreOrderRequestBean -> CartCouponDetailBean: the best coupon the chosen goods reach. */
+    private JsonObject couponMoney(ShopServer.Req r) {
+        JsonObject best = bestCoupon("COUPON", couponBase(json(r).getAsJsonArray("goodsInfos")));
+        BigDecimal money = best == null ? BigDecimal.ZERO : best.get("money").getAsBigDecimal();
+        JsonObject d = obj("couponMoney", new JsonPrimitive(money));
+        d.addProperty("redPacketMoney", 0);
+        d.addProperty("subsidyMoney", 0);
+        d.addProperty("price", money);
+        return ShopServer.ok(d);
+    }
+
+    /** RequestCouponBean -> CouponNumBean: "n张可用" for each kind not chosen yet. */
+    private JsonObject couponNum(ShopServer.Req r) {
+        JsonObject j = json(r);
+        BigDecimal base = couponBase(j.getAsJsonArray("goodsInfos"));
+        JsonObject d = new JsonObject();
+        String[][] kinds = {{"COUPON", "couponId"}, {"REDPACKET", "redPacketId"}, {"PLATFORM", "subsidyId"}};
+        for (String[] k : kinds) {
+            int n = usable(k[0], base, true).size();
+            d.addProperty(k[0], j.has(k[1]) ? "" : n > 0 ? n + "张可用" : "暂无可用");
+        }
+        return ShopServer.ok(d);
+    }
+
+    /** RequestCouponBean with type and couponState (usable / unusable) -> items: CouponResultBean. */
+    private JsonObject couponList(ShopServer.Req r) {
+        JsonObject j = json(r);
+        BigDecimal base = couponBase(j.getAsJsonArray("goodsInfos"));
+        return items(usable(r.get("type"), base, "usable".equals(r.get("couponState"))));
+    }
+
+    // ---- Orders ----
+
+    /** PreOrderRequestBean -> PreOrderResultBean, with the best coupon chosen. */
+    private JsonObject preSave(ShopServer.Req r) {
+        JsonArray in = json(r).getAsJsonArray("goodsInfos");
+        if (in == null || in.size() == 0) {
+            return ShopServer.fail("请选择商品");
+        }
+        JsonObject d = shopInfo();
+        d.addProperty("takeGoodsReceiveName", r.member.get("nickName").getAsString());
+        d.addProperty("takeGoodsReceiveMobile", r.member.get("mobile").getAsString());
+        JsonArray goodsInfos = new JsonArray();
+        for (JsonElement e : in) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            JsonObject goods = goods(g.get("barcodeId").getAsLong());
+            if (goods == null) {
+                return ShopServer.fail("商品不存在");
+            }
+            g.add("picUrl", goods.get("skuPicUrl"));
+            goodsInfos.add(g);
+        }
+        d.addProperty("payMoney", goodsMoney(goodsInfos));
+        d.add("goodsInfos", goodsInfos);
+        JsonObject best = bestCoupon("COUPON", couponBase(goodsInfos));
+        if (best != null) {
+            d.add("couponId", best.get("id"));
+            d.add("couponMoney", best.get("money"));
+        }
+        return ShopServer.ok(d);
+    }
+
+    /** SaveOrderBean -> orderNO, orderId. The amount is the server's: goods - discounts + fare. */
+    private JsonObject saveOrder(ShopServer.Req r) {
+        JsonObject j = json(r);
+        JsonArray goodsInfos = j.getAsJsonArray("goodsInfos");
+        if (goodsInfos == null || goodsInfos.size() == 0) {
+            return ShopServer.fail("请选择商品");
+        }
+        int deliverType = j.get("deliverType").getAsInt();
+        if (deliverType == 1 && !j.has("addressId")) {
+            return ShopServer.fail("请选择收货地址");
+        }
+        BigDecimal money = goodsMoney(goodsInfos);
+        BigDecimal base = couponBase(goodsInfos);
+        String[][] kinds = {{"COUPON", "couponId"}, {"REDPACKET", "redPacketId"}, {"PLATFORM", "subsidyId"}};
+        for (String[] k : kinds) {
+            if (j.has(k[1]) && !j.get(k[1]).isJsonNull()) {
+                JsonObject c = coupon(j.get(k[1]).getAsLong());
+                if (c == null || !usable(k[0], base, true).contains(c)) {
+                    return ShopServer.fail("优惠券不可用");
+                }
+                money = money.subtract(c.get("money").getAsBigDecimal());
+            }
+        }
+        if (deliverType == 1) {
+            money = money.add(shop.get("freight").getAsBigDecimal());
+        }
+        JsonObject o = newOrder(r, money.max(BigDecimal.ZERO), j.has("orderNo") ? j.get("orderNo").getAsString() : "");
+        o.addProperty("deliverType", deliverType);
+        o.add("receiverName", j.get("receiveName"));
+        o.add("receiverMobile", j.get("receiveMobile"));
+        o.add("receiveAddress", j.get("receiveAddress"));
+        o.add("remark", j.get("remark"));
+        JsonArray goodsList = new JsonArray();
+        for (JsonElement e : goodsInfos) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject goods = goods(g.get("barcodeId").getAsLong()).deepCopy();
+            goods.add("goodsCnt", g.get("goodsCnt"));
+            goods.add("price", g.get("price"));
+            goodsList.add(goods);
+            if (j.get("source").getAsInt() == 2) {
+                cart(id(r)).removeIf(l -> l.get("barcodeId").equals(g.get("barcodeId")));
+            }
+        }
+        o.add("goodsList", goodsList);
+        return saved(o);
+    }
+
+    /** CutOrderRequestBean -> orderNO, orderId. */
+    private JsonObject saveCutOrder(ShopServer.Req r) {
+        JsonObject shopVo = json(r).getAsJsonObject("bargainShopInfoVo");
+        JsonObject o = newOrder(r, shopVo.get("payMoney").getAsBigDecimal(), "");
+        o.addProperty("orderType", "BARGAIN");
+        o.add("shopName", shopVo.get("shopName"));
+        JsonArray goodsList = new JsonArray();
+        goodsList.add(shopVo.get("goodsInfo"));
+        o.add("goodsList", goodsList);
+        return saved(o);
+    }
+
+    /** orderNo -> status 1 for an unpaid order of zero price. */
+    private JsonObject checkZeroStatus(ShopServer.Req r) {
+        JsonObject o = ownOrder(r);
+        if (o == null) {
+            return ShopServer.fail("订单不存在");
+        }
+        boolean zero = "WAIT_PAY".equals(o.get("status").getAsString()) && o.get("payMoney").getAsDouble() == 0;
+        return ShopServer.ok(obj("status", new JsonPrimitive(zero ? 1 : 0)));
+    }
+
+    private JsonObject orderDetail(ShopServer.Req r) {
+        JsonObject o = ownOrder(r);
+        return o == null ? ShopServer.fail("订单不存在") : ShopServer.ok(o);
+    }
+
+    // ---- Payment ----
+
+    private JsonObject payModes(ShopServer.Req r) {
+        if (ownOrder(r) == null) {
+            return ShopServer.fail("订单不存在");
+        }
+        JsonArray modes = new JsonArray();
+        String[][] all = {{"BALANCE", "余额支付"}, {"WECHAT", "微信支付"}, {"ALIPAY", "支付宝支付"}, {"BANKCARD", "银行卡支付"}};
+        for (String[] m : all) {
+            JsonObject t = obj("value", new JsonPrimitive(m[0]));
+            t.addProperty("text", m[1]);
+            t.addProperty("payCountdown", 0);
+            if ("BALANCE".equals(m[0])) {
+                t.addProperty("balance", balances.getOrDefault(id(r), BigDecimal.ZERO));
+            }
+            modes.add(t);
+        }
+        return items(modes);
+    }
+
+    /** orderNo, password (upper-case MD5) -> PayPrepareBean: a paid trade, or payInfo error / frozen. */
+    private JsonObject balancePay(ShopServer.Req r) {
+        JsonObject o = ownOrder(r);
+        long id = id(r);
+        if (o == null || !"WAIT_PAY".equals(o.get("status").getAsString())) {
+            return ShopServer.fail("订单不存在或已支付");
+        }
+        int wrong = wrongPasswords.getOrDefault(id, 0);
+        if (wrong >= 3 || !r.get("password").equalsIgnoreCase(tradePasswords.get(id))) {
+            wrongPasswords.put(id, wrong + 1);
+            return ShopServer.ok(obj("payInfo", new JsonPrimitive(wrong + 1 >= 3 ? "frozen" : "error")));
+        }
+        wrongPasswords.remove(id);
+        BigDecimal money = o.get("payMoney").getAsBigDecimal();
+        BigDecimal balance = balances.getOrDefault(id, BigDecimal.ZERO);
+        if (balance.compareTo(money) < 0) {
+            return ShopServer.ok(unpaid("余额不足"));
+        }
+        balances.put(id, balance.subtract(money));
+        return ShopServer.ok(paid(o, 3));
+    }
+
+    /** orderNo, type: ZEROPAY pays an order of zero price; a bank card (no bank here) stays unpaid. */
+    private JsonObject payPre(ShopServer.Req r) {
+        JsonObject o = ownOrder(r);
+        if (o == null || !"WAIT_PAY".equals(o.get("status").getAsString())) {
+            return ShopServer.fail("订单不存在或已支付");
+        }
+        if ("ZEROPAY".equals(r.get("type"))) {
+            return o.get("payMoney").getAsDouble() == 0 ? ShopServer.ok(paid(o, 0)) : ShopServer.fail("订单金额不为0");
+        }
+        if ("BANKCARD".equals(r.get("type"))) {
+            return ShopServer.ok(unpaid("短信验证码获取失败，请重新操作"));
+        }
+        return ShopServer.fail("暂不支持该支付方式");
+    }
+
+    private JsonObject payQuery(ShopServer.Req r) {
+        String orderNo = trades.get(r.get("tradeNo"));
+        return orderNo == null ? ShopServer.fail("交易不存在") : ShopServer.ok(state(orders.get(orderNo)));
+    }
+
+    private JsonObject payQueryByOrderNo(ShopServer.Req r) {
+        JsonObject o = ownOrder(r);
+        return o == null ? ShopServer.fail("订单不存在") : ShopServer.ok(state(o));
+    }
+
+    /** The card-binding form of the bank's web page; with no bank here it posts back to the stand-in. */
+    private JsonObject bindCardParam(ShopServer.Req r) {
+        JsonObject d = obj("submitUrl", new JsonPrimitive(s.getBaseUrl() + "/unionpay/bindCard"));
+        d.addProperty("sign", "");
+        d.addProperty("orig", "");
+        d.addProperty("returnurl", s.getBaseUrl() + "/unionpay/return");
+        d.addProperty("notifyurl", s.getBaseUrl() + "/unionpay/notify");
+        return ShopServer.ok(d);
+    }
+
+    private JsonObject unpaid(String message) {
+        JsonObject d = obj("status", new JsonPrimitive("02"));
+        d.addProperty("message", message);
+        return d;
+    }
+
+    private JsonObject paid(JsonObject o, int payPath) {
+        String tradeNo = "T" + newNo();
+        trades.put(tradeNo, o.get("orderNo").getAsString());
+        o.addProperty("status", "WAIT_DELIVER");
+        o.addProperty("payPath", payPath);
+        o.addProperty("payTime", now());
+        JsonObject d = obj("status", new JsonPrimitive("00"));
+        d.add("trade", obj("no", new JsonPrimitive(tradeNo)));
+        return d;
+    }
+
+    private static JsonObject state(JsonObject o) {
+        return obj("state", new JsonPrimitive("WAIT_PAY".equals(o.get("status").getAsString()) ? "unpaid" : "success"));
+    }
+
+    // ---- Helpers ----
+
+    private JsonObject newOrder(ShopServer.Req r, BigDecimal payMoney, String orderNo) {
+        JsonObject o = shopInfo();
+        long orderId = nextId++;
+        o.addProperty("orderId", orderId);
+        o.addProperty("orderNo", orderNo.isEmpty() ? newNo() : orderNo);
+        o.addProperty("memberId", id(r));
+        o.addProperty("orderType", "ONLINE");
+        o.addProperty("status", "WAIT_PAY");
+        o.addProperty("placeTime", now());
+        o.addProperty("currentTime", now());
+        o.addProperty("payMoney", payMoney);
+        return o;
+    }
+
+    private JsonObject saved(JsonObject o) {
+        orders.put(o.get("orderNo").getAsString(), o);
+        JsonObject d = obj("orderNO", o.get("orderNo"));
+        d.add("orderId", o.get("orderId"));
+        return ShopServer.ok(d);
+    }
+
+    /** The request's order by orderNo or orderId, if it is the member's own. */
+    private JsonObject ownOrder(ShopServer.Req r) {
+        for (JsonObject o : orders.values()) {
+            boolean match = o.get("orderNo").getAsString().equals(r.get("orderNo"))
+                    || o.get("orderId").getAsString().equals(r.get("orderId"));
+            if (match && o.get("memberId").getAsLong() == id(r)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject shopInfo() {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"shopId", "shopName", "shopAddress", "shopDistance", "shopLatitude", "shopLongitude"}) {
+            d.add(k, shop.get(k));
+        }
+        return d;
+    }
+
+    private List<JsonObject> cart(long memberId) {
+        return carts.computeIfAbsent(memberId, k -> new ArrayList<>());
+    }
+
+    private JsonObject line(long memberId, long cartDetailId) {
+        for (JsonObject l : cart(memberId)) {
+            if (l.get("cartDetailId").getAsLong() == cartDetailId) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private void addToCart(long memberId, long barcodeId, int cnt) {
+        for (JsonObject l : cart(memberId)) {
+            if (l.get("barcodeId").getAsLong() == barcodeId) {
+                l.addProperty("cnt", l.get("cnt").getAsInt() + cnt);
+                return;
+            }
+        }
+        JsonObject l = obj("cartDetailId", new JsonPrimitive(nextId++));
+        l.addProperty("barcodeId", barcodeId);
+        l.addProperty("cnt", cnt);
+        cart(memberId).add(l);
+    }
+
+    /** Cart lines joined with their goods: CartGoodsBean. */
+    private JsonArray lines(long memberId) {
+        JsonArray a = new JsonArray();
+        for (JsonObject l : cart(memberId)) {
+            JsonObject g = goods(l.get("barcodeId").getAsLong()).deepCopy();
+            g.add("cartDetailId", l.get("cartDetailId"));
+            g.add("cnt", l.get("cnt"));
+            a.add(g);
+        }
+        return a;
+    }
+
+    private JsonObject goods(long barcodeId) {
+        for (JsonElement e : s.data.getAsJsonArray("cartGoods")) {
+            if (e.getAsJsonObject().get("barcodeId").getAsLong() == barcodeId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject coupon(long id) {
+        for (JsonElement e : s.data.getAsJsonArray("cartCoupons")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The coupons of a kind that money reaches (usable) or does not reach. */
+    private List<JsonObject> usable(String type, BigDecimal money, boolean usable) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.data.getAsJsonArray("cartCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            boolean reached = money.compareTo(c.get("limitMoney").getAsBigDecimal()) >= 0;
+            if (type.equals(c.get("type").getAsString()) && reached == usable) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject bestCoupon(String type, BigDecimal money) {
+        JsonObject best = null;
+        for (JsonObject c : usable(type, money, true)) {
+            if (best == null || c.get("money").getAsDouble() > best.get("money").getAsDouble()) {
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    private static BigDecimal goodsMoney(JsonArray goodsInfos) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement e : goodsInfos) {
+            JsonObject g = e.getAsJsonObject();
+            sum = sum.add(g.get("price").getAsBigDecimal().multiply(g.get("goodsCnt").getAsBigDecimal()));
+        }
+        return sum;
+    }
+
+    /** The money of the goods that take coupons. */
+    private static BigDecimal couponBase(JsonArray goodsInfos) {
+        JsonArray taking = new JsonArray();
+        for (JsonElement e : goodsInfos) {
+            JsonElement use = e.getAsJsonObject().get("useCoupon");
+            if (use != null && use.getAsBoolean()) {
+                taking.add(e);
+            }
+        }
+        return goodsMoney(taking);
+    }
+
+    private static JsonObject json(ShopServer.Req r) {
+        return r.json == null ? new JsonObject() : r.json.getAsJsonObject();
+    }
+
+    private static JsonObject items(Iterable<? extends JsonElement> list) {
+        JsonObject o = ShopServer.ok(null);
+        JsonArray a = new JsonArray();
+        list.forEach(a::add);
+        o.add("items", a);
+        return o;
+    }
+
+    private static JsonObject obj(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    private static long id(ShopServer.Req r) {
+        return r.member.get("memberId").getAsLong();
+    }
+
+    private static long num(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private String newNo() {
+        return String.format("%tY%<tm%<td%<tH%<tM%<tS%04d", System.currentTimeMillis(), nextId++);
+    }
+
+    private static String now() {
+        return String.format("%tF %<tT", System.currentTimeMillis());
+    }
+}
