@@ -293,16 +293,28 @@ public class OrderRoutes {
         JsonArray goodsList = new JsonArray();
         for (JsonElement e : goodsInfos) {
             JsonObject g = e.getAsJsonObject();
-            JsonObject goods = goods(g.get("barcodeId").getAsLong()).deepCopy();
-            goods.add("goodsCnt", g.get("goodsCnt"));
-            goods.add("price", g.get("price"));
-            goodsList.add(goods);
+            goodsList.add(orderGoods(goods(g.get("barcodeId").getAsLong()), g.get("goodsCnt"), g.get("price")));
             if (j.get("source").getAsInt() == 2) {
                 cart(id(r)).removeIf(l -> l.get("barcodeId").equals(g.get("barcodeId")));
             }
         }
         o.add("goodsList", goodsList);
         return saved(o);
+    }
+
+    /** An order's goods line, shaped as OrderCenterGoodsBean. */
+    private static JsonObject orderGoods(JsonObject goods, JsonElement cnt, JsonElement price) {
+        JsonObject g = new JsonObject();
+        for (String k : new String[]{"goodsId", "shopSkuId", "barcodeId", "goodsName", "unitName"}) {
+            g.add(k, goods.get(k));
+        }
+        g.add("shopSkuValue", goods.get("skuName"));
+        g.add("picUrl", goods.get("skuPicUrl"));
+        g.add("goodsPrice", price);
+        g.add("goodsCnt", cnt);
+        g.addProperty("refundingCnt", 0);
+        g.addProperty("refundSuccessCnt", 0);
+        return g;
     }
 
     /** CutOrderRequestBean -> orderNO, orderId. */
@@ -442,6 +454,7 @@ public class OrderRoutes {
         o.addProperty("status", "WAIT_PAY");
         o.addProperty("placeTime", now());
         o.addProperty("currentTime", now());
+        o.addProperty("endTime", String.format("%tF %<tT", System.currentTimeMillis() + 30 * 60000));
         o.addProperty("payMoney", payMoney);
         return o;
     }

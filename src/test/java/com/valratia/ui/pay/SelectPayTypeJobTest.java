@@ -1,0 +1,98 @@
+package com.valratia.ui.pay;
+
+import static com.valratia.AppTestSupport.*;
+import static com.valratia.user.ui.order.PayOrderJobTest.confirmOrder;
+import static com.valratia.user.ui.order.PayOrderJobTest.submit;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.StubActivity;
+import com.valratia.ui.result.PayResultNewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import stubserver.OrderRoutes;
+import stubserver.ShopServer;
+
+/** Paying an order placed from the cart, against the shop API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SelectPayTypeJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The payment page of a 12.00 order, its pay types shown. */
+    public static StubActivity payPage(ShopServer server) {
+        StubActivity pay = submit(confirmOrder(server));
+        RecyclerView types = pay.findViewById(R.id.rv_pay_type);
+        waitFor("pay types", () -> types.getAdapter().getItemCount() > 0);
+        return pay;
+    }
+
+    /** Taps the digits on the keypad dialog shown under tag. */
+    public static DialogFragment typeOnKeypad(StubActivity activity, String tag, String digits) {
+        waitFor("keypad", () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment keypad = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        for (char c : digits.toCharArray()) {
+            find(keypad.getDialog().getWindow().getDecorView(), String.valueOf(c)).performClick();
+        }
+        return keypad;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void balancePaymentWithTheTradePasswordPaysTheOrderAndShowsSuccess() {
+        StubActivity pay = payPage(server);
+
+        click(pay, R.id.tv_confirm_pay);
+        typeOnKeypad(pay, "inputPayPassword", "123456");
+        waitFor("pay result", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        StubActivity result = next(pay, StubActivity.class);
+
+        assertTrue(page(result) instanceof PayResultNewFragment);
+        assertEquals("支付成功", ((TextView) result.findViewById(R.id.tv_pay_state)).getText().toString());
+        assertEquals("WAIT_DELIVER", OrderRoutes.orders(server).get(0).get("status").getAsString());
+        assertEquals(0, new BigDecimal("88.00").compareTo(OrderRoutes.balance(server, 10001)));
+    }
+}

@@ -1,0 +1,77 @@
+package com.valratia.user.ui.order;
+
+import static com.valratia.AppTestSupport.*;
+import static com.valratia.user.ui.home.CartJobTest.openCart;
+import static com.valratia.user.ui.home.CartJobTest.waitTicking;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.dingapp.andriod.consumer.R;
+import com.google.gson.JsonObject;
+import com.valratia.core.app.StubActivity;
+import com.valratia.ui.pay.SelectPayTypeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.OrderRoutes;
+import stubserver.ShopServer;
+
+/** Confirming an order from the cart, against the shop API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PayOrderJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Start, sign in, cart tab, select all, check out: the order confirmation page. */
+    public static StubActivity confirmOrder(ShopServer server) {
+        StubActivity main = (StubActivity) openCart(server).getActivity();
+        click(main, R.id.cb_cart_all_select);
+        TextView coupon = main.findViewById(R.id.tv_coupon_price);
+        waitTicking("coupon savings", () -> "5.00".equals(coupon.getText().toString()));
+        click(main, R.id.tv_settle_account);
+        waitFor("order confirmation", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, StubActivity.class);
+    }
+
+    /** Submits the confirmation page: the payment page. */
+    public static StubActivity submit(StubActivity confirm) {
+        click(confirm, R.id.tv_commit_order);
+        waitFor("payment page", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return next(confirm, StubActivity.class);
+    }
+
+    @Test
+    public void selfPickupOrderWithTheCouponIsPlacedUnpaidAndLeavesTheCart() {
+        StubActivity confirm = confirmOrder(server);
+        assertEquals("¥12.00", ((TextView) confirm.findViewById(R.id.tv_pay_money_1)).getText().toString());
+        assertEquals("13800138000", ((TextView) confirm.findViewById(R.id.et_take_phone)).getText().toString());
+
+        StubActivity pay = submit(confirm);
+
+        assertTrue(page(pay) instanceof SelectPayTypeFragment);
+        assertEquals("¥12.00", ((TextView) pay.findViewById(R.id.tv_total_price)).getText().toString());
+        JsonObject order = OrderRoutes.orders(server).get(0);
+        assertEquals("WAIT_PAY", order.get("status").getAsString());
+        assertEquals(12.0, order.get("payMoney").getAsDouble(), 0.001);
+        assertEquals(0, OrderRoutes.cartLines(server, 10001).size());
+    }
+}
