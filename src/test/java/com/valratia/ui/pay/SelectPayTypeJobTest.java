@@ -95,4 +95,36 @@ public class SelectPayTypeJobTest {
         assertEquals("WAIT_DELIVER", OrderRoutes.orders(server).get(0).get("status").getAsString());
         assertEquals(0, new BigDecimal("88.00").compareTo(OrderRoutes.balance(server, 10001)));
     }
+
+    @Test
+    public void wrongTradePasswordIsRefusedAndTheThirdFreezesPayment() {
+        StubActivity pay = payPage(server);
+        click(pay, R.id.tv_confirm_pay);
+
+        DialogFragment keypad = typeOnKeypad(pay, "inputPayPassword", "654321");
+        waitFor("refusal", () -> find(keypad.getView(), "密码输入错误") != null && find(keypad.getView(), "●") == null);
+        typeOnKeypad(pay, "inputPayPassword", "654321");
+        waitFor("second refusal", () -> find(keypad.getView(), "●") == null);
+        typeOnKeypad(pay, "inputPayPassword", "654321");
+        waitFor("freeze", () -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), "3次密码输入错误，请立即重置密码") != null);
+
+        assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
+        assertEquals(0, new BigDecimal("100.0").compareTo(OrderRoutes.balance(server, 10001)));
+    }
+
+    @Test
+    public void weChatAndAlipayWithNoWalletAppLeaveTheOrderUnpaid() {
+        StubActivity pay = payPage(server);
+        RecyclerView types = pay.findViewById(R.id.rv_pay_type);
+
+        types.getChildAt(1).performClick();
+        click(pay, R.id.tv_confirm_pay);
+        assertEquals("您的设备未安装微信客户端", lastToast());
+        types.getChildAt(2).performClick();
+        click(pay, R.id.tv_confirm_pay);
+        assertEquals("您的设备未安装支付宝客户端", lastToast());
+
+        assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
+    }
 }
