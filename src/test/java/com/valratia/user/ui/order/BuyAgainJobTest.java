@@ -1,0 +1,64 @@
+package com.valratia.user.ui.order;
+
+import static com.valratia.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.dingapp.andriod.consumer.R;
+import com.google.gson.JsonArray;
+import com.valratia.core.app.BaseFragment;
+import com.valratia.core.app.StubActivity;
+import com.valratia.user.dialog.BuyAgainDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.OrderRoutes;
+import stubserver.ShopServer;
+
+/** Buying an order's goods again, against the shop API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BuyAgainJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start("127.0.0.1", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void goodsInStockGoBackIntoTheCartAndSoldOutOnesDoNot() {
+        StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
+        Bundle bundle = new Bundle();
+        bundle.putLong("shopId", 20001);
+        bundle.putString("shopName", "示例便利店");
+        // As an order page passes them: the order's goods, milk in stock and water sold out.
+        bundle.putString("order_detail_goods", "[{\"goodsId\":30001,\"shopSkuId\":40001,\"barcodeId\":50001,"
+                + "\"goodsName\":\"纯牛奶\",\"goodsCnt\":2},{\"goodsId\":30003,\"shopSkuId\":40003,"
+                + "\"barcodeId\":50003,\"goodsName\":\"矿泉水\",\"goodsCnt\":1}]");
+        StubActivity again = open((BaseFragment) tab(main, "home_page"), "buy_again", bundle);
+
+        click(again, R.id.cb_all);
+        click(again, R.id.tv_add_cart);
+        waitFor("result dialog", () -> ShadowDialog.getLatestDialog() instanceof BuyAgainDialog);
+
+        JsonArray cart = OrderRoutes.cartLines(server, 10001);
+        assertEquals(2, cart.size());
+        assertEquals(3, cart.get(0).getAsJsonObject().get("cnt").getAsInt());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
