@@ -841,18 +841,9 @@ public class PayOrderCutFragment extends BaseFragment implements View.OnClickLis
 				mStrOrderNo = jsonMessage.getString("orderNO");
 				mStrOrderId = jsonMessage.getLong("orderId") + "";
 
-				hideWaitDialog();
-
-				// 进入支付选择
-				Bundle bundle = new Bundle();
-				// The amount passed on is the total from the last refreshTotalPrice, not a value
-				// returned by the server.
-				bundle.putString("totalPrice", "" + Arith.doubleToString(mDoubleTotalPrice));
-				bundle.putString("orderNo", mStrOrderNo + "");
-				bundle.putString("orderId", mStrOrderId + "");
-				bundle.putInt("backTag", BackTagConfig.BACK_INDIRECT);
-				bundle.putString("isFrom", "user_order");
-				openPage("select_pay_type", bundle, false);
+				// A zero-price order is paid at once (SellerZeroPayConfig); any other goes on to
+				// the payment page.
+				requestCheckZeroStatus();
 			} else {
 				hideWaitDialog();
 
