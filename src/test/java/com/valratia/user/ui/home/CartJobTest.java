@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import stubserver.OrderRoutes;
 import stubserver.ShopServer;
 
 /** The cart tab, from the program's start, signed in, against the shop API stand-in. */
@@ -81,5 +85,42 @@ public class CartJobTest {
         StubActivity confirm = next(main, StubActivity.class);
         assertTrue(page(confirm) instanceof PayOrderFragment);
         assertEquals("¥17.0", ((TextView) confirm.findViewById(R.id.tv_total_price)).getText().toString());
+    }
+
+    @Test
+    public void countFromTheCountDialogIsSavedAndACountOverStockIsRefused() {
+        HomeCartNewFragment cart = openCart(server);
+        RecyclerView lines = cart.getView().findViewById(R.id.rv_cart_goods);
+
+        setCount(lines, "4");
+        waitFor("saved count", () -> OrderRoutes.cartLines(server, 10001).get(1).getAsJsonObject().get("cnt").getAsInt() == 4);
+        waitTicking("shown count", () -> "4".equals(((TextView) lines.getChildAt(1).findViewById(R.id.tv_amount)).getText().toString()));
+
+        setCount(lines, "6");
+        waitFor("refusal", () -> "此商品库存不足".equals(lastToast()));
+        assertEquals(4, OrderRoutes.cartLines(server, 10001).get(1).getAsJsonObject().get("cnt").getAsInt());
+    }
+
+    private static void setCount(RecyclerView lines, String count) {
+        lines.getChildAt(1).findViewById(R.id.tv_amount).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_amount)).setText(count);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    @Test
+    public void deleteInEditModeRemovesOnlyTheChosenLine() {
+        HomeCartNewFragment cart = openCart(server);
+        StubActivity main = (StubActivity) cart.getActivity();
+        RecyclerView lines = main.findViewById(R.id.rv_cart_goods);
+
+        click(main, R.id.tv_edit);
+        lines.getChildAt(0).findViewById(R.id.cb_goods_select).performClick();
+        click(main, R.id.tv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        waitFor("deletion", () -> OrderRoutes.cartLines(server, 10001).size() == 1);
+        waitTicking("list", () -> lines.getChildCount() == 1);
+        assertEquals("全麦面包", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_goods_name)).getText().toString());
     }
 }
