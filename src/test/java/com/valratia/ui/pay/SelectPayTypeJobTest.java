@@ -127,4 +127,36 @@ public class SelectPayTypeJobTest {
 
         assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
     }
+
+    @Test
+    public void payForAnotherShowsTheOrderToShareAndNeedsWeChat() {
+        StubActivity pay = payPage(server);
+        ((RecyclerView) pay.findViewById(R.id.rv_pay_type)).getChildAt(4).performClick();
+        click(pay, R.id.tv_confirm_pay);
+        StubActivity another = next(pay, StubActivity.class);
+        assertTrue(page(another) instanceof PayForAnotherFragment);
+        TextView money = another.findViewById(R.id.tv_pay_money);
+        waitFor("order detail", () -> "12.00".equals(money.getText().toString()));
+
+        click(another, R.id.tv_pay_for_another);
+
+        assertEquals("未安装微信", lastToast());
+        assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void unionPayWithNoBoundCardOpensTheBanksCardBindingPage() {
+        StubActivity pay = payPage(server);
+        ((RecyclerView) pay.findViewById(R.id.rv_pay_type)).getChildAt(3).performClick();
+        click(pay, R.id.tv_confirm_pay);
+        waitFor("card list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(R.id.rv_main);
+        waitFor("new card row", () -> cards.getChildCount() == 1);
+
+        cards.getChildAt(0).findViewById(R.id.ll_main).performClick();
+        waitFor("bank page", () -> shadowOf(pay).peekNextStartedActivity() != null);
+
+        assertTrue(page(next(pay, StubActivity.class)) instanceof com.valratia.ui.web.BankWebViewFragment);
+        assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
+    }
 }
