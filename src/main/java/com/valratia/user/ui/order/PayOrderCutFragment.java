@@ -824,7 +824,7 @@ public class PayOrderCutFragment extends BaseFragment implements View.OnClickLis
 
 		@Override
 		public void onResponse(String s, int i) {
-			// The wait dialog stays up here. parseSubmitOrder hides it on every path.
+			// The wait dialog stays up here. parseSubmitOrder, or the zero-price check it starts, hides it on every path.
 			parseSubmitOrder(s);
 		}
 	};
