@@ -107,6 +107,7 @@ public class ShopServer {
         AccountRoutes.register(this);
         GoodsRoutes.register(this);
         HomeRoutes.register(this);
+        OrderRoutes.register(this);
     }
 
     /** Adds a path under /api/v4/; a path that needs a session answers 1001 without a known one. */
