@@ -101,11 +101,15 @@ public class ShopServer {
         route("wx/appWxLogin", false, this::wxLogin);
 
         // The paths of each part of the app, one class a part (XxxRoutes.register(this)).
+        ActivityRoutes.register(this);
     }
 
-    /** Adds a path under /api/v4/; a path that needs a session answers 1001 without a known one. */
+    /**
+     * Adds a path under /api/v4/ (or a whole path starting with "/"); a path that needs a session
+     * answers 1001 without a known one.
+     */
     void route(String path, boolean needsSession, Handler handler) {
-        routes.put(V4 + path, new Route(needsSession, handler));
+        routes.put(path.startsWith("/") ? path : V4 + path, new Route(needsSession, handler));
     }
 
     /** Starts the server on host and port (0 = a free port). */
