@@ -4,7 +4,11 @@ import static com.valratia.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -13,6 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
+import com.valratia.user.bean.SearchResultBean;
+import com.valratia.user.dialog.NewSelectSpecDialog;
+import com.valratia.view.wrecycleview.WRecyclerView;
+import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,17 +63,30 @@ public class OnlineActivityJobTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    @SuppressWarnings("unchecked")
+    static List<SearchResultBean> goods(StubActivity act) {
+        return ((BaseQuickAdapter<SearchResultBean, ?>) ((WRecyclerView) act.findViewById(R.id.rv_act_goods))
+                .mRecyclerView.getAdapter()).getData();
+    }
+
+    /** Lays out a list so that its rows exist. */
+    static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 2000);
+        return rv;
+    }
+
     @Test
-    public void activityShowsGoodsTakesTheCouponSearchesAndAddsToTheCart() {
+    public void activityShowsGoodsTakesTheCouponSearchesAndAddsToTheCart() throws Exception {
         StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
         StubActivity act = openActivity(main);
-        waitFor("goods and coupon", () -> count(act, R.id.rv_act_goods) >= 3 && count(act, R.id.rv_coupon) == 1);
+        waitFor("goods and coupon", () -> goods(act).size() == 3 && count(act, R.id.rv_coupon) == 1);
 
-        RecyclerView coupons = act.findViewById(R.id.rv_coupon);
-        coupons.measure(0, 0);
-        coupons.layout(0, 0, 1000, 300);
-        coupons.getChildAt(0).findViewById(R.id.ll_coupon).performClick();
+        laidOut(act.findViewById(R.id.rv_coupon)).getChildAt(0).findViewById(R.id.ll_coupon).performClick();
         waitFor("coupon", () -> "领取成功".equals(lastToast()));
+        waitFor("received", () -> "已领取".equals(((TextView) laidOut(act.findViewById(R.id.rv_coupon))
+                .getChildAt(0).findViewById(R.id.tv_receive)).getText().toString()));
 
         click(act, R.id.tv_search_name);
         StubActivity search = next(act, StubActivity.class);
@@ -71,7 +94,24 @@ public class OnlineActivityJobTest {
         et.setText("饼干");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("search closed", () -> search.isFinishing());
-        waitFor("found", () -> count(act, R.id.rv_act_goods) == 1);
-        assertEquals("饼干", ((android.widget.TextView) act.findViewById(R.id.tv_search_name)).getText().toString());
+        waitFor("found", () -> goods(act).size() == 1);
+        assertEquals("饼干", ((TextView) act.findViewById(R.id.tv_search_name)).getText().toString());
+
+        RecyclerView list = laidOut(((WRecyclerView) act.findViewById(R.id.rv_act_goods)).mRecyclerView);
+        list.getChildAt(0).findViewById(R.id.iv_add_cart).performClick();
+        waitFor("spec dialog", () -> ShadowDialog.getLatestDialog() instanceof NewSelectSpecDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.tv_add_cart).performClick();
+        waitFor("cart", () -> "加入购物车成功！".equals(lastToast()));
+        assertEquals("1", ((TextView) act.findViewById(R.id.tv_cart_num)).getText().toString());
+
+        Thread.sleep(600);
+        list.getChildAt(0).findViewById(R.id.iv_add_cart).performClick();
+        waitFor("spec dialog", () -> ShadowDialog.getLatestDialog() instanceof NewSelectSpecDialog
+                && ShadowDialog.getLatestDialog() != first);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy_now).performClick();
+        waitFor("order", () -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent order = shadowOf(act).getNextStartedActivity();
+        assertEquals("submit_order", order.getStringExtra(StubActivity.PAGE_NAME));
     }
 }
