@@ -1305,6 +1305,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
                     if (mLongReminderStartTime != null && mLongReminderEndTime != null && mIntRemindMinutes != null) {
                         mIntRequestCode = REQUEST_ADD_CALENDAR;
+                        getMyActivity().runOnUiThread(WebViewFragment.this::addCalendarReminder);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

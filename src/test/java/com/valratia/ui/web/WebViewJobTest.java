@@ -5,7 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -92,10 +100,7 @@ public class WebViewJobTest {
     @Test
     public void bridgeGivesTheSessionAndAddsGoodsToTheCart() {
         StubActivity main = signIn((BaseFragment) tab(startWithWeb(server), "home_page"));
-        Bundle b = new Bundle();
-        b.putString("turn_url", AppConstants.getNetUrl() + "/h5-view/activity");
-        StubActivity web = open((BaseFragment) tab(main, "home_page"), "seller_webview_fragment", b);
-        WebViewFragment.JavaScriptInterface hgd = bridge(web);
+        WebViewFragment.JavaScriptInterface hgd = bridge(openWeb(main));
 
         assertEquals(AppConstants.member.getSessionId(), hgd.getSessionId());
         assertEquals("10001", hgd.getMemberId());
@@ -107,5 +112,126 @@ public class WebViewJobTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor("cart", () -> "加入购物车成功！".equals(lastToast()));
+    }
+
+    /** The web page opened from the home page, with the bridge the page calls. */
+    static StubActivity openWeb(StubActivity main) {
+        Bundle b = new Bundle();
+        b.putString("turn_url", AppConstants.getNetUrl() + "/h5-view/activity");
+        return open((BaseFragment) tab(main, "home_page"), "seller_webview_fragment", b);
+    }
+
+    @Test
+    public void bridgeOpensGoodsDialsGoesHomeAndSendsToSignIn() {
+        StubActivity web = openWeb(startWithWeb(server));
+        WebViewFragment.JavaScriptInterface hgd = bridge(web);
+
+        hgd.goToGoodsDetail("{\"type\":\"1\",\"goodsId\":\"701\",\"shopId\":\"1\"}");
+        Intent goods = shadowOf(web).getNextStartedActivity();
+        assertEquals("goods_detail", goods.getStringExtra(StubActivity.PAGE_NAME));
+        Bundle ids = goods.getBundleExtra(StubActivity.PAGE_BUNDLE);
+        assertEquals(701L, ids.getLong("goodsId"));
+        assertEquals(1L, ids.getLong("shopId"));
+
+        hgd.callPhone("4001234567");
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+
+        hgd.jumpToHome("{\"type\":1,\"page\":3}");
+        Intent home = shadowOf(web).getNextStartedActivity();
+        assertEquals("navigation", home.getStringExtra(StubActivity.PAGE_NAME));
+        assertTrue(home.getStringExtra(StubActivity.PAGE_JSON).contains("3"));
+
+        hgd.jumpToLogin();
+        assertEquals("login", shadowOf(web).getNextStartedActivity().getStringExtra(StubActivity.PAGE_NAME));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void saveImageAndShareFollowThePagesFlags() {
+        StubActivity web = openWeb(startWithWeb(server));
+        shadowOf(web.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebViewFragment.JavaScriptInterface hgd = bridge(web);
+
+        hgd.saveImage("{\"flag\":false}");
+        assertEquals("图片正在生成中，请稍后...", lastToast());
+        hgd.saveImage("{\"flag\":true,\"imageBase64\":\"\"}");
+        assertEquals("图片生成失败，请重试", lastToast());
+        hgd.saveImage("{\"flag\":true,\"imageBase64\":\"bm90IGEgcGljdHVyZQ==\"}");
+        assertEquals("图片生成失败，请重试", lastToast());
+
+        hgd.share("{\"title\":\"夏日特惠\",\"hasImage\":true}");
+        assertEquals("分享图片不存在", lastToast());
+        hgd.share("{\"title\":\"夏日特惠\",\"url\":\"" + WEB + "/a\",\"hasImage\":false}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.valratia.dialog.ShareWithPosterNewDialog);
+    }
+
+    /** A calendar with one account's calendar that keeps what is inserted. */
+    public static class FakeCalendar extends ContentProvider {
+        static final java.util.List<ContentValues> inserted = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
+            if (uri.getPath().startsWith("/calendars")) {
+                c.addRow(new Object[]{5L});
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values);
+            return ContentUris.withAppendedId(uri, inserted.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void calendarReminderIsAddedWithTheTimesAndMinutesOfThePage() {
+        Robolectric.setupContentProvider(FakeCalendar.class, CalendarContract.AUTHORITY);
+        FakeCalendar.inserted.clear();
+        StubActivity web = openWeb(startWithWeb(server));
+        shadowOf(web.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+
+        bridge(web).addCalendarEventRemind("{\"title\":\"秒杀开始\",\"content\":\"10点开抢\","
+                + "\"startTime\":\"1800000000000\",\"endTime\":\"1800003600000\",\"minutes\":15}");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("设置成功", lastToast());
+        assertEquals("Javascript:callbackAddCalendarResult('0')", shadowOf(webView(web)).getLastLoadedUrl());
+        assertEquals("秒杀开始", FakeCalendar.inserted.get(0).getAsString(CalendarContract.Events.TITLE));
+        assertEquals(Long.valueOf(1800000000000L), FakeCalendar.inserted.get(0).getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(Integer.valueOf(15), FakeCalendar.inserted.get(1).getAsInteger(CalendarContract.Reminders.MINUTES));
+    }
+
+    @Test
+    public void addCartOfGoodsTheServerDoesNotKnowShowsItsMessage() {
+        StubActivity main = signIn((BaseFragment) tab(startWithWeb(server), "home_page"));
+        bridge(openWeb(main)).addCart("{\"shopId\":1,\"goodsId\":999}");
+        waitFor("answer", () -> "商品已下架".equals(lastToast()));
     }
 }
