@@ -33,7 +33,7 @@ public class ArticleCollectionAdapter extends CommonAdapter<ArticleBean> {
         // Counts are joined straight to the label. For example, 12 comments shows "12评论".
         holder.setText(R.id.tv_item_findchild_comment,articleBean.getArticle_comment_cnt()+"评论");
         holder.setText(R.id.tv_item_findchild_like,articleBean.getArticle_collect_cnt()+"喜欢");
-        holder.setText(R.id.tv_item_findchild_read,articleBean.getArticle_comment_cnt()+"评论");
+        holder.setText(R.id.tv_item_findchild_read,articleBean.getArticle_read_cnt()+"阅读");
         // getArticle_img must not be null, because its detail url is read directly.
         holder.setBigImageByUrl(R.id.iv_item_findchild,articleBean.getArticle_img().getDetail_url());
 

@@ -114,4 +114,28 @@ public class OnlineActivityJobTest {
         Intent order = shadowOf(act).getNextStartedActivity();
         assertEquals("submit_order", order.getStringExtra(StubActivity.PAGE_NAME));
     }
+
+    @Test
+    public void aCouponIsReceivedOnceAndAnEmptySearchShowsTheEmptyView() {
+        StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
+        StubActivity act = openActivity(main);
+        waitFor("coupon", () -> goods(act).size() == 3 && count(act, R.id.rv_coupon) == 1);
+        laidOut(act.findViewById(R.id.rv_coupon)).getChildAt(0).findViewById(R.id.ll_coupon).performClick();
+        waitFor("received", () -> "领取成功".equals(lastToast()));
+
+        laidOut(act.findViewById(R.id.rv_coupon)).getChildAt(0).findViewById(R.id.ll_coupon).performClick();
+        waitFor("refused", () -> "您已领取过该优惠券".equals(lastToast()));
+
+        Bundle none = new Bundle();
+        none.putString("keyWord", "牛排");
+        OnlineActivityFragment page = page(act);
+        page.onDataReset(none);
+        waitFor("empty", () -> goods(act).isEmpty());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ll_no_goods).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.iv_clear).getVisibility());
+
+        click(act, R.id.iv_clear);
+        waitFor("all goods", () -> goods(act).size() == 3);
+        assertEquals(View.GONE, act.findViewById(R.id.ll_no_goods).getVisibility());
+    }
 }
