@@ -11,6 +11,8 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.util.Base64;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -35,8 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
 
 import stubserver.ShopServer;
 
@@ -122,7 +127,7 @@ public class WebViewJobTest {
     }
 
     @Test
-    public void bridgeOpensGoodsDialsGoesHomeAndSendsToSignIn() {
+    public void bridgeOpensGoodsDialsGoesHomeSwitchesRoleAndSendsToSignIn() {
         StubActivity web = openWeb(startWithWeb(server));
         WebViewFragment.JavaScriptInterface hgd = bridge(web);
 
@@ -143,12 +148,19 @@ public class WebViewJobTest {
         assertEquals("navigation", home.getStringExtra(StubActivity.PAGE_NAME));
         assertTrue(home.getStringExtra(StubActivity.PAGE_JSON).contains("3"));
 
+        hgd.changeRoleAndJump("{\"role\":\"personal\"}");
+        Intent personal = shadowOf(web).getNextStartedActivity();
+        assertEquals("navigation", personal.getStringExtra(StubActivity.PAGE_NAME));
+        assertTrue(personal.getStringExtra(StubActivity.PAGE_JSON).contains("door_home"));
+
         hgd.jumpToLogin();
         assertEquals("login", shadowOf(web).getNextStartedActivity().getStringExtra(StubActivity.PAGE_NAME));
         assertTrue(web.isFinishing());
     }
 
+    /** Native graphics, so that a picture's bytes decode as in the app. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveImageAndShareFollowThePagesFlags() {
         StubActivity web = openWeb(startWithWeb(server));
         shadowOf(web.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -161,6 +173,13 @@ public class WebViewJobTest {
         assertEquals("图片生成失败，请重试", lastToast());
         hgd.saveImage("{\"flag\":true,\"imageBase64\":\"bm90IGEgcGljdHVyZQ==\"}");
         assertEquals("图片生成失败，请重试", lastToast());
+
+        Bitmap dot = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        dot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        hgd.saveImage("{\"flag\":true,\"imageBase64\":\"data:image/png;base64,"
+                + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\"}");
+        assertEquals("保存成功", lastToast());
 
         hgd.share("{\"title\":\"夏日特惠\",\"hasImage\":true}");
         assertEquals("分享图片不存在", lastToast());

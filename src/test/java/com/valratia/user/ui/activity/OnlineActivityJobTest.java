@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.bean.SearchResultBean;
 import com.valratia.user.dialog.NewSelectSpecDialog;
+import com.valratia.view.BrandTabView;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
@@ -137,5 +139,22 @@ public class OnlineActivityJobTest {
         click(act, R.id.iv_clear);
         waitFor("all goods", () -> goods(act).size() == 3);
         assertEquals(View.GONE, act.findViewById(R.id.ll_no_goods).getVisibility());
+    }
+
+    @Test
+    public void aBrandChosenInTheFilterShowsOnlyItsGoods() {
+        StubActivity act = openActivity(startApp(server));
+        waitFor("goods", () -> goods(act).size() == 3);
+
+        click(act, R.id.ll_brand);
+        BrandTabView brands = act.findViewById(R.id.brand_tab);
+        waitFor("brands", () -> brands.getVisibility() == View.VISIBLE
+                && ((RecyclerView) brands.getChildAt(0)).getAdapter().getItemCount() == 2);
+        laidOut((RecyclerView) brands.getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) brands.getChildAt(1)).getChildAt(1).performClick();
+
+        waitFor("one brand", () -> goods(act).size() == 2);
+        assertEquals("果园", ((TextView) act.findViewById(R.id.tv_brand)).getText().toString());
+        assertEquals(View.GONE, brands.getVisibility());
     }
 }
