@@ -21,6 +21,7 @@ import com.valratia.core.app.StubActivity;
 import com.valratia.user.bean.SearchResultBean;
 import com.valratia.user.dialog.NewSelectSpecDialog;
 import com.valratia.view.BrandTabView;
+import com.valratia.view.SortTabView;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
@@ -142,7 +143,7 @@ public class OnlineActivityJobTest {
     }
 
     @Test
-    public void aBrandChosenInTheFilterShowsOnlyItsGoods() {
+    public void brandAndCategoryFiltersNarrowTheGoodsAndACategoryRefreshesTheBrands() {
         StubActivity act = openActivity(startApp(server));
         waitFor("goods", () -> goods(act).size() == 3);
 
@@ -156,5 +157,19 @@ public class OnlineActivityJobTest {
         waitFor("one brand", () -> goods(act).size() == 2);
         assertEquals("果园", ((TextView) act.findViewById(R.id.tv_brand)).getText().toString());
         assertEquals(View.GONE, brands.getVisibility());
+
+        // A category chosen after that asks for the brands of that category again.
+        click(act, R.id.ll_sort);
+        SortTabView levels = act.findViewById(R.id.sort_tab);
+        waitFor("categories", () -> levels.getVisibility() == View.VISIBLE);
+        ViewGroup panel = (ViewGroup) levels.getChildAt(0);
+        laidOut((RecyclerView) panel.getChildAt(0)).getChildAt(1).performClick();
+        laidOut((RecyclerView) panel.getChildAt(1)).getChildAt(0).performClick();
+        waitFor("biscuits of that brand", () -> goods(act).size() == 1);
+        assertEquals("饼干", ((TextView) act.findViewById(R.id.tv_sort)).getText().toString());
+
+        click(act, R.id.ll_brand);
+        waitFor("brands of biscuits", () -> brands.getVisibility() == View.VISIBLE
+                && ((RecyclerView) brands.getChildAt(0)).getAdapter().getItemCount() == 1);
     }
 }
