@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -35,10 +34,8 @@ final class ActivityRoutes {
         s.route("newCoupon/receiveCoupon", true, a::receiveCoupon);
         s.route("goods/detail/getSkuInfo", false, a::skuInfo);
         s.route("cart/cartAddNew", true, a::cartAdd);
-        s.route("cart/cartListTotalNew", true, r -> ShopServer.ok(new com.google.gson.JsonPrimitive(a.cartCount(r))));
+        s.route("cart/cartListTotalNew", true, r -> a.cartCount(r) == 0 ? null : ShopServer.ok(new com.google.gson.JsonPrimitive(a.cartCount(r))));
         s.route("order/preSaveOrderNew", true, a::preSaveOrder);
-        s.route("goods/history/hotSearch", false, r -> items(a.keywords("苹果汁", "饼干")));
-        s.route("search/history/list", false, r -> items(new JsonArray()));
         s.route("goods/mobile/cashier/search/getSuggest", false, a::suggest);
         s.route("userOperate/buriedPoint", false, r -> ShopServer.ok(null));
         s.route("bargain/customer/list", false, a::bargainList);
@@ -141,7 +138,7 @@ final class ActivityRoutes {
         }
         JsonArray list = new JsonArray();
         levels.values().forEach(list::add);
-        return items(list);
+        return list.size() == 0 ? null : items(list);
     }
 
     /** activityId, shopId, oneLevelId, threeLevelId -> items of BrandBean. */
@@ -165,6 +162,15 @@ final class ActivityRoutes {
 
     /** couponId -> no data; a coupon is received once a member. */
     private JsonObject receiveCoupon(ShopServer.Req r) {
+        boolean ours = false;
+        for (JsonElement a : s.data.getAsJsonArray("activities")) {
+            for (JsonElement c : a.getAsJsonObject().getAsJsonArray("coupons")) {
+                ours |= c.getAsJsonObject().get("couponId").getAsString().equals(r.get("couponId"));
+            }
+        }
+        if (!ours) {
+            return null;
+        }
         String key = r.member.get("memberId") + ":" + r.get("couponId");
         if (!received.add(key)) {
             return ShopServer.fail("您已领取过该优惠券");
@@ -187,7 +193,7 @@ final class ActivityRoutes {
     private JsonObject skuInfo(ShopServer.Req r) {
         JsonObject g = goods(r.get("goodsId"));
         if (g == null) {
-            return ShopServer.fail("商品已下架");
+            return null; // not an activity's goods: the goods part answers
         }
         JsonObject unit = new JsonObject();
         unit.addProperty("barcodeId", g.get("goodsId").getAsLong() * 100);
@@ -221,7 +227,7 @@ final class ActivityRoutes {
     /** goodsId, shopId, shopSkuId, barcodeId, cnt -> the cart's new number of pieces. */
     private JsonObject cartAdd(ShopServer.Req r) {
         if (goods(r.get("goodsId")) == null) {
-            return ShopServer.fail("商品已下架");
+            return null;
         }
         int cnt = r.get("cnt").isEmpty() ? 0 : Integer.parseInt(r.get("cnt"));
         if (cnt <= 0) {
@@ -233,21 +239,22 @@ final class ActivityRoutes {
     }
 
     /** PreOrderRequestBean as JSON -> PreOrderResultBean with the shop and the money to pay. */
+    /** An order of activity goods: the shop and the money to pay; other goods are another part's. */
     private JsonObject preSaveOrder(ShopServer.Req r) {
+        boolean ours = false;
+        if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("goodsInfos")) {
+            for (JsonElement e : r.json.getAsJsonObject().getAsJsonArray("goodsInfos")) {
+                JsonElement id = e.getAsJsonObject().get("goodsId");
+                ours |= id != null && goods(id.getAsString()) != null;
+            }
+        }
+        if (!ours) {
+            return null;
+        }
         JsonObject d = new JsonObject();
         d.addProperty("shopId", r.get("shopId"));
-        d.addProperty("payMoney", new BigDecimal(r.get("payMoney").isEmpty() ? "0" : r.get("payMoney")));
+        d.addProperty("payMoney", new java.math.BigDecimal(r.get("payMoney").isEmpty() ? "0" : r.get("payMoney")));
         return ShopServer.ok(d);
-    }
-
-    private JsonArray keywords(String... words) {
-        JsonArray list = new JsonArray();
-        for (String w : words) {
-            JsonObject o = new JsonObject();
-            o.addProperty("keyword", w);
-            list.add(o);
-        }
-        return list;
     }
 
     /** keyword -> items: names of the activity goods that contain it. */
@@ -261,7 +268,7 @@ final class ActivityRoutes {
                 }
             }
         }
-        return items(list);
+        return list.size() == 0 ? null : items(list);
     }
 
     private JsonObject bargain(JsonElement id) {

@@ -79,8 +79,16 @@ public class BankRoutes {
 
     /** The member's wallet, made from the sample wallet on first use. */
     private JsonObject wallet(ShopServer.Req r) {
-        long id = r.member.get("memberId").getAsLong();
-        return wallets.computeIfAbsent(id, k -> sample.getAsJsonObject("wallet").deepCopy());
+        return wallet(r.member.get("memberId").getAsLong());
+    }
+
+    private JsonObject wallet(long memberId) {
+        return wallets.computeIfAbsent(memberId, k -> sample.getAsJsonObject("wallet").deepCopy());
+    }
+
+    /** The member's wallet (balance, trade password...), which the payment part debits too. */
+    public static JsonObject wallet(ShopServer s, long memberId) {
+        return INSTANCES.get(s).wallet(memberId);
     }
 
     private static JsonObject items(JsonElement items) {

@@ -41,7 +41,11 @@ final class HomeRoutes {
         });
         s.route("shop/selectShop", false, r -> h.selectShop(s, r));
         s.route("region/browser/city", false, r -> h.cities(s, r));
+        // Without a session the device's history; a member's is the goods part's.
         s.route("search/history/list", false, r -> {
+            if (r.member != null) {
+                return null;
+            }
             JsonArray out = new JsonArray();
             for (String k : h.history.getOrDefault(r.get("type"), new ArrayList<>())) {
                 JsonObject o = new JsonObject();
@@ -51,6 +55,9 @@ final class HomeRoutes {
             return items(out);
         });
         s.route("search/history/remove", true, r -> {
+            if (r.member != null) {
+                return null;
+            }
             h.history.remove(r.get("type"));
             return ShopServer.ok(null);
         });
@@ -82,6 +89,9 @@ final class HomeRoutes {
             return ShopServer.ok(d);
         });
         s.route("goods/history/add", false, r -> {
+            if (r.member != null) {
+                return null;
+            }
             remember(h.history.computeIfAbsent("GOODS", k -> new ArrayList<>()), r.get("history"));
             return ShopServer.ok(null);
         });
@@ -121,18 +131,6 @@ final class HomeRoutes {
             return ShopServer.ok(new JsonPrimitive(shop == null ? 0 : shop.get("memberLevel").getAsInt()));
         });
         s.route("system/findSystemGreySwitch", false, r -> ShopServer.ok(new JsonPrimitive(false)));
-        s.route("notifier/unReadAllMsgCount", true, r -> {
-            int unread = 0;
-            for (JsonElement e : array(s, "messages")) {
-                JsonObject m = e.getAsJsonObject();
-                if (m.get("memberId").equals(r.member.get("memberId")) && !m.get("read").getAsBoolean()) {
-                    unread++;
-                }
-            }
-            JsonObject d = new JsonObject();
-            d.addProperty("unReadAllMsgCount", unread);
-            return ShopServer.ok(d);
-        });
         s.route("index/indexRecommendGoodsLevelList", false, r -> {
             JsonArray out = new JsonArray();
             JsonObject all = new JsonObject();
@@ -401,7 +399,7 @@ final class HomeRoutes {
                 list.add(o);
             }
         }
-        return items(page(list, r, "page", "pageSize"));
+        return list.isEmpty() ? null : items(page(list, r, "page", "pageSize"));
     }
 
     /** The goods of a shop ("" = any) under a category (0 = any) whose name holds keyword. */
@@ -454,7 +452,7 @@ final class HomeRoutes {
             }
         }
         if (offered == null) {
-            return ShopServer.fail("优惠券不存在");
+            return null; // not a coupon of the home page: another part answers
         }
         if (memberCoupon(s, r.member, offered.get("couponId")) != null) {
             return ShopServer.fail("您已领取过该优惠券");

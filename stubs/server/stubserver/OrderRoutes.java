@@ -1,6 +1,6 @@
-// The cart, order confirmation and payment paths of the shop API stand-in. Cart lines, orders,
-// trades and each member's balance and trade password live in memory, read first from the keys
-// cartShop, cartGoods, cartLines, cartCoupons and payAccounts of shop-data.json.
+// The cart, order confirmation and payment paths of the shop API stand-in. Cart lines, orders and
+// trades live in memory, read first from the keys cartShop, cartGoods, cartLines and cartCoupons of
+// shop-data.json; a balance payment debits the member's wallet of the bank part (BankRoutes).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -28,9 +28,6 @@ public class OrderRoutes {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     /** tradeNo -> orderNo of a trade that paid it. */
     private final Map<String, String> trades = new HashMap<>();
-    private final Map<Long, BigDecimal> balances = new HashMap<>();
-    /** memberId -> upper-case MD5 of the trade password, as the app sends it. */
-    private final Map<Long, String> tradePasswords = new HashMap<>();
     private final Map<Long, Integer> wrongPasswords = new HashMap<>();
     private long nextId = 1;
 
@@ -40,12 +37,6 @@ public class OrderRoutes {
         for (JsonElement e : s.data.getAsJsonArray("cartLines")) {
             JsonObject l = e.getAsJsonObject();
             addToCart(l.get("memberId").getAsLong(), l.get("barcodeId").getAsLong(), l.get("cnt").getAsInt());
-        }
-        for (JsonElement e : s.data.getAsJsonArray("payAccounts")) {
-            JsonObject a = e.getAsJsonObject();
-            long id = a.get("memberId").getAsLong();
-            balances.put(id, a.get("balance").getAsBigDecimal());
-            tradePasswords.put(id, ShopServer.md5(a.get("tradePassword").getAsString()));
         }
     }
 
@@ -72,14 +63,12 @@ public class OrderRoutes {
         s.route("bargain/customer/order/save", true, o::saveCutOrder);
         s.route("bargain/customer/order/checkZeroStatus", true, o::checkZeroStatus);
         s.route("pay/findPayMode", true, o::payModes);
-        s.route("pingan/isSetPwd", true, r -> ShopServer.ok(new JsonPrimitive(o.tradePasswords.containsKey(id(r)))));
         s.route("pay/balancePay", true, o::balancePay);
         s.route("pay/pre", true, o::payPre);
         s.route("pay/query", true, o::payQuery);
         s.route("pay/queryByOrderNo", true, o::payQueryByOrderNo);
-        s.route("pay/queryUnionBindCardInfo", true, r -> items(new JsonArray()));
         s.route("account/toGetBindUnionCardParam", true, o::bindCardParam);
-        s.route("pay/unionPay", true, r -> ShopServer.ok(o.unpaid("银行卡支付失败")));
+        s.route("pay/unionPay", true, r -> o.ownOrder(r) == null ? null : ShopServer.ok(o.unpaid("银行卡支付失败")));
     }
 
     // ---- Accessors for other parts ----
@@ -94,7 +83,7 @@ public class OrderRoutes {
     }
 
     public static BigDecimal balance(ShopServer s, long memberId) {
-        return BY_SERVER.get(s).balances.get(memberId);
+        return new BigDecimal(BankRoutes.wallet(s, memberId).get("balance").getAsString());
     }
 
     /** The member's cart lines as the cart page reads them. */
@@ -120,7 +109,7 @@ public class OrderRoutes {
         JsonObject goods = goods(num(r.get("barcodeId")));
         int cnt = (int) num(r.get("cnt"));
         if (goods == null) {
-            return ShopServer.fail("商品不存在");
+            return null; // not the cart's goods: another part answers
         }
         if (cnt < 1) {
             return ShopServer.fail("商品数量不能小于1");
@@ -241,9 +230,9 @@ public class OrderRoutes {
         JsonArray goodsInfos = new JsonArray();
         for (JsonElement e : in) {
             JsonObject g = e.getAsJsonObject().deepCopy();
-            JsonObject goods = goods(g.get("barcodeId").getAsLong());
+            JsonObject goods = goods(g.has("barcodeId") ? g.get("barcodeId").getAsLong() : 0);
             if (goods == null) {
-                return ShopServer.fail("商品不存在");
+                return null;
             }
             g.add("picUrl", goods.get("skuPicUrl"));
             goodsInfos.add(g);
@@ -341,14 +330,14 @@ public class OrderRoutes {
 
     private JsonObject orderDetail(ShopServer.Req r) {
         JsonObject o = ownOrder(r);
-        return o == null ? ShopServer.fail("订单不存在") : ShopServer.ok(o);
+        return o == null ? null : ShopServer.ok(o);
     }
 
     // ---- Payment ----
 
     private JsonObject payModes(ShopServer.Req r) {
         if (ownOrder(r) == null) {
-            return ShopServer.fail("订单不存在");
+            return null; // not an order: the recharge part answers
         }
         JsonArray modes = new JsonArray();
         String[][] all = {{"BALANCE", "余额支付"}, {"WECHAT", "微信支付"}, {"ALIPAY", "支付宝支付"}, {"BANKCARD", "银行卡支付"}};
@@ -357,7 +346,7 @@ public class OrderRoutes {
             t.addProperty("text", m[1]);
             t.addProperty("payCountdown", 0);
             if ("BALANCE".equals(m[0])) {
-                t.addProperty("balance", balances.getOrDefault(id(r), BigDecimal.ZERO));
+                t.addProperty("balance", balance(s, id(r)));
             }
             modes.add(t);
         }
@@ -372,24 +361,29 @@ public class OrderRoutes {
             return ShopServer.fail("订单不存在或已支付");
         }
         int wrong = wrongPasswords.getOrDefault(id, 0);
-        if (wrong >= 3 || !r.get("password").equalsIgnoreCase(tradePasswords.get(id))) {
+        JsonObject wallet = BankRoutes.wallet(s, id);
+        String password = wallet.has("tradePassword") ? wallet.get("tradePassword").getAsString() : null;
+        if (wrong >= 3 || !r.get("password").equalsIgnoreCase(password)) {
             wrongPasswords.put(id, wrong + 1);
             return ShopServer.ok(obj("payInfo", new JsonPrimitive(wrong + 1 >= 3 ? "frozen" : "error")));
         }
         wrongPasswords.remove(id);
         BigDecimal money = o.get("payMoney").getAsBigDecimal();
-        BigDecimal balance = balances.getOrDefault(id, BigDecimal.ZERO);
+        BigDecimal balance = balance(s, id);
         if (balance.compareTo(money) < 0) {
             return ShopServer.ok(unpaid("余额不足"));
         }
-        balances.put(id, balance.subtract(money));
+        wallet.addProperty("balance", balance.subtract(money).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         return ShopServer.ok(paid(o, 3));
     }
 
     /** orderNo, type: ZEROPAY pays an order of zero price; a bank card (no bank here) stays unpaid. */
     private JsonObject payPre(ShopServer.Req r) {
         JsonObject o = ownOrder(r);
-        if (o == null || !"WAIT_PAY".equals(o.get("status").getAsString())) {
+        if (o == null) {
+            return null;
+        }
+        if (!"WAIT_PAY".equals(o.get("status").getAsString())) {
             return ShopServer.fail("订单不存在或已支付");
         }
         if ("ZEROPAY".equals(r.get("type"))) {
@@ -403,12 +397,12 @@ public class OrderRoutes {
 
     private JsonObject payQuery(ShopServer.Req r) {
         String orderNo = trades.get(r.get("tradeNo"));
-        return orderNo == null ? ShopServer.fail("交易不存在") : ShopServer.ok(state(orders.get(orderNo)));
+        return orderNo == null ? null : ShopServer.ok(state(orders.get(orderNo)));
     }
 
     private JsonObject payQueryByOrderNo(ShopServer.Req r) {
         JsonObject o = ownOrder(r);
-        return o == null ? ShopServer.fail("订单不存在") : ShopServer.ok(state(o));
+        return o == null ? null : ShopServer.ok(state(o));
     }
 
     /** The card-binding form of the bank's web page; with no bank here it posts back to the stand-in. */

@@ -52,10 +52,13 @@ public class ShopServer {
     private static class Route {
         final boolean needsSession;
         final Handler handler;
+        /** The handler of another part for the same path, asked when this one answers null. */
+        final Route next;
 
-        Route(boolean needsSession, Handler handler) {
+        Route(boolean needsSession, Handler handler, Route next) {
             this.needsSession = needsSession;
             this.handler = handler;
+            this.next = next;
         }
     }
 
@@ -116,7 +119,8 @@ public class ShopServer {
      * answers 1001 without a known one.
      */
     void route(String path, boolean needsSession, Handler handler) {
-        routes.put(path.startsWith("/") ? path : V4 + path, new Route(needsSession, handler));
+        String key = path.startsWith("/") ? path : V4 + path;
+        routes.put(key, new Route(needsSession, handler, routes.get(key)));
     }
 
     /** Starts the server on host and port (0 = a free port). */
@@ -177,7 +181,13 @@ public class ShopServer {
                         answer.addProperty("code", "1001");
                         answer.addProperty("statusCode", "1001");
                     } else {
-                        answer = route.handler.handle(r);
+                        answer = null;
+                        for (Route at = route; answer == null && at != null; at = at.next) {
+                            answer = at.handler.handle(r);
+                        }
+                        if (answer == null) {
+                            answer = fail("not found");
+                        }
                     }
                 }
             }

@@ -41,6 +41,16 @@ public final class AppTestSupport {
     public static void reset() {
         AppConstants.member = null;
         AppContext.stubActivityList.clear();
+        // The preferences singleton keeps the file of an earlier test's application: opened anew.
+        com.valratia.utils.PrefUtil.getInstance(AppContext.getAppContext()).close();
+        // Pages of earlier tests are never destroyed here, so they would still get this test's events.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The start screen with server chosen, then join: returns the main screen's activity. */

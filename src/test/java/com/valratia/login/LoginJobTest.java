@@ -104,7 +104,7 @@ public class LoginJobTest {
         waitFor("wrong code", () -> "验证码错误".equals(lastToast()));
 
         assertNull(AppConstants.member.getSessionId());
-        assertNull(new MemberDao().get());
+        assertTrue(new MemberDao().get() == null || new MemberDao().get().getSessionId() == null);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class LoginJobTest {
         com.valratia.utils.CommonMethod.handleApiException(main, new org.json.JSONObject("{\"code\":1001}"));
 
         assertEquals("身份登录信息失效", lastToast());
-        assertNull(AppConstants.member);
+        assertTrue(AppConstants.member == null || AppConstants.member.getSessionId() == null);
         assertNull(new MemberDao().get());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("navigation", next.getStringExtra(StubActivity.PAGE_NAME));

@@ -59,6 +59,7 @@ public class IdentifyJobTest {
     public void realNameFromAccountSecurityBindsACardAndThenShowsItsState() {
         StubActivity settings = tapOnMine(signedInOnMine(server), R.id.ll_set);
         StubActivity security = tapToPage(settings, R.id.ll_account_security);
+        waitFor("the real-name state", () -> text(security, R.id.tv_real_state).equals("未认证"));
         click(security, R.id.ll_real_name_authentication);
         waitFor("identify_one", () -> shadowOf(security).peekNextStartedActivity() != null);
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 import stubserver.OrderRoutes;
+import stubserver.BankRoutes;
 import stubserver.ShopServer;
 
 /** Paying an order placed from the cart, against the shop API stand-in. */
@@ -41,6 +42,9 @@ public class SelectPayTypeJobTest {
     @Before
     public void setUp() {
         server = ShopServer.start("127.0.0.1", 0);
+        // The member set the trade password 123456 earlier (the app sends its MD5).
+        BankRoutes.wallet(server, 10001).addProperty("tradePassword",
+                com.valratia.user.pay.weixin.MD5.getMessageDigest("123456".getBytes()).toUpperCase());
     }
 
     @After
@@ -146,6 +150,7 @@ public class SelectPayTypeJobTest {
 
     @Test
     public void unionPayWithNoBoundCardOpensTheBanksCardBindingPage() {
+        BankRoutes.wallet(server, 10001).add("payCards", new com.google.gson.JsonArray());
         StubActivity pay = payPage(server);
         ((RecyclerView) pay.findViewById(R.id.rv_pay_type)).getChildAt(3).performClick();
         click(pay, R.id.tv_confirm_pay);

@@ -123,7 +123,7 @@ public class CardBagJobTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        assertNull(AppConstants.member.getShopId());
+        AppConstants.member.setShopId(2L); // the member is in another shop than the coupon's
         rv.mRecyclerView.getChildAt(0).findViewById(R.id.tv_by_use).performClick();
         assertEquals("此优惠券/红包不能在此门店使用", lastToast());
         assertNull(shadowOf(bag).getNextStartedActivity());

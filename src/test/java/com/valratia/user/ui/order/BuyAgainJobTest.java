@@ -44,8 +44,8 @@ public class BuyAgainJobTest {
     public void goodsInStockGoBackIntoTheCartAndSoldOutOnesDoNot() {
         StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
         Bundle bundle = new Bundle();
-        bundle.putLong("shopId", 20001);
-        bundle.putString("shopName", "示例便利店");
+        bundle.putLong("shopId", 1);
+        bundle.putString("shopName", "武林店");
         // As an order page passes them: the order's goods, milk in stock and water sold out.
         bundle.putString("order_detail_goods", "[{\"goodsId\":30001,\"shopSkuId\":40001,\"barcodeId\":50001,"
                 + "\"goodsName\":\"纯牛奶\",\"goodsCnt\":2},{\"goodsId\":30003,\"shopSkuId\":40003,"

@@ -45,7 +45,7 @@ public class PayOrderCutJobTest {
         StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
         Bundle bundle = new Bundle();
         bundle.putSerializable("Data", new Gson().fromJson("{\"customerActivityId\":1,\"activityId\":1,"
-                + "\"bargainShopInfoVo\":{\"shopId\":20001,\"shopName\":\"示例便利店\",\"pickUpList\":[{\"name\":\"到店自提\","
+                + "\"bargainShopInfoVo\":{\"shopId\":1,\"shopName\":\"武林店\",\"pickUpList\":[{\"name\":\"到店自提\","
                 + "\"deliverType\":\"2\"}],\"goodsInfo\":{\"goodsId\":30002,\"goodsName\":\"全麦面包\",\"goodsPrice\":" + price
                 + ",\"goodsCnt\":1,\"goodsPicUrl\":[{\"detailUrl\":\"\"}]}}}", CutOrderRequestBean.class));
         StubActivity cut = open((BaseFragment) tab(main, "home_page"), "pay_order_cut_fragment", bundle);
