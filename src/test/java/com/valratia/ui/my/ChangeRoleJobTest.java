@@ -61,4 +61,21 @@ public class ChangeRoleJobTest {
         assertEquals(NavigationFragment.class, page(next(roles, StubActivity.class)).getClass());
     }
 
+    @Test
+    public void shopRoleApplicationIsSentThenAwaitsReview() {
+        StubActivity roles = roles("personal");
+        StubActivity form = tapTo(roles, R.id.ll_apply_new_role);
+        assertEquals(PHONE, text(form, R.id.tv_phone));
+        fillShopForm(server, form);
+
+        click(form, R.id.tv_submit);
+        waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+        clickInDialog(R.id.tv_confirm);
+        assertEquals(LoginNewFragment.class, page(next(form, StubActivity.class)).getClass());
+        closed(form);
+
+        StubActivity again = roles("personal");
+        click(again, R.id.ll_apply_new_role);
+        assertEquals("您已申请新角色，系统还在审核中，请耐心等待", lastToast());
+    }
 }

@@ -61,6 +61,27 @@ public class OrderCentreJobTest {
     }
 
     @Test
+    public void allOrdersListTheMembersOrdersAndCancelAnUnpaidOne() {
+        StubActivity centre = openOrderCentre(server, R.id.rl_all_order);
+        Fragment all = ((OrderCenterFragment) page(centre)).getChildFragmentManager().findFragmentByTag("all");
+        waitFor("orders", () -> rows(all) == 5);
+
+        RecyclerView rv = list(all);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        View unpaid = rv.getChildAt(0);
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_cancel_order).getVisibility());
+        unpaid.findViewById(R.id.tv_cancel_order).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_confirm).performClick();
+
+        waitFor("cancel", () -> "取消订单成功".equals(lastToast()));
+        waitFor("reload", () -> rv.getAdapter().getItemCount() == 5);
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tv_delete_order).getVisibility());
+    }
+
+    @Test
     public void theWaitPayShortcutOpensTheUnpaidTab() {
         StubActivity centre = openOrderCentre(server, R.id.rl_wait_pay);
         Fragment unpay = ((OrderCenterFragment) page(centre)).getChildFragmentManager().findFragmentByTag("unpay");

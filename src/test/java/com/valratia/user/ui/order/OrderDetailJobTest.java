@@ -64,6 +64,17 @@ public class OrderDetailJobTest {
     }
 
     @Test
+    public void theNewOrderDetailShowsTheOrdersStateAndGoods() {
+        StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", "9002");
+        StubActivity detail = open((BaseFragment) tab(main, "home_page"), "order_detail_common", bundle);
+
+        waitFor("detail", () -> text(detail, R.id.tv_state).length() > 0);
+        assertEquals(detail.getString(R.string.wait_deliver), text(detail, R.id.tv_state));
+    }
+
+    @Test
     public void theOfflineOrderDetailShowsTheCashierOrder() {
         StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
         Bundle bundle = new Bundle();
