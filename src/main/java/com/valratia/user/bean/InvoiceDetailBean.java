@@ -6,7 +6,7 @@ import java.util.List;
  * An invoice application of an order. status -1 is refused (with result as the reason) and 1 is
  * issued; type 1 is a personal title and 2 a company title.
  */
-public class InvoiceDetailBean {
+public class InvoiceDetailBean extends InvoiceTitleDetailBean {
 
     private int status;
     private String result;
@@ -16,14 +16,6 @@ public class InvoiceDetailBean {
     /** "ORDINARY" for a plain invoice, otherwise a VAT invoice. */
     private String invoiceType;
     private String content;
-    private int type;
-    private String name;
-    private String identificationCode;
-    /** Name of the bank of the account. */
-    private String accountType;
-    private String bankAccount;
-    private String registerAddress;
-    private String registerMobile;
     /** Pictures of the issued invoice. */
     private List<String> picUrl;
 
@@ -53,34 +45,6 @@ public class InvoiceDetailBean {
 
     public String getContent() {
         return content;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIdentificationCode() {
-        return identificationCode;
-    }
-
-    public String getAccountType() {
-        return accountType;
-    }
-
-    public String getBankAccount() {
-        return bankAccount;
-    }
-
-    public String getRegisterAddress() {
-        return registerAddress;
-    }
-
-    public String getRegisterMobile() {
-        return registerMobile;
     }
 
     public List<String> getPicUrl() {
