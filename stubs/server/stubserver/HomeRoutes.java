@@ -97,13 +97,17 @@ final class HomeRoutes {
         });
         s.route("goods/list", false, r -> goodsList(s, r));
         s.route("brandManage/getBrandByLevel", false, r -> {
+            int level = num(r.get("threeLevelId"));
+            level = level != 0 ? level : num(r.get("secondLevelId"));
+            level = level != 0 ? level : num(r.get("oneLevelId"));
             JsonObject d = new JsonObject();
-            d.add("brands", allBrands(s, r.get("shopId")).getAsJsonObject("data").get("brands"));
+            d.add("brands", allBrands(s, r.get("shopId"), level).getAsJsonObject("data").get("brands"));
             return ShopServer.ok(d);
         });
+        s.route("shopGoods/goodsList", false, r -> shopGoodsList(s, r));
         s.route("brandManage/brandLevels", false, r -> {
             JsonObject d = new JsonObject();
-            d.add("brands", allBrands(s, r.get("shopId")).getAsJsonObject("data").get("brands"));
+            d.add("brands", allBrands(s, r.get("shopId"), 0).getAsJsonObject("data").get("brands"));
             d.add("levels", levelTree(s, r.get("shopId")));
             return ShopServer.ok(d);
         });
@@ -116,7 +120,7 @@ final class HomeRoutes {
             return items(new JsonArray());
         });
         s.route("goods/getAllLevel", false, r -> items(levelTree(s, r.get("shopId"))));
-        s.route("brandManage/getAllBrand", false, r -> allBrands(s, r.get("shopId")));
+        s.route("brandManage/getAllBrand", false, r -> allBrands(s, r.get("shopId"), 0));
         s.route("index/getShopBanner", false, r -> items(shopList(s, r, "banners")));
         s.route("index/getHomeIcon", false, r -> items(shopList(s, r, "icons")));
         s.route("index/getShopActivityArea", false, r -> items(shopList(s, r, "areas")));
@@ -147,6 +151,11 @@ final class HomeRoutes {
         });
         s.route("index/indexRecommendGoodsListNew", false,
                 r -> items(page(goods(s, r.get("shopId"), num(r.get("levelId")), ""), r, "page", "pageSize")));
+        // The goods of a category in the shop nearest to the position sent (the first shop without one).
+        s.route("index/recommend/byLevelId", false, r -> {
+            String shopId = nearestShops(s, position(r.get("latitude"), r.get("longitude")), "").get(0).get("shopId").getAsString();
+            return items(page(goods(s, shopId, num(r.get("levelId")), ""), r, "page", "pageSize"));
+        });
         s.route("newCoupon/getNewMemberCouponState", false, r -> {
             boolean open = false;
             for (JsonElement e : coupons(s, r, "NEWUSERREDPACKET")) {
@@ -353,14 +362,17 @@ final class HomeRoutes {
         return list;
     }
 
-    /** shopId -> BrandAllBean: the brands of the shop's goods (all shops without one), recommended ones apart. */
-    private static JsonObject allBrands(ShopServer s, String shopId) {
+    /**
+     * shopId, levelId -> BrandAllBean: the brands of the shop's goods (all shops without one) in the
+     * category (0 = any), recommended ones apart.
+     */
+    private static JsonObject allBrands(ShopServer s, String shopId, int levelId) {
         JsonArray brands = new JsonArray();
         JsonArray recommended = new JsonArray();
         for (JsonElement e : array(s, "brands")) {
             JsonObject b = e.getAsJsonObject();
             boolean sold = false;
-            for (JsonObject g : goods(s, shopId, 0, "")) {
+            for (JsonObject g : goods(s, shopId, levelId, "")) {
                 sold |= g.get("brandId").equals(b.get("brandId"));
             }
             if (sold) {
@@ -400,6 +412,34 @@ final class HomeRoutes {
             }
         }
         return list.isEmpty() ? null : items(page(list, r, "page", "pageSize"));
+    }
+
+    /**
+     * shopId, levelId (0 = all), brandId (0 = all), sort (matching, sale, minprice: cheapest first,
+     * maxprice: dearest first), page -> ShopGoodsSearchBean items, 20 a page.
+     */
+    private static JsonObject shopGoodsList(ShopServer s, ShopServer.Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject g : goods(s, r.get("shopId"), num(r.get("levelId")), "")) {
+            if (num(r.get("brandId")) == 0 || g.get("brandId").getAsInt() == num(r.get("brandId"))) {
+                list.add(g);
+            }
+        }
+        Comparator<JsonObject> price = Comparator.comparingDouble(g -> g.get("goodsPrice").getAsDouble());
+        switch (r.get("sort")) {
+            case "sale":
+                list.sort(Comparator.comparingInt((JsonObject g) -> g.has("sales") ? g.get("sales").getAsInt() : 0).reversed());
+                break;
+            case "minprice":
+                list.sort(price);
+                break;
+            case "maxprice":
+                list.sort(price.reversed());
+                break;
+            default:
+                break;
+        }
+        return items(page(list, r, "page", "pageSize"));
     }
 
     /** The goods of a shop ("" = any) under a category (0 = any) whose name holds keyword. */

@@ -436,7 +436,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
             case R.id.ll_price_low://低价优先
                 mIntPage = 1;
                 mListTotalGoodsInfoBean.clear();
-                mStrSort = "maxprice";//matching", "sale", "minprice", "maxprice
+                mStrSort = "minprice";//matching", "sale", "minprice", "maxprice
                 requestInitDataNew(downListener, mIntPage);
                 setSortData(mIvPriceLow);
                 break;
@@ -444,7 +444,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
             case R.id.ll_price_high://高价优先
                 mIntPage = 1;
                 mListTotalGoodsInfoBean.clear();
-                mStrSort = "minprice";//matching", "sale", "minprice", "maxprice
+                mStrSort = "maxprice";//matching", "sale", "minprice", "maxprice
                 requestInitDataNew(downListener, mIntPage);
                 setSortData(mIvPriceHigh);
                 break;
