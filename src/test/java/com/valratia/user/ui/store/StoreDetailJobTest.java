@@ -1,6 +1,7 @@
 package com.valratia.user.ui.store;
 
 import static com.valratia.AppTestSupport.*;
+import static com.valratia.user.ui.home.HomePageJobTest.clickRow;
 import static com.valratia.user.ui.home.HomePageJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
+import com.valratia.user.bean.HomeSortTwoBean;
+import com.valratia.user.bean.ShopGoodsSearchBean;
+import com.valratia.view.wrecycleview.WRecyclerView;
+import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ShopServer;
 
-/** The current store: its detail, delivery-fee rules, contact page, its goods by category and a search inside it. */
+/**
+ * The current store: its detail, delivery-fee rules, contact page, its categories and goods lists, the goods grid
+ * of a category, and a search inside it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailJobTest {
 
@@ -69,7 +82,8 @@ public class StoreDetailJobTest {
         View v = detail.getWindow().getDecorView();
         RecyclerView goods = detail.findViewById(R.id.rv_recommend);
 
-        waitAWhile("recommended goods", () -> goods.getAdapter().getItemCount() == 2);
+        waitAWhile("recommended goods and name",
+                () -> goods.getAdapter().getItemCount() == 2 && "武林店".equals(text(v, R.id.tv_store_name)));
 
         assertEquals("武林店", text(v, R.id.tv_store_name));
         assertTrue(text(v, R.id.tv_address).contains("环城北路1号"));
@@ -134,18 +148,91 @@ public class StoreDetailJobTest {
     }
 
     @Test
-    public void aCategoryOfTheStoreListsItsGoodsOnly() {
+    public void aCategoryOfTheStoresCategoryPageListsItsGoodsOnly() {
         Bundle b = new Bundle();
-        b.putInt("oneLevelId", 20);
-        b.putInt("twoLevelId", 21);
-        b.putInt("threeLevelId", 22);
+        b.putBoolean("isFormHome", false);
         b.putLong("shopId", 1);
-        StubActivity list = open(home, "store_classification_search", b);
-        RecyclerView goods = ((com.valratia.view.wrecycleview.WRecyclerView) list.findViewById(R.id.rv_goods)).mRecyclerView;
+        StubActivity sort = open(home, "store_classification_fragment", b);
+        ListView left = sort.findViewById(R.id.lv_category);
+        ListView right = sort.findViewById(R.id.lv_category_right);
+        waitAWhile("categories", () -> left.getAdapter() != null && left.getAdapter().getCount() == 2);
+
+        left.performItemClick(null, 1, 1);
+        waitAWhile("second level", () -> right.getAdapter().getCount() == 1
+                && "茶饮".equals(((HomeSortTwoBean) right.getAdapter().getItem(0)).getTwoName()));
+        GridView threes = right.getAdapter().getView(0, null, right).findViewById(R.id.gv_category);
+        threes.performItemClick(null, 0, 0);
+        StubActivity list = next(sort, StubActivity.class);
+        RecyclerView goods = ((WRecyclerView) list.findViewById(R.id.rv_goods)).mRecyclerView;
 
         waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
 
-        assertEquals(1, ((com.valratia.view.wrecycleview.adpater.BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
         assertEquals("龙井绿茶500ml", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+    }
+
+    /** The names of the goods a store's goods list shows, once it shows count of them. */
+    private static List<String> goodsNames(RecyclerView goods, int count) {
+        waitAWhile(count + " goods", () -> ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() == count);
+        List<String> names = new ArrayList<>();
+        for (Object g : ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData()) {
+            names.add(((ShopGoodsSearchBean) g).getGoodsName());
+        }
+        return names;
+    }
+
+    private StubActivity storeGoodsList() {
+        Bundle b = new Bundle();
+        b.putLong("shopId", 1);
+        return open(home, "store_goods_list_fragment", b);
+    }
+
+    @Test
+    public void theStoresGoodsListNarrowsByCategoryAndByTheBrandsOfIt() {
+        StubActivity page = storeGoodsList();
+        RecyclerView categories = page.findViewById(R.id.rv_category);
+        RecyclerView brands = page.findViewById(R.id.rv_brand);
+        RecyclerView goods = ((WRecyclerView) page.findViewById(R.id.rv_goods)).mRecyclerView;
+        assertEquals(Arrays.asList("东北大米5kg", "龙井绿茶500ml"), goodsNames(goods, 2));
+
+        click(page, R.id.ll_goods_brand);
+        waitAWhile("brands", () -> brands.getAdapter().getItemCount() == 3);
+        clickRow(brands, 2, 0);
+        assertEquals("清泉", text(page.getWindow().getDecorView(), R.id.tv_brand_name));
+        assertEquals(Arrays.asList("龙井绿茶500ml"), goodsNames(goods, 1));
+
+        clickRow(categories, 1, 0);
+        assertEquals("粮油", text(page.getWindow().getDecorView(), R.id.tv_category_name));
+        waitAWhile("rice", () -> goodsNames(goods, 1).equals(Arrays.asList("东北大米5kg")));
+        click(page, R.id.ll_goods_brand);
+        waitAWhile("brands of the category", () -> brands.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void lowOrHighPriceFirstOrdersTheStoresGoods() {
+        StubActivity page = storeGoodsList();
+        RecyclerView goods = ((WRecyclerView) page.findViewById(R.id.rv_goods)).mRecyclerView;
+        goodsNames(goods, 2);
+
+        click(page, R.id.ll_goods_sort);
+        click(page, R.id.ll_price_low);
+        waitAWhile("cheapest first", () -> goodsNames(goods, 2).get(0).equals("龙井绿茶500ml"));
+
+        click(page, R.id.ll_goods_sort);
+        click(page, R.id.ll_price_high);
+        waitAWhile("dearest first", () -> goodsNames(goods, 2).get(0).equals("东北大米5kg"));
+    }
+
+    @Test
+    public void theCategoryGridListsTheNearestShopsGoodsOfIt() {
+        Bundle b = new Bundle();
+        b.putInt("oneLevelId", 10);
+        StubActivity grid = open(home, "home_goods_common_fragment", b);
+        RecyclerView goods = ((WRecyclerView) grid.findViewById(R.id.rv_main)).mRecyclerView;
+
+        waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
+
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
+        assertEquals("东北大米5kg", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_goods_name));
     }
 }
