@@ -3,11 +3,13 @@ package com.valratia.user.ui.goods;
 import static com.valratia.AppTestSupport.*;
 import static com.valratia.GoodsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.StubActivity;
@@ -18,6 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.ShopServer;
 
@@ -46,6 +51,10 @@ public class GoodsDetailJobTest {
         assertEquals("¥39.9", text(detail, R.id.tv_goods_price));
         assertEquals("5kg袋装", text(detail, R.id.tv_sku_name));
         assertEquals("共2种规格", text(detail, R.id.tv_sku_count));
+        WebView page = detail.findViewById(R.id.wv_goods_detail);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<body><p>当季新米，真空包装。</p></body>"));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor("unread badge", () -> "3".equals(text(detail, R.id.tv_msg_count)));
 
         ViewGroup pager = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.banner)).getChildAt(0);
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
