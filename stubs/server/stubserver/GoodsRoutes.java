@@ -66,6 +66,31 @@ class GoodsRoutes {
         s.route("cart/cartAddNew", true, g::cartAdd);
         s.route("cart/cartListTotalNew", true, r -> g.cartCount(r, r.get("shopId")));
         s.route("order/preSaveOrderNew", true, g::preSaveOrder);
+        s.page("/h5-view/goodsPoster", g::poster);
+    }
+
+    /**
+     * The goods poster page (shopId, goodsId) the share dialog loads from the app's web address: it
+     * draws the goods' name and price, and callbackSavePoster() hands the picture to the app's bridge.
+     */
+    private String poster(ShopServer.Req r) {
+        JsonObject g = goods(r.get("shopId"), r.get("goodsId"));
+        if (g == null) {
+            return null;
+        }
+        JsonObject p = new JsonObject();
+        p.add("name", g.get("goodsName"));
+        p.addProperty("price", "¥" + price(g));
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "</head><body style=\"margin:0\"><canvas id=\"poster\" width=\"600\" height=\"800\" style=\"width:100%\"></canvas><script>\n"
+                + "var goods = " + s.gson.toJson(p) + ";\n"
+                + "var canvas = document.getElementById('poster'), c = canvas.getContext('2d');\n"
+                + "c.fillStyle = '#ffffff'; c.fillRect(0, 0, 600, 800);\n"
+                + "c.fillStyle = '#333333'; c.font = '36px sans-serif'; c.fillText(goods.name, 40, 640, 520);\n"
+                + "c.fillStyle = '#ff4a00'; c.font = 'bold 48px sans-serif'; c.fillText(goods.price, 40, 720);\n"
+                + "function callbackSavePoster() {\n"
+                + "  hgd.savePoster(JSON.stringify({flag: true, imageBase64: canvas.toDataURL('image/png')}));\n"
+                + "}\n</script></body></html>";
     }
 
     // ---- Goods ----

@@ -49,6 +49,11 @@ public class ShopServer {
         JsonObject handle(Req r);
     }
 
+    /** A web page for the app's web address (which may be this server too): its HTML, or null if none. */
+    interface Page {
+        String render(Req r);
+    }
+
     private static class Route {
         final boolean needsSession;
         final Handler handler;
@@ -76,6 +81,7 @@ public class ShopServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
 
     // State, in memory only.
     final JsonObject data;
@@ -123,6 +129,11 @@ public class ShopServer {
         routes.put(key, new Route(needsSession, handler, routes.get(key)));
     }
 
+    /** Adds a web page under a whole path. */
+    void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     /** Starts the server on host and port (0 = a free port). */
     public static ShopServer start(String host, int port) {
         ShopServer s = new ShopServer();
@@ -168,9 +179,14 @@ public class ShopServer {
             Req r = readRequest(ex);
             int status = 200;
             JsonObject answer;
+            String html = null;
             synchronized (this) {
                 Route route = routes.get(r.path);
-                if (route == null) {
+                if (pages.containsKey(r.path)) {
+                    html = pages.get(r.path).render(r);
+                    status = html == null ? 404 : 200;
+                    answer = null;
+                } else if (route == null) {
                     status = 404;
                     answer = fail("unknown path");
                     answer.addProperty("statusCode", "404");
@@ -192,8 +208,8 @@ public class ShopServer {
                 }
             }
             System.out.println(ex.getRequestMethod() + " " + r.path + " " + r.params + " -> " + status);
-            byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            byte[] body = (answer != null ? gson.toJson(answer) : html != null ? html : "").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", (answer != null ? "application/json" : "text/html") + ";charset=UTF-8");
             ex.sendResponseHeaders(status, body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +35,8 @@ public class ImageUtils {
         byte[] data = webData2bytes(base64);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        // Read as a stream: Robolectric's default graphics gives the type for streams only.
+        BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, options);
         if (options.outMimeType == null) {
             throw new IOException("not a picture");
         }

@@ -12,14 +12,17 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.AppConstants;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.dialog.NewSelectSpecDialog;
+import com.valratia.user.dialog.ShareShopPosterDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
 import stubserver.ShopServer;
 
-/** The goods detail's rules: missing goods, special prices and their limit, sold-out specs and stock, coupons, sharing. */
+/** The goods detail's rules: missing goods, special prices and their limit, sold-out specs and stock, coupons, sharing, poster. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGoodsDetailNewFragmentTest {
 
@@ -159,5 +168,41 @@ public class HomeGoodsDetailNewFragmentTest {
         row(ways, 0).findViewById(R.id.ll_share).performClick();
 
         assertEquals("未安装微信", lastToast());
+    }
+
+    @Test
+    public void theGoodsPosterThePageHandsBackIsSavedOrSharedToTheTimeline() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StubActivity main = signIn((BaseFragment) tab(startApp(server, server.getBaseUrl()), "home_page"));
+        AppConstants.member.setShopId(1L);
+        StubActivity detail = searchAndOpen(main, "大米");
+        waitFor("detail", () -> text(detail, R.id.tv_goods_name).length() > 0);
+
+        click(detail, R.id.iv_share_goods);
+        Dialog share = ShadowDialog.getLatestDialog();
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) share.findViewById(R.id.wv_webview)).getView();
+        assertEquals(server.getBaseUrl() + "/h5-view/goodsPoster?shopId=1&goodsId=101", shadowOf(page).getLastLoadedUrl());
+        ShareShopPosterDialog.JavaScriptInterface hgd =
+                (ShareShopPosterDialog.JavaScriptInterface) shadowOf(page).getJavascriptInterface("hgd");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(6, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        String poster = "{\"flag\":true,\"imageBase64\":\"data:image/png;base64,"
+                + Base64.getEncoder().encodeToString(png.toByteArray()) + "\"}";
+        RecyclerView ways = share.findViewById(R.id.rv_main);
+
+        ways.scrollToPosition(2);
+        row(ways, 2).findViewById(R.id.ll_share).performClick();
+        assertEquals("Javascript:callbackSavePoster()", shadowOf(page).getLastLoadedUrl());
+        hgd.savePoster("{\"flag\":false}");
+        assertEquals("图片正在生成中，请稍后...", lastToast());
+        hgd.savePoster(poster);
+        assertEquals("保存成功", lastToast());
+
+        ways.scrollToPosition(1);
+        row(ways, 1).findViewById(R.id.ll_share).performClick();
+        hgd.savePoster(poster);
+        assertEquals("未安装微信", lastToast());
+        assertFalse(share.isShowing());
     }
 }
