@@ -1,6 +1,7 @@
 package com.valratia.scan;
 
 import static com.valratia.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.ShopServer;
 
@@ -96,12 +99,18 @@ public class ScanJobTest {
     }
 
     @Test
-    public void scanningAShopBarcodeAddsItsUnitToTheCart() {
+    public void scanningAShopBarcodeAddsItsUnitToTheCartThenScansAgainToBuyIt() {
         StubActivity scan = openScanner(server);
 
         showBarcode(scan, "6901234567908");
         GoodsTestSupport.inSpecDialog(R.id.tv_add_cart);
 
         waitFor("cart", () -> "加入购物车成功！".equals(lastToast()));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        showBarcode(scan, "6901234567908");
+        GoodsTestSupport.inSpecDialog(R.id.tv_buy_now);
+        waitFor("order page", () -> shadowOf(scan).peekNextStartedActivity() != null);
+        assertEquals("submit_order", shadowOf(scan).getNextStartedActivity().getStringExtra(StubActivity.PAGE_NAME));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ShopServer;
 
-/** The shop search's filters: those its callers preset (brand, coupon) and the sort the user picks. */
+/** The shop search's filters: those its callers preset (brand, coupon), and the sort and category the user picks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopGoodsSearchFragmentTest {
 
@@ -75,5 +76,30 @@ public class ShopGoodsSearchFragmentTest {
         waitFor("sorted", () -> "高筋面粉 2.5kg".equals(name(search, 0)));
         assertEquals("价格从低到高", text(search, R.id.tv_rank));
         assertEquals("纯牛奶 250ml×12", name(search, 2));
+    }
+
+    @Test
+    public void aCategoryTheUserPicksNarrowsTheResultsAndTheBrandsOfferedUntilReset() {
+        StubActivity search = openSearch(signedInHome(server));
+        click(search, R.id.tv_seatch);
+        waitFor("all goods", () -> count(search, R.id.rv_goods_list) == 3);
+
+        click(search, R.id.ll_sort);
+        ViewGroup sortTab = search.findViewById(R.id.sort_tab);
+        RecyclerView threes = (RecyclerView) ((ViewGroup) sortTab.getChildAt(0)).getChildAt(1);
+        waitFor("categories", () -> threes.getAdapter().getItemCount() == 2);
+        row(threes, 1).performClick();
+        waitFor("category's goods", () -> count(search, R.id.rv_goods_list) == 1);
+        assertEquals("高筋面粉 2.5kg", name(search, 0));
+        assertEquals("面粉", text(search, R.id.tv_sort));
+
+        click(search, R.id.ll_brand);
+        RecyclerView brands = (RecyclerView) ((ViewGroup) search.findViewById(R.id.brand_tab)).getChildAt(0);
+        waitFor("category's brands", () -> brands.getAdapter().getItemCount() == 1);
+
+        click(search, R.id.ll_sort);
+        sortTab.getChildAt(1).performClick();
+        waitFor("all goods again", () -> count(search, R.id.rv_goods_list) == 3);
+        assertEquals("分类", text(search, R.id.tv_sort));
     }
 }
