@@ -1,6 +1,7 @@
 // The shop API stand-in's paths of the home page, categories and stores: the shops of "shops" with
-// their home content, the platform's "levels" and "brands", the goods of "shopGoods" and the coupons
-// of "offeredCoupons" (a received one goes to "memberCoupons").
+// their home content, the platform's "levels" and "brands", the goods of "shopGoods" (by the goodsId of the
+// same goods in "goods", which the goods part reads) and the coupons of "offeredCoupons" (a received one
+// goes to "memberCoupons").
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -389,8 +390,8 @@ final class HomeRoutes {
     }
 
     /**
-     * shopId, keyword, brandId, firstcategoryId / secondCategoryId / thirdCategoryId, page ->
-     * GoodsSearchNewBean items, 20 a page.
+     * shopId, keyword, brandId, firstcategoryId / secondCategoryId / thirdCategoryId, sort (as
+     * shopGoods/goodsList), page -> GoodsSearchNewBean items, 20 a page.
      */
     private static JsonObject goodsList(ShopServer s, ShopServer.Req r) {
         int level = num(r.get("thirdCategoryId"));
@@ -398,7 +399,7 @@ final class HomeRoutes {
         level = level != 0 ? level : num(r.get("firstcategoryId"));
         JsonObject shop = shop(s, r.get("shopId"));
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject g : goods(s, r.get("shopId"), level, r.get("keyword"))) {
+        for (JsonObject g : sort(goods(s, r.get("shopId"), level, r.get("keyword")), r.get("sort"))) {
             if (r.get("brandId").isEmpty() || g.get("brandId").getAsString().equals(r.get("brandId"))) {
                 JsonObject o = new JsonObject();
                 o.add("id", g.get("goodsId"));
@@ -425,8 +426,13 @@ final class HomeRoutes {
                 list.add(g);
             }
         }
+        return items(page(sort(list, r.get("sort")), r, "page", "pageSize"));
+    }
+
+    /** list ordered by sort: sale, minprice (cheapest first), maxprice (dearest first); others keep it. */
+    private static List<JsonObject> sort(List<JsonObject> list, String sort) {
         Comparator<JsonObject> price = Comparator.comparingDouble(g -> g.get("goodsPrice").getAsDouble());
-        switch (r.get("sort")) {
+        switch (sort) {
             case "sale":
                 list.sort(Comparator.comparingInt((JsonObject g) -> g.has("sales") ? g.get("sales").getAsInt() : 0).reversed());
                 break;
@@ -439,7 +445,7 @@ final class HomeRoutes {
             default:
                 break;
         }
-        return items(page(list, r, "page", "pageSize"));
+        return list;
     }
 
     /** The goods of a shop ("" = any) under a category (0 = any) whose name holds keyword. */

@@ -488,14 +488,14 @@ public class StoreClassificationSearchFragment extends BaseFragment implements V
             case R.id.ll_price_low:
                 mIntPage = 1;
                 mListTotalGoodsInfoBean.clear();
-                mStrSort="maxprice";
+                mStrSort="minprice";
                 requestInitDataNew(downListener,mIntPage);
                 setSortData(mIvPriceLow);
                 break;
             case R.id.ll_price_high:
                 mIntPage = 1;
                 mListTotalGoodsInfoBean.clear();
-                mStrSort="minprice";
+                mStrSort="maxprice";
                 requestInitDataNew(downListener,mIntPage);
                 setSortData(mIvPriceHigh);
                 break;

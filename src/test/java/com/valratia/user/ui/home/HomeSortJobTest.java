@@ -65,7 +65,7 @@ public class HomeSortJobTest {
 
         left.performItemClick(null, 1, 1);
         View twoLevel = right.getAdapter().getView(0, null, right);
-        assertEquals("茶饮", ((android.widget.TextView) twoLevel.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("乳品", ((android.widget.TextView) twoLevel.findViewById(R.id.tv_name)).getText().toString());
         GridView threes = twoLevel.findViewById(R.id.gv_category);
         assertEquals(1, threes.getAdapter().getCount());
         threes.performItemClick(null, 0, 0);
@@ -73,7 +73,7 @@ public class HomeSortJobTest {
         Bundle args = opened(sort, "shop_goods_search");
         assertEquals(20L, args.getLong("oneLevelId"));
         assertEquals(22L, args.getLong("threeLevelId"));
-        assertEquals("绿茶", args.getString("sortName"));
+        assertEquals("牛奶", args.getString("sortName"));
     }
 
     @Test
@@ -84,10 +84,10 @@ public class HomeSortJobTest {
         RecyclerView list = brands.findViewById(R.id.rv_brand);
         waitFor("brands", () -> list.getAdapter().getItemCount() == 3);
 
-        clickRow(list, 2, 0);
+        clickRow(list, 1, 0);
 
         Bundle args = opened(brands, "shop_goods_search");
         assertEquals("32", args.getString("brandId"));
-        assertEquals("清泉", args.getString("brandName"));
+        assertEquals("草原牧场", args.getString("brandName"));
     }
 }

@@ -20,6 +20,7 @@ import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.bean.HomeSortTwoBean;
 import com.valratia.user.bean.ShopGoodsSearchBean;
+import com.valratia.user.db.orm.GoodsSearchNewBean;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
@@ -144,7 +145,7 @@ public class StoreDetailJobTest {
 
         waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, ((com.valratia.view.wrecycleview.adpater.BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
-        assertEquals("东北大米5kg", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+        assertEquals("东北大米 5kg", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
     }
 
     @Test
@@ -159,7 +160,7 @@ public class StoreDetailJobTest {
 
         left.performItemClick(null, 1, 1);
         waitAWhile("second level", () -> right.getAdapter().getCount() == 1
-                && "茶饮".equals(((HomeSortTwoBean) right.getAdapter().getItem(0)).getTwoName()));
+                && "乳品".equals(((HomeSortTwoBean) right.getAdapter().getItem(0)).getTwoName()));
         GridView threes = right.getAdapter().getView(0, null, right).findViewById(R.id.gv_category);
         threes.performItemClick(null, 0, 0);
         StubActivity list = next(sort, StubActivity.class);
@@ -168,7 +169,7 @@ public class StoreDetailJobTest {
         waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
 
         assertEquals(1, ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
-        assertEquals("龙井绿茶500ml", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+        assertEquals("纯牛奶 250ml×12", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
     }
 
     /** The names of the goods a store's goods list shows, once it shows count of them. */
@@ -176,7 +177,7 @@ public class StoreDetailJobTest {
         waitAWhile(count + " goods", () -> ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() == count);
         List<String> names = new ArrayList<>();
         for (Object g : ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData()) {
-            names.add(((ShopGoodsSearchBean) g).getGoodsName());
+            names.add(g instanceof GoodsSearchNewBean ? ((GoodsSearchNewBean) g).getTitle() : ((ShopGoodsSearchBean) g).getGoodsName());
         }
         return names;
     }
@@ -193,46 +194,70 @@ public class StoreDetailJobTest {
         RecyclerView categories = page.findViewById(R.id.rv_category);
         RecyclerView brands = page.findViewById(R.id.rv_brand);
         RecyclerView goods = ((WRecyclerView) page.findViewById(R.id.rv_goods)).mRecyclerView;
-        assertEquals(Arrays.asList("东北大米5kg", "龙井绿茶500ml"), goodsNames(goods, 2));
+        assertEquals(Arrays.asList("东北大米 5kg", "纯牛奶 250ml×12"), goodsNames(goods, 2));
 
         click(page, R.id.ll_goods_brand);
         waitAWhile("brands", () -> brands.getAdapter().getItemCount() == 3);
         clickRow(brands, 2, 0);
-        assertEquals("清泉", text(page.getWindow().getDecorView(), R.id.tv_brand_name));
-        assertEquals(Arrays.asList("龙井绿茶500ml"), goodsNames(goods, 1));
+        assertEquals("草原牧场", text(page.getWindow().getDecorView(), R.id.tv_brand_name));
+        assertEquals(Arrays.asList("纯牛奶 250ml×12"), goodsNames(goods, 1));
 
         clickRow(categories, 1, 0);
         assertEquals("粮油", text(page.getWindow().getDecorView(), R.id.tv_category_name));
-        waitAWhile("rice", () -> goodsNames(goods, 1).equals(Arrays.asList("东北大米5kg")));
+        waitAWhile("rice", () -> goodsNames(goods, 1).equals(Arrays.asList("东北大米 5kg")));
         click(page, R.id.ll_goods_brand);
         waitAWhile("brands of the category", () -> brands.getAdapter().getItemCount() == 2);
     }
 
-    @Test
-    public void lowOrHighPriceFirstOrdersTheStoresGoods() {
-        StubActivity page = storeGoodsList();
+    /** On a page listing the store's rice and milk (milk the cheaper), low then high price first reorder them. */
+    private static void lowThenHighPriceFirst(StubActivity page) {
         RecyclerView goods = ((WRecyclerView) page.findViewById(R.id.rv_goods)).mRecyclerView;
         goodsNames(goods, 2);
 
         click(page, R.id.ll_goods_sort);
         click(page, R.id.ll_price_low);
-        waitAWhile("cheapest first", () -> goodsNames(goods, 2).get(0).equals("龙井绿茶500ml"));
+        waitAWhile("cheapest first", () -> goodsNames(goods, 2).get(0).equals("纯牛奶 250ml×12"));
 
         click(page, R.id.ll_goods_sort);
         click(page, R.id.ll_price_high);
-        waitAWhile("dearest first", () -> goodsNames(goods, 2).get(0).equals("东北大米5kg"));
+        waitAWhile("dearest first", () -> goodsNames(goods, 2).get(0).equals("东北大米 5kg"));
+    }
+
+    @Test
+    public void lowOrHighPriceFirstOrdersTheStoresGoods() {
+        lowThenHighPriceFirst(storeGoodsList());
+    }
+
+    @Test
+    public void aGoodsOfTheStoresGoodsListGoesToTheCart() {
+        home = tab(signIn(home), "home_page");
+        StubActivity page = storeGoodsList();
+        RecyclerView goods = ((WRecyclerView) page.findViewById(R.id.rv_goods)).mRecyclerView;
+        goodsNames(goods, 2);
+
+        clickRow(goods, 1, R.id.iv_join_cart);
+
+        waitAWhile("cart count", () -> "1".equals(text(page.getWindow().getDecorView(), R.id.tv_cart_count)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_cart_count).getVisibility());
+    }
+
+    @Test
+    public void lowOrHighPriceFirstOrdersTheCategoryPagesGoods() {
+        Bundle b = new Bundle();
+        b.putLong("shopId", 1);
+        lowThenHighPriceFirst(open(home, "store_classification_search", b));
     }
 
     @Test
     public void theCategoryGridListsTheNearestShopsGoodsOfIt() {
         Bundle b = new Bundle();
-        b.putInt("oneLevelId", 10);
+        b.putInt("oneLevelId", 20);
         StubActivity grid = open(home, "home_goods_common_fragment", b);
         RecyclerView goods = ((WRecyclerView) grid.findViewById(R.id.rv_main)).mRecyclerView;
 
         waitAWhile("goods", () -> goods.findViewHolderForAdapterPosition(0) != null);
 
         assertEquals(1, ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size());
-        assertEquals("东北大米5kg", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_goods_name));
+        assertEquals("纯牛奶 250ml×12", text(goods.findViewHolderForAdapterPosition(0).itemView, R.id.tv_goods_name));
     }
 }
