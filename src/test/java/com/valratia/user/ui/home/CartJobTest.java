@@ -15,6 +15,7 @@ import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
+import com.valratia.http.OkHttpUtils;
 import com.valratia.user.ui.order.PayOrderFragment;
 
 import org.junit.After;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import stubserver.OrderRoutes;
 import stubserver.ShopServer;
@@ -56,7 +59,11 @@ public class CartJobTest {
         nav.getTabWidget().getChildAt(3).performClick();
         HomeCartNewFragment cart = tab(main, "home_cart");
         RecyclerView lines = cart.getView().findViewById(R.id.rv_cart_goods);
-        waitFor("cart lines", () -> lines.getAdapter().getItemCount() > 0 && lines.getChildCount() > 0);
+        // The page asks for the cart twice as it starts (created, then shown): a tap before the
+        // second answer is handled would be undone by it.
+        Dispatcher net = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitTicking("cart answers", () -> net.runningCallsCount() + net.queuedCallsCount() == 0);
+        waitTicking("cart lines", () -> lines.getAdapter().getItemCount() > 0 && lines.getChildCount() > 0);
         return cart;
     }
 
