@@ -506,13 +506,17 @@ public class OrderRoutes {
         cart(memberId).add(l);
     }
 
-    /** Cart lines joined with their goods: CartGoodsBean. */
+    /**
+     * Cart lines joined with their goods: CartGoodsBean, with the price the line is bought at
+     * (buyPrice), which the cart reads for lines it has not shown yet.
+     */
     private JsonArray lines(long memberId) {
         JsonArray a = new JsonArray();
         for (JsonObject l : cart(memberId)) {
             JsonObject g = goods(l.get("barcodeId").getAsLong()).deepCopy();
             g.add("cartDetailId", l.get("cartDetailId"));
             g.add("cnt", l.get("cnt"));
+            g.add("buyPrice", g.get("goodsPrice"));
             a.add(g);
         }
         return a;

@@ -75,11 +75,15 @@ public class CartJobTest {
         });
     }
 
+    /** On a short screen the second line is off screen: select-all prices it all the same. */
     @Test
+    @Config(qualifiers = "w360dp-h280dp-xhdpi")
     public void selectAllShowsTheCouponSavingsAndChecksOutToTheOrderConfirmation() {
         HomeCartNewFragment cart = openCart(server);
         StubActivity main = (StubActivity) cart.getActivity();
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_cart_goods)).getAdapter().getItemCount());
+        RecyclerView lines = main.findViewById(R.id.rv_cart_goods);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        assertTrue(lines.getChildCount() < 2);
 
         click(main, R.id.cb_cart_all_select);
         // 2 x 3.50 + 10.00 = 17.00, less the 5.00 coupon that 15.00 reaches.
