@@ -1,13 +1,12 @@
 // Paths of the online activity page, the bargain zone, my bargains, collected articles and the
-// web page's add to cart. Sample data: shop-data.json keys activities, bargains, myBargains,
-// articleCollections.
+// web page's add to cart (into the one cart that OrderRoutes keeps). Sample data: shop-data.json
+// keys activities, bargains, myBargains, articleCollections.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -16,8 +15,7 @@ final class ActivityRoutes {
 
     private static final int PAGE_SIZE = 10;
 
-    /** memberId -> pieces in the cart; "memberId:couponId" of the coupons received. */
-    private final Map<Long, Integer> cartCounts = new HashMap<>();
+    /** "memberId:couponId" of the coupons received. */
     private final Set<String> received = new HashSet<>();
     private final ShopServer s;
 
@@ -220,22 +218,42 @@ final class ActivityRoutes {
         return ShopServer.ok(d);
     }
 
+    /** The pieces of activity goods in the member's cart. */
     private int cartCount(ShopServer.Req r) {
-        return cartCounts.getOrDefault(r.member.get("memberId").getAsLong(), 0);
+        int n = 0;
+        for (JsonObject l : OrderRoutes.cart(s, r.member.get("memberId").getAsLong())) {
+            n += goods(l.getAsJsonObject("goods").get("goodsId").getAsString()) != null ? l.get("cnt").getAsInt() : 0;
+        }
+        return n;
     }
 
-    /** goodsId, shopId, shopSkuId, barcodeId, cnt -> the cart's new number of pieces. */
+    /** goodsId, shopId, shopSkuId, barcodeId, cnt -> the pieces of activity goods in the cart. */
     private JsonObject cartAdd(ShopServer.Req r) {
-        if (goods(r.get("goodsId")) == null) {
+        JsonObject g = goods(r.get("goodsId"));
+        if (g == null) {
             return null;
         }
         int cnt = r.get("cnt").isEmpty() ? 0 : Integer.parseInt(r.get("cnt"));
         if (cnt <= 0) {
             return ShopServer.fail("请选择购买数量");
         }
-        int total = cartCount(r) + cnt;
-        cartCounts.put(r.member.get("memberId").getAsLong(), total);
-        return ShopServer.ok(new com.google.gson.JsonPrimitive(total));
+        long id = g.get("goodsId").getAsLong();
+        JsonObject c = new JsonObject();
+        c.add("goodsId", g.get("goodsId"));
+        c.addProperty("shopId", Long.parseLong(r.get("shopId")));
+        c.addProperty("shopSkuId", id * 10);
+        c.addProperty("barcodeId", id * 100);
+        c.add("goodsName", g.get("goodsName"));
+        c.addProperty("skuName", "默认");
+        c.add("unitName", g.get("unitName"));
+        c.addProperty("skuPicUrl", "");
+        c.add("goodsPrice", g.get("goodsPrice"));
+        c.addProperty("skuCnt", 99);
+        c.addProperty("skuStatus", "SALE");
+        c.addProperty("activityType", "COMMON");
+        c.addProperty("useCoupon", true);
+        OrderRoutes.addToCart(s, r.member.get("memberId").getAsLong(), c, cnt);
+        return ShopServer.ok(new com.google.gson.JsonPrimitive(cartCount(r)));
     }
 
     /** PreOrderRequestBean as JSON -> PreOrderResultBean with the shop and the money to pay. */

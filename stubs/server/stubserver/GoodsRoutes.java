@@ -1,5 +1,6 @@
 // The goods part of the shop API stand-in: goods detail and SKUs, reviews, search, frequent
-// purchases, barcodes, related goods, and the cart calls those screens make.
+// purchases, barcodes, related goods, and the cart calls those screens make (into the one cart
+// that OrderRoutes keeps).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,8 +17,6 @@ import java.util.Map;
 class GoodsRoutes {
 
     private final ShopServer s;
-    /** memberId -> "shopId:shopSkuId:barcodeId" -> count. */
-    private final Map<Long, Map<String, Integer>> carts = new HashMap<>();
     /** memberId -> search words, newest first. */
     private final Map<Long, List<String>> history = new HashMap<>();
     /** memberId -> couponIds received. */
@@ -623,13 +622,38 @@ class GoodsRoutes {
         if (cnt <= 0) {
             return ShopServer.fail("请输入商品数量");
         }
-        Map<String, Integer> cart = carts.computeIfAbsent(r.member.get("memberId").getAsLong(), k -> new LinkedHashMap<>());
-        String key = r.get("shopId") + ":" + r.get("shopSkuId") + ":" + r.get("barcodeId");
-        if (cart.getOrDefault(key, 0) + cnt > u.get("cnt").getAsInt()) {
+        long memberId = r.member.get("memberId").getAsLong();
+        int inCart = 0;
+        for (JsonObject l : OrderRoutes.cart(s, memberId)) {
+            inCart += l.get("barcodeId").getAsString().equals(r.get("barcodeId")) ? l.get("cnt").getAsInt() : 0;
+        }
+        if (inCart + cnt > u.get("cnt").getAsInt()) {
             return ShopServer.fail("商品库存不足");
         }
-        cart.merge(key, cnt, Integer::sum);
+        OrderRoutes.addToCart(s, memberId, cartGoods(g, r.get("shopSkuId"), u), cnt);
         return cartCount(r, r.get("shopId"));
+    }
+
+    /** The unit u of goods g's SKU shopSkuId as a cart line shows it (CartGoodsBean). */
+    private static JsonObject cartGoods(JsonObject g, String shopSkuId, JsonObject u) {
+        JsonObject c = new JsonObject();
+        for (String k : new String[]{"goodsId", "shopId", "goodsName", "goodsType"}) {
+            c.add(k, g.get(k));
+        }
+        for (JsonElement e : g.getAsJsonArray("skuInfo")) {
+            if (e.getAsJsonObject().get("shopSkuId").getAsString().equals(shopSkuId)) {
+                c.add("shopSkuId", e.getAsJsonObject().get("shopSkuId"));
+                c.add("skuName", e.getAsJsonObject().get("skuName"));
+                c.add("skuPicUrl", e.getAsJsonObject().get("picUrl"));
+            }
+        }
+        for (String k : new String[]{"barcodeId", "unitName", "activityType", "useCoupon", "labelList", "specialInfo"}) {
+            c.add(k, u.get(k));
+        }
+        c.add("goodsPrice", u.get("price"));
+        c.add("skuCnt", u.get("cnt"));
+        c.addProperty("skuStatus", "SALE");
+        return c;
     }
 
     /**
@@ -666,10 +690,8 @@ class GoodsRoutes {
 
     private JsonObject cartCount(ShopServer.Req r, String shopId) {
         int n = 0;
-        for (String key : carts.getOrDefault(r.member.get("memberId").getAsLong(), new HashMap<>()).keySet()) {
-            if (key.startsWith(shopId + ":")) {
-                n++;
-            }
+        for (JsonObject l : OrderRoutes.cart(s, r.member.get("memberId").getAsLong())) {
+            n += l.getAsJsonObject("goods").get("shopId").getAsString().equals(shopId) ? 1 : 0;
         }
         return ShopServer.ok(new JsonPrimitive(n));
     }

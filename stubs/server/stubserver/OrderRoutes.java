@@ -1,6 +1,7 @@
 // The cart, order confirmation and payment paths of the shop API stand-in. Cart lines, orders and
 // trades live in memory, read first from the keys cartShop, cartGoods, cartLines and cartCoupons of
-// shop-data.json; a balance payment debits the member's wallet of the bank part (BankRoutes).
+// shop-data.json; a balance payment debits the member's wallet of the bank part (BankRoutes). The
+// cart is the one of every part: the goods and activity parts add their goods to it (addToCart).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,7 +23,7 @@ public class OrderRoutes {
 
     private final ShopServer s;
     private final JsonObject shop;
-    /** memberId -> cart lines {cartDetailId, barcodeId, cnt}. */
+    /** memberId -> cart lines {cartDetailId, barcodeId, cnt, goods: CartGoodsBean with its shopId}. */
     private final Map<Long, List<JsonObject>> carts = new HashMap<>();
     /** orderNo -> order, shaped as OnlineOrderDetailBean (+ memberId). */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -36,7 +37,7 @@ public class OrderRoutes {
         shop = s.data.getAsJsonObject("cartShop");
         for (JsonElement e : s.data.getAsJsonArray("cartLines")) {
             JsonObject l = e.getAsJsonObject();
-            addToCart(l.get("memberId").getAsLong(), l.get("barcodeId").getAsLong(), l.get("cnt").getAsInt());
+            addToCart(l.get("memberId").getAsLong(), own(l.get("barcodeId").getAsLong()), l.get("cnt").getAsInt());
         }
     }
 
@@ -88,17 +89,27 @@ public class OrderRoutes {
 
     /** The member's cart lines as the cart page reads them. */
     public static JsonArray cartLines(ShopServer s, long memberId) {
-        return BY_SERVER.get(s).lines(memberId);
+        return BY_SERVER.get(s).lines(memberId, "");
+    }
+
+    /** The member's cart lines {cartDetailId, barcodeId, cnt, goods}, for the parts that count them. */
+    static List<JsonObject> cart(ShopServer s, long memberId) {
+        return BY_SERVER.get(s).cart(memberId);
+    }
+
+    /** Adds cnt of goods (CartGoodsBean with its shopId) to the member's cart: one line a barcode. */
+    static void addToCart(ShopServer s, long memberId, JsonObject goods, int cnt) {
+        BY_SERVER.get(s).addToCart(memberId, goods, cnt);
     }
 
     // ---- Cart ----
 
     private JsonObject cartList(ShopServer.Req r) {
         JsonArray shops = new JsonArray();
-        JsonArray lines = lines(id(r));
+        JsonArray lines = lines(id(r), r.get("shopId"));
         if (lines.size() > 0) {
-            JsonObject g = obj("shopId", shop.get("shopId"));
-            g.add("shopName", shop.get("shopName"));
+            JsonObject g = obj("shopId", lines.get(0).getAsJsonObject().get("shopId"));
+            g.addProperty("shopName", shopName(g.get("shopId").getAsString()));
             g.add("cartListGoods", lines);
             shops.add(g);
         }
@@ -114,7 +125,7 @@ public class OrderRoutes {
         if (cnt < 1) {
             return ShopServer.fail("商品数量不能小于1");
         }
-        addToCart(id(r), num(r.get("barcodeId")), cnt);
+        addToCart(id(r), own(num(r.get("barcodeId"))), cnt);
         int total = 0;
         for (JsonObject l : cart(id(r))) {
             total += l.get("cnt").getAsInt();
@@ -129,7 +140,7 @@ public class OrderRoutes {
             return ShopServer.fail("购物车商品不存在");
         }
         long barcodeId = r.get("barcodeId").isEmpty() ? line.get("barcodeId").getAsLong() : num(r.get("barcodeId"));
-        JsonObject goods = goods(barcodeId);
+        JsonObject goods = known(id(r), barcodeId);
         int cnt = (int) num(r.get("cnt"));
         if (goods == null) {
             return ShopServer.fail("商品不存在");
@@ -141,6 +152,7 @@ public class OrderRoutes {
             return ShopServer.fail("此商品库存不足");
         }
         line.addProperty("barcodeId", barcodeId);
+        line.add("goods", goods);
         line.addProperty("cnt", cnt);
         return ShopServer.ok(null);
     }
@@ -176,7 +188,7 @@ public class OrderRoutes {
             long barcodeId = g.get("barcodeId").getAsLong();
             JsonObject goods = goods(barcodeId);
             if (goods != null && goods.get("skuCnt").getAsInt() > 0) {
-                addToCart(id(r), barcodeId, g.get("cnt").getAsInt());
+                addToCart(id(r), own(barcodeId), g.get("cnt").getAsInt());
                 added.add(obj("barcodeId", g.get("barcodeId")));
             }
         }
@@ -230,7 +242,7 @@ public class OrderRoutes {
         JsonArray goodsInfos = new JsonArray();
         for (JsonElement e : in) {
             JsonObject g = e.getAsJsonObject().deepCopy();
-            JsonObject goods = goods(g.has("barcodeId") ? g.get("barcodeId").getAsLong() : 0);
+            JsonObject goods = known(id(r), g.has("barcodeId") ? g.get("barcodeId").getAsLong() : 0);
             if (goods == null) {
                 return null;
             }
@@ -282,7 +294,7 @@ public class OrderRoutes {
         JsonArray goodsList = new JsonArray();
         for (JsonElement e : goodsInfos) {
             JsonObject g = e.getAsJsonObject();
-            goodsList.add(orderGoods(goods(g.get("barcodeId").getAsLong()), g.get("goodsCnt"), g.get("price")));
+            goodsList.add(orderGoods(known(id(r), g.get("barcodeId").getAsLong()), g.get("goodsCnt"), g.get("price")));
             if (j.get("source").getAsInt() == 2) {
                 cart(id(r)).removeIf(l -> l.get("barcodeId").equals(g.get("barcodeId")));
             }
@@ -493,33 +505,66 @@ public class OrderRoutes {
         return null;
     }
 
-    private void addToCart(long memberId, long barcodeId, int cnt) {
+    private void addToCart(long memberId, JsonObject goods, int cnt) {
         for (JsonObject l : cart(memberId)) {
-            if (l.get("barcodeId").getAsLong() == barcodeId) {
+            if (l.get("barcodeId").getAsLong() == goods.get("barcodeId").getAsLong()) {
                 l.addProperty("cnt", l.get("cnt").getAsInt() + cnt);
                 return;
             }
         }
         JsonObject l = obj("cartDetailId", new JsonPrimitive(nextId++));
-        l.addProperty("barcodeId", barcodeId);
+        l.add("barcodeId", goods.get("barcodeId"));
         l.addProperty("cnt", cnt);
+        l.add("goods", goods);
         cart(memberId).add(l);
     }
 
     /**
-     * Cart lines joined with their goods: CartGoodsBean, with the price the line is bought at
-     * (buyPrice), which the cart reads for lines it has not shown yet.
+     * The lines of a shop ("" = all) joined with their goods: CartGoodsBean, with the price the
+     * line is bought at (buyPrice), which the cart reads for lines it has not shown yet.
      */
-    private JsonArray lines(long memberId) {
+    private JsonArray lines(long memberId, String shopId) {
         JsonArray a = new JsonArray();
         for (JsonObject l : cart(memberId)) {
-            JsonObject g = goods(l.get("barcodeId").getAsLong()).deepCopy();
+            JsonObject g = l.getAsJsonObject("goods").deepCopy();
+            if (!shopId.isEmpty() && !shopId.equals(g.get("shopId").getAsString())) {
+                continue;
+            }
             g.add("cartDetailId", l.get("cartDetailId"));
             g.add("cnt", l.get("cnt"));
             g.add("buyPrice", g.get("goodsPrice"));
             a.add(g);
         }
         return a;
+    }
+
+    /** The goods of a barcode in the member's cart, else one of the sample cart goods, or null. */
+    private JsonObject known(long memberId, long barcodeId) {
+        for (JsonObject l : cart(memberId)) {
+            if (l.get("barcodeId").getAsLong() == barcodeId) {
+                return l.getAsJsonObject("goods");
+            }
+        }
+        return own(barcodeId);
+    }
+
+    /** One of the sample cart goods with the sample cart's shop, or null. */
+    private JsonObject own(long barcodeId) {
+        JsonObject g = goods(barcodeId);
+        if (g != null) {
+            g = g.deepCopy();
+            g.add("shopId", shop.get("shopId"));
+        }
+        return g;
+    }
+
+    private String shopName(String shopId) {
+        for (JsonElement e : s.data.getAsJsonArray("shops")) {
+            if (e.getAsJsonObject().get("shopId").getAsString().equals(shopId)) {
+                return e.getAsJsonObject().get("shopName").getAsString();
+            }
+        }
+        return shop.get("shopName").getAsString();
     }
 
     private JsonObject goods(long barcodeId) {

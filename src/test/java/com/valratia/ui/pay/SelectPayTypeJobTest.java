@@ -1,6 +1,8 @@
 package com.valratia.ui.pay;
 
 import static com.valratia.AppTestSupport.*;
+import static com.valratia.GoodsTestSupport.inSpecDialog;
+import static com.valratia.GoodsTestSupport.row;
 import static com.valratia.user.ui.order.PayOrderJobTest.confirmOrder;
 import static com.valratia.user.ui.order.PayOrderJobTest.submit;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +17,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.google.gson.JsonArray;
 import com.valratia.core.app.StubActivity;
 import com.valratia.ui.result.PayResultNewFragment;
+import com.valratia.view.wrecycleview.WRecyclerView;
+import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,19 +90,37 @@ public class SelectPayTypeJobTest {
         return null;
     }
 
-    @Test
-    public void balancePaymentWithTheTradePasswordPaysTheOrderAndShowsSuccess() {
-        StubActivity pay = payPage(server);
-
+    /** Pays the order of the payment page from the balance: the result page. */
+    private static StubActivity payFromBalance(StubActivity pay) {
         click(pay, R.id.tv_confirm_pay);
         typeOnKeypad(pay, "inputPayPassword", "123456");
         waitFor("pay result", () -> shadowOf(pay).peekNextStartedActivity() != null);
-        StubActivity result = next(pay, StubActivity.class);
+        return next(pay, StubActivity.class);
+    }
+
+    @Test
+    public void balancePaymentWithTheTradePasswordPaysTheOrderAndShowsSuccess() {
+        StubActivity result = payFromBalance(payPage(server));
 
         assertTrue(page(result) instanceof PayResultNewFragment);
         assertEquals("支付成功", ((TextView) result.findViewById(R.id.tv_pay_state)).getText().toString());
         assertEquals("WAIT_DELIVER", OrderRoutes.orders(server).get(0).get("status").getAsString());
         assertEquals(0, new BigDecimal("88.00").compareTo(OrderRoutes.balance(server, 10001)));
+    }
+
+    @Test
+    public void resultRecommendsTheShopsGoodsAndOneGoesIntoTheCart() {
+        StubActivity result = payFromBalance(payPage(server));
+        RecyclerView goods = ((WRecyclerView) result.findViewById(R.id.rv_recommend)).mRecyclerView;
+        waitFor("recommendations", () -> ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() == 2);
+
+        row(goods, 0).findViewById(R.id.rl_add_cart).performClick();
+        inSpecDialog(R.id.tv_add_cart);
+
+        waitFor("added", () -> "加入购物车成功！".equals(lastToast()));
+        JsonArray cart = OrderRoutes.cartLines(server, 10001);
+        assertEquals(1, cart.size());
+        assertEquals("东北大米 5kg", cart.get(0).getAsJsonObject().get("goodsName").getAsString());
     }
 
     @Test
@@ -150,7 +173,7 @@ public class SelectPayTypeJobTest {
 
     @Test
     public void unionPayWithNoBoundCardOpensTheBanksCardBindingPage() {
-        BankRoutes.wallet(server, 10001).add("payCards", new com.google.gson.JsonArray());
+        BankRoutes.wallet(server, 10001).add("payCards", new JsonArray());
         StubActivity pay = payPage(server);
         ((RecyclerView) pay.findViewById(R.id.rv_pay_type)).getChildAt(3).performClick();
         click(pay, R.id.tv_confirm_pay);

@@ -56,7 +56,8 @@ public class GoodsDetailJobTest {
 
         click(detail, R.id.tv_add_cart);
         inSpecDialog(R.id.tv_confirm);
-        waitFor("cart badge", () -> "1".equals(text(detail, R.id.tv_cart_count)));
+        // The cart's lines: the sample cart's two and this one.
+        waitFor("cart badge", () -> "3".equals(text(detail, R.id.tv_cart_count)));
         assertEquals("加入购物车成功！", lastToast());
 
         click(detail, R.id.tv_buy_now);

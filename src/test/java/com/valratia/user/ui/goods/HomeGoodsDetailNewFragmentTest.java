@@ -101,7 +101,8 @@ public class HomeGoodsDetailNewFragmentTest {
         assertEquals("特价商品每人限购2件", lastToast());
 
         slowTap(d.findViewById(R.id.tv_confirm));
-        waitFor("added", () -> "1".equals(text(detail, R.id.tv_cart_count)));
+        // The cart's lines: the sample cart's two and this one.
+        waitFor("added", () -> "3".equals(text(detail, R.id.tv_cart_count)));
         assertEquals("¥45.0", text(detail, R.id.tv_goods_price));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_special_price).getVisibility());
     }
