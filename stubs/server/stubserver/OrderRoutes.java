@@ -291,6 +291,7 @@ public class OrderRoutes {
         o.add("receiverMobile", j.get("receiveMobile"));
         o.add("receiveAddress", j.get("receiveAddress"));
         o.add("remark", j.get("remark"));
+        o.add("deliverTime", j.get("deliverTime"));
         JsonArray goodsList = new JsonArray();
         for (JsonElement e : goodsInfos) {
             JsonObject g = e.getAsJsonObject();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dingapp.andriod.consumer.R;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.OrderRoutes;
 import stubserver.ShopServer;
@@ -73,5 +76,33 @@ public class PayOrderJobTest {
         assertEquals("WAIT_PAY", order.get("status").getAsString());
         assertEquals(12.0, order.get("payMoney").getAsDouble(), 0.001);
         assertEquals(0, OrderRoutes.cartLines(server, 10001).size());
+    }
+
+    @Test
+    public void deliveryAtAnAppointedTimeAddsTheFreightAndGoesToTheDefaultAddress() {
+        StubActivity confirm = confirmOrder(server);
+        TextView address = confirm.findViewById(R.id.tv_user_address);
+        waitFor("default address", () -> "浙江省杭州市武林广场3幢101".equals(address.getText().toString()));
+
+        click(confirm, R.id.tv_send_goods);
+        TextView pay = confirm.findViewById(R.id.tv_pay_money_1);
+        waitFor("freight", () -> "¥16.00".equals(pay.getText().toString()));
+        assertEquals("¥4.0", ((TextView) confirm.findViewById(R.id.tv_delivery_fee)).getText().toString());
+        click(confirm, R.id.rb_delivery_time);
+        click(confirm, R.id.ll_delivery_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.num_picker_hour)).setValue(18);
+        ((NumberPicker) picker.findViewById(R.id.num_picker_minute)).setValue(5);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        String time = ((TextView) confirm.findViewById(R.id.tv_delivery_time)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} 18:05"));
+
+        submit(confirm);
+
+        JsonObject order = OrderRoutes.orders(server).get(0);
+        assertEquals(1, order.get("deliverType").getAsInt());
+        assertEquals(16.0, order.get("payMoney").getAsDouble(), 0.001);
+        assertEquals("浙江省杭州市武林广场3幢101", order.get("receiveAddress").getAsString());
+        assertEquals(time, order.get("deliverTime").getAsString());
     }
 }
