@@ -240,7 +240,11 @@ final class ActivityRoutes {
         long id = g.get("goodsId").getAsLong();
         JsonObject c = new JsonObject();
         c.add("goodsId", g.get("goodsId"));
-        c.addProperty("shopId", Long.parseLong(r.get("shopId")));
+        for (JsonElement a : s.data.getAsJsonArray("activities")) {
+            if (a.getAsJsonObject().getAsJsonArray("goods").contains(g)) {
+                c.add("shopId", a.getAsJsonObject().get("shopId"));
+            }
+        }
         c.addProperty("shopSkuId", id * 10);
         c.addProperty("barcodeId", id * 100);
         c.add("goodsName", g.get("goodsName"));
@@ -250,6 +254,7 @@ final class ActivityRoutes {
         c.add("goodsPrice", g.get("goodsPrice"));
         c.addProperty("skuCnt", 99);
         c.addProperty("skuStatus", "SALE");
+        c.addProperty("saleOut", 1);
         c.addProperty("activityType", "COMMON");
         c.addProperty("useCoupon", true);
         OrderRoutes.addToCart(s, r.member.get("memberId").getAsLong(), c, cnt);

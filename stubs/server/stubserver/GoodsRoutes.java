@@ -645,6 +645,7 @@ class GoodsRoutes {
                 c.add("shopSkuId", e.getAsJsonObject().get("shopSkuId"));
                 c.add("skuName", e.getAsJsonObject().get("skuName"));
                 c.add("skuPicUrl", e.getAsJsonObject().get("picUrl"));
+                c.add("saleOut", e.getAsJsonObject().get("saleOut"));
             }
         }
         for (String k : new String[]{"barcodeId", "unitName", "activityType", "useCoupon", "labelList", "specialInfo"}) {

@@ -3,6 +3,8 @@ package com.valratia.ui.pay;
 import static com.valratia.AppTestSupport.*;
 import static com.valratia.GoodsTestSupport.inSpecDialog;
 import static com.valratia.GoodsTestSupport.row;
+import static com.valratia.user.ui.home.CartJobTest.cartTab;
+import static com.valratia.user.ui.home.CartJobTest.waitTicking;
 import static com.valratia.user.ui.order.PayOrderJobTest.confirmOrder;
 import static com.valratia.user.ui.order.PayOrderJobTest.submit;
 import static org.junit.Assert.assertEquals;
@@ -116,11 +118,17 @@ public class SelectPayTypeJobTest {
 
         row(goods, 0).findViewById(R.id.rl_add_cart).performClick();
         inSpecDialog(R.id.tv_add_cart);
-
         waitFor("added", () -> "加入购物车成功！".equals(lastToast()));
-        JsonArray cart = OrderRoutes.cartLines(server, 10001);
-        assertEquals(1, cart.size());
-        assertEquals("东北大米 5kg", cart.get(0).getAsJsonObject().get("goodsName").getAsString());
+
+        // The paid order's lines left the cart; the goods added here are its one line, and it can be chosen.
+        click(result, R.id.tv_back_home);
+        StubActivity main = (StubActivity) cartTab(next(result, StubActivity.class)).getActivity();
+        RecyclerView lines = main.findViewById(R.id.rv_cart_goods);
+        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals("东北大米 5kg", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_goods_name)).getText().toString());
+        click(main, R.id.cb_cart_all_select);
+        TextView total = main.findViewById(R.id.tv_total_price);
+        waitTicking("coupon savings", () -> "34.90".equals(total.getText().toString()));
     }
 
     @Test

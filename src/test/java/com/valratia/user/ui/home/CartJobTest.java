@@ -54,7 +54,11 @@ public class CartJobTest {
 
     /** Start, sign in, tap the cart tab: the cart page with its lines shown. */
     public static HomeCartNewFragment openCart(ShopServer server) {
-        StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
+        return cartTab(signIn((BaseFragment) tab(startApp(server), "home_page")));
+    }
+
+    /** Taps the cart tab of the main screen: the cart page with its lines shown. */
+    public static HomeCartNewFragment cartTab(StubActivity main) {
         NavigationFragment nav = page(main);
         nav.getTabWidget().getChildAt(3).performClick();
         HomeCartNewFragment cart = tab(main, "home_cart");
