@@ -15,6 +15,7 @@ import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
+import com.valratia.http.OkHttpUtils;
 import com.valratia.user.ui.order.PayOrderFragment;
 
 import org.junit.After;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import stubserver.OrderRoutes;
 import stubserver.ShopServer;
@@ -51,12 +54,20 @@ public class CartJobTest {
 
     /** Start, sign in, tap the cart tab: the cart page with its lines shown. */
     public static HomeCartNewFragment openCart(ShopServer server) {
-        StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
+        return cartTab(signIn((BaseFragment) tab(startApp(server), "home_page")));
+    }
+
+    /** Taps the cart tab of the main screen: the cart page with its lines shown. */
+    public static HomeCartNewFragment cartTab(StubActivity main) {
         NavigationFragment nav = page(main);
         nav.getTabWidget().getChildAt(3).performClick();
         HomeCartNewFragment cart = tab(main, "home_cart");
         RecyclerView lines = cart.getView().findViewById(R.id.rv_cart_goods);
-        waitFor("cart lines", () -> lines.getAdapter().getItemCount() > 0 && lines.getChildCount() > 0);
+        // The page asks for the cart twice as it starts (created, then shown): a tap before the
+        // second answer is handled would be undone by it.
+        Dispatcher net = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitTicking("cart answers", () -> net.runningCallsCount() + net.queuedCallsCount() == 0);
+        waitTicking("cart lines", () -> lines.getAdapter().getItemCount() > 0 && lines.getChildCount() > 0);
         return cart;
     }
 
@@ -68,11 +79,15 @@ public class CartJobTest {
         });
     }
 
+    /** On a short screen the second line is off screen: select-all prices it all the same. */
     @Test
+    @Config(qualifiers = "w360dp-h280dp-xhdpi")
     public void selectAllShowsTheCouponSavingsAndChecksOutToTheOrderConfirmation() {
         HomeCartNewFragment cart = openCart(server);
         StubActivity main = (StubActivity) cart.getActivity();
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_cart_goods)).getAdapter().getItemCount());
+        RecyclerView lines = main.findViewById(R.id.rv_cart_goods);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        assertTrue(lines.getChildCount() < 2);
 
         click(main, R.id.cb_cart_all_select);
         // 2 x 3.50 + 10.00 = 17.00, less the 5.00 coupon that 15.00 reaches.
