@@ -40,6 +40,10 @@ final class OrderCentreRoutes {
         s.route("order/delRefundOrder", true, o::deleteRefund);
         s.route("order/refundsList", true, r -> o.refundGoods(r, false));
         s.route("order/difStatusRefundList", true, r -> o.refundGoods(r, true));
+        s.route("order/batchGoodsRefundMoney", true, o::goodsRefundMoney);
+        s.route("order/batchRefunds", true, o::goodsRefund);
+        s.route("/api/v5/order/refundsDetail", true, o::goodsRefundDetail);
+        s.route("memberId/contactMember", true, o::contactMember);
         s.route("evaluate/sell/action/total", true, o::evaluateTotal);
         s.route("evaluate/sell/center", true, o::evaluateCenter);
         s.route("evaluate/sell/plan", true, o::evaluatePlan);
@@ -312,8 +316,7 @@ final class OrderCentreRoutes {
     /** orderId -> items: the goods of a paid order with the count that no refund holds yet. */
     private JsonObject returnable(ShopServer.Req r) {
         JsonObject o = order(r, "orderId");
-        if (o == null || !o.has("orderStatus") || "unpay".equals(o.get("orderStatus").getAsString())
-                || "closure".equals(o.get("orderStatus").getAsString())) {
+        if (!paid(o)) {
             return ShopServer.fail("该订单不能申请售后");
         }
         JsonArray items = new JsonArray();
@@ -335,6 +338,12 @@ final class OrderCentreRoutes {
         JsonObject answer = ShopServer.ok(null);
         answer.add("items", items);
         return answer;
+    }
+
+    /** Whether o is an online order that was paid and not closed, so refunds may be asked for. */
+    private static boolean paid(JsonObject o) {
+        return o != null && o.has("orderStatus") && !"unpay".equals(o.get("orderStatus").getAsString())
+                && !"closure".equals(o.get("orderStatus").getAsString());
     }
 
     /** The count of a goods of an order that refunds under way or done hold. */
@@ -368,21 +377,27 @@ final class OrderCentreRoutes {
                     if (num <= 0 || num > goods.get("goodsCnt").getAsDouble() - held(o, sku.get("shopSkuId"))) {
                         return null;
                     }
-                    JsonObject line = new JsonObject();
-                    line.add("goodsName", goods.get("goodsName"));
-                    line.add("skuName", goods.get("shopSkuValue"));
-                    line.add("unitName", goods.get("unitName"));
-                    line.add("picUrl", goods.get("picUrl"));
-                    line.addProperty("type", "normal");
-                    line.addProperty("num", num);
-                    line.addProperty("total", Math.round(num * goods.get("goodsPrice").getAsDouble() * 100) / 100.0);
-                    line.add("shopSkuId", sku.get("shopSkuId"));
-                    line.addProperty("refundNum", num);
-                    lines.add(line);
+                    lines.add(line(goods, num));
                 }
             }
         }
         return lines.size() == 0 ? null : lines;
+    }
+
+    /** A refund's line for num of an order's goods. */
+    private static JsonObject line(JsonObject goods, double num) {
+        JsonObject line = new JsonObject();
+        line.add("goodsId", goods.get("goodsId"));
+        line.add("goodsName", goods.get("goodsName"));
+        line.add("skuName", goods.get("shopSkuValue"));
+        line.add("unitName", goods.get("unitName"));
+        line.add("picUrl", goods.get("picUrl"));
+        line.addProperty("type", "normal");
+        line.addProperty("num", num);
+        line.addProperty("total", Math.round(num * goods.get("goodsPrice").getAsDouble() * 100) / 100.0);
+        line.add("shopSkuId", goods.get("shopSkuId"));
+        line.addProperty("refundNum", num);
+        return line;
     }
 
     private JsonObject orderOf(ShopServer.Req r) {
@@ -437,6 +452,12 @@ final class OrderCentreRoutes {
         if (!body.has("returnReason") || body.get("returnReason").getAsString().isEmpty()) {
             return ShopServer.fail("请选择申请原因");
         }
+        addRefund(r, o, body, lines, body.get("returnType").getAsInt() == 3 ? 0 : total(lines));
+        return ShopServer.ok(null);
+    }
+
+    /** Keeps a refund under way of order o for lines, with the request body's type, reason, note and address. */
+    private void addRefund(ShopServer.Req r, JsonObject o, JsonObject body, JsonArray lines, double money) {
         JsonObject f = new JsonObject();
         f.add("memberId", r.member.get("memberId"));
         f.addProperty("refundsId", ++lastRefundNo);
@@ -450,7 +471,7 @@ final class OrderCentreRoutes {
         f.addProperty("shopMobile", "");
         f.addProperty("createTime", "2026-12-17 10:00:00");
         f.addProperty("modifyTime", "2026-12-17 10:00:00");
-        f.addProperty("totalRefundMoney", body.get("returnType").getAsInt() == 3 ? 0 : total(lines));
+        f.addProperty("totalRefundMoney", money);
         f.addProperty("freightMoney", 0);
         f.addProperty("goodsNum", lines.size());
         f.add("totalGoodsNum", o.get("totalGoods"));
@@ -459,13 +480,14 @@ final class OrderCentreRoutes {
         }
         f.add("goodsInfos", lines);
         refunds().add(f);
-        return ShopServer.ok(null);
     }
 
+    /** The member's refund of refundNo, or of refundsId (the newer pages). */
     private JsonObject refund(ShopServer.Req r) {
         for (JsonElement e : refunds()) {
             JsonObject f = e.getAsJsonObject();
-            if (mine(r, f) && f.get("refundNo").getAsString().equals(r.get("refundNo"))) {
+            if (mine(r, f) && (f.get("refundNo").getAsString().equals(r.get("refundNo"))
+                    || f.get("refundsId").getAsString().equals(r.get("refundsId")))) {
                 return f;
             }
         }
@@ -496,7 +518,7 @@ final class OrderCentreRoutes {
         return f == null ? ShopServer.fail("售后单不存在") : ShopServer.ok(f);
     }
 
-    /** refundNo: only a refund under way can be cancelled. */
+    /** refundNo or refundsId: only a refund under way can be cancelled. */
     private JsonObject cancelRefund(ShopServer.Req r) {
         JsonObject f = refund(r);
         if (f == null || !"refunds".equals(f.get("status").getAsString())) {
@@ -554,5 +576,158 @@ final class OrderCentreRoutes {
         JsonObject answer = ShopServer.ok(null);
         answer.add("items", items);
         return answer;
+    }
+
+    // ---- Refunds per goods, from the new order detail ----
+
+    /**
+     * The order of a per-goods request, whose orderId and shopSkuIds come as form fields (ids
+     * joined by commas) or in a JSON body (ids in a list); the ids are left in the fields.
+     */
+    private JsonObject goodsOrder(ShopServer.Req r) {
+        if (r.json != null && r.json.isJsonObject()) {
+            JsonObject body = r.json.getAsJsonObject();
+            r.params.put("orderId", body.has("orderId") ? body.get("orderId").getAsString() : "");
+            StringBuilder ids = new StringBuilder();
+            for (JsonElement id : body.has("shopSkuIds") ? body.getAsJsonArray("shopSkuIds") : new JsonArray()) {
+                ids.append(ids.length() == 0 ? "" : ",").append(id.getAsString());
+            }
+            r.params.put("shopSkuIds", ids.toString());
+        }
+        return order(r, "orderId");
+    }
+
+    /** The chosen goods of a paid order o, each with num: the count no refund holds yet; null if one has none left. */
+    private JsonArray chosen(ShopServer.Req r, JsonObject o) {
+        if (!paid(o)) {
+            return null;
+        }
+        JsonArray goodsList = new JsonArray();
+        for (String id : r.get("shopSkuIds").split(",")) {
+            for (JsonElement g : o.getAsJsonArray("goodsInfo")) {
+                JsonObject goods = g.getAsJsonObject();
+                if (goods.get("shopSkuId").getAsString().equals(id.trim())) {
+                    double left = goods.get("goodsCnt").getAsDouble() - held(o, goods.get("shopSkuId"));
+                    if (left <= 0) {
+                        return null;
+                    }
+                    JsonObject chosen = goods.deepCopy();
+                    chosen.addProperty("num", left);
+                    goodsList.add(chosen);
+                }
+            }
+        }
+        return goodsList.size() == 0 ? null : goodsList;
+    }
+
+    /** The most that can be refunded for the chosen goods (the sample orders carry no freight). */
+    private static double most(JsonArray chosen) {
+        double sum = 0;
+        for (JsonElement g : chosen) {
+            sum += g.getAsJsonObject().get("num").getAsDouble() * g.getAsJsonObject().get("goodsPrice").getAsDouble();
+        }
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** orderId, shopSkuIds -> data: the first chosen goods, the pictures of all, the most to refund, the order's status. */
+    private JsonObject goodsRefundMoney(ShopServer.Req r) {
+        JsonObject o = goodsOrder(r);
+        JsonArray chosen = chosen(r, o);
+        if (chosen == null) {
+            return ShopServer.fail("退款商品有误");
+        }
+        JsonObject first = chosen.get(0).getAsJsonObject();
+        JsonObject d = new JsonObject();
+        for (String k : new String[] {"goodsId", "goodsName", "goodsPrice", "shopSkuId", "shopSkuValue", "unitName", "picUrl"}) {
+            d.add(k, first.get(k));
+        }
+        d.add("goodsCnt", first.get("num"));
+        d.addProperty("singleSkuSingleUnit", first.get("shopSkuValue").getAsString().isEmpty());
+        JsonArray pics = new JsonArray();
+        for (JsonElement g : chosen) {
+            pics.add(g.getAsJsonObject().get("picUrl"));
+        }
+        d.add("picUrls", pics);
+        d.addProperty("refundMoney", most(chosen));
+        d.addProperty("freight", 0);
+        d.add("orderStatus", o.get("orderStatus"));
+        d.addProperty("giftRefunds", false);
+        return ShopServer.ok(d);
+    }
+
+    /**
+     * JSON orderId, returnType (1 refund, 2 return and refund), shopSkuIds, refundMoney (up to the
+     * most), returnReason, returnInstruction -> a refund under way of all that is left of the goods.
+     */
+    private JsonObject goodsRefund(ShopServer.Req r) {
+        JsonObject o = goodsOrder(r);
+        JsonArray chosen = chosen(r, o);
+        if (chosen == null) {
+            return ShopServer.fail("退款商品有误");
+        }
+        JsonObject body = r.json.getAsJsonObject();
+        if (!body.has("returnReason") || body.get("returnReason").getAsString().isEmpty()) {
+            return ShopServer.fail("请选择退款原因");
+        }
+        double money = body.has("refundMoney") ? body.get("refundMoney").getAsDouble() : 0;
+        if (money <= 0 || money > most(chosen)) {
+            return ShopServer.fail("退款金额不得超出实付款金额");
+        }
+        JsonArray lines = new JsonArray();
+        for (JsonElement g : chosen) {
+            lines.add(line(g.getAsJsonObject(), g.getAsJsonObject().get("num").getAsDouble()));
+        }
+        addRefund(r, o, body, lines, money);
+        return ShopServer.ok(null);
+    }
+
+    /** refundsId -> data: the refund, told by its first goods, and all its goods. */
+    private JsonObject goodsRefundDetail(ShopServer.Req r) {
+        JsonObject f = refund(r);
+        if (f == null) {
+            return ShopServer.fail("售后单不存在");
+        }
+        JsonObject d = new JsonObject();
+        for (String k : new String[] {"refundsId", "shopId", "shopName", "returnType", "returnReason", "returnInstruction"}) {
+            d.add(k, f.get(k));
+        }
+        d.add("goodsStatus", f.get("status"));
+        d.add("applyTime", f.get("createTime"));
+        d.add("returnTime", f.get("modifyTime"));
+        d.add("returnMoney", f.get("totalRefundMoney"));
+        d.addProperty("revocable", "refunds".equals(f.get("status").getAsString()));
+        JsonArray goodsList = new JsonArray();
+        for (JsonElement l : f.getAsJsonArray("goodsInfos")) {
+            JsonObject line = l.getAsJsonObject();
+            JsonObject goods = new JsonObject();
+            for (String k : new String[] {"goodsId", "goodsName", "shopSkuId", "picUrl", "unitName"}) {
+                goods.add(k, line.get(k));
+            }
+            goods.add("shopSkuValue", line.get("skuName"));
+            goods.add("goodsCnt", line.get("num"));
+            goods.addProperty("goodsPrice", line.get("total").getAsDouble() / line.get("num").getAsDouble());
+            goods.addProperty("singleSkuSingleUnit", line.get("skuName").getAsString().isEmpty());
+            goodsList.add(goods);
+        }
+        for (String k : new String[] {"goodsId", "goodsName", "shopSkuId", "shopSkuValue", "picUrl", "goodsCnt", "goodsPrice"}) {
+            d.add(k, goodsList.get(0).getAsJsonObject().get(k));
+        }
+        d.add("goodsInfo", goodsList);
+        d.add("giftMessage", new JsonArray());
+        return ShopServer.ok(d);
+    }
+
+    /** shopId, type 1 -> data: the shop's name and phone to contact it. */
+    private JsonObject contactMember(ShopServer.Req r) {
+        for (JsonElement e : s.data.getAsJsonArray("orderShops")) {
+            JsonObject shop = e.getAsJsonObject();
+            if (shop.get("shopId").getAsString().equals(r.get("shopId"))) {
+                JsonObject d = new JsonObject();
+                d.add("memberNick", shop.get("name"));
+                d.add("mobile", shop.get("mobile"));
+                return ShopServer.ok(d);
+            }
+        }
+        return ShopServer.fail("门店不存在");
     }
 }

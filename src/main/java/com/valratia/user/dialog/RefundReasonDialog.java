@@ -49,10 +49,10 @@ public class RefundReasonDialog extends Dialog {
     }
 
     /**
-     * Without a return type the goods-problem reasons are listed.
+     * Without a return type (the refund-only page of chosen goods) the refund-only reasons are listed.
      */
     public RefundReasonDialog(Context context, String reason) {
-        this(context, reason, 0);
+        this(context, reason, 1);
     }
 
     public RefundReasonDialog(Context context, String reason, int returnType) {

@@ -33,8 +33,8 @@ import com.valratia.http.callback.StringCallback;
 import com.valratia.net.HgdApi;
 import com.valratia.user.adapters.RefundPicAdapter;
 import com.valratia.user.adapters.RefundSelectPromotionGiftAdapter;
-import com.valratia.user.bean.OrderCenterGoodsBean;
 import com.valratia.user.bean.OrderDetailBean;
+import com.valratia.user.bean.RefundApplyRequestBean;
 import com.valratia.user.bean.RefundsMoneyBean;
 import com.valratia.user.dialog.ExchangeReasonDialog;
 import com.valratia.user.dialog.ServiceTypeDialog;
@@ -100,6 +100,7 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
     private String mStrReturnInstruction;
     private Double mDoubleRefundsMoney;
     private OrderDetailBean orderDetailBean;
+    private RefundApplyRequestBean mRequestBean;//订单、所选商品和退款类型
     private RefundsMoneyBean mRefundsMoneyBean;
     private RefundSelectPromotionGiftAdapter mRefundSelectPromotionGiftAdapter;
 
@@ -185,6 +186,7 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
             if (bundle.containsKey("orderDetailBean")) {
                 orderDetailBean = (OrderDetailBean) bundle.getSerializable("orderDetailBean");
             }
+            mRequestBean = (RefundApplyRequestBean) bundle.getSerializable("requestBean");
         }
     }
 
@@ -238,6 +240,8 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
 
         mRefundSelectPromotionGiftAdapter = new RefundSelectPromotionGiftAdapter(getMyActivity(), null);
         mRvPromoGift.setAdapter(mRefundSelectPromotionGiftAdapter);
+        HgdApi.getRequestInstance().requestDataWithJson(mStringCallbackDetail, new Gson().toJson(mRequestBean),
+                AppConstants.refund_money_new, "true");
     }
 
     private void initListener() {
@@ -489,8 +493,11 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
     private void requestRefunds() {
         showWaitDialog();
 
-        OrderCenterGoodsBean refundsReq = new OrderCenterGoodsBean();
-        String json = new Gson().toJson(refundsReq);
+        mRequestBean.setReturnType(mIntServiceType);
+        mRequestBean.setRefundMoney(mDoubleRefundsMoney);
+        mRequestBean.setReturnReason(mStrRefundReason);
+        mRequestBean.setReturnInstruction(mStrReturnInstruction);
+        String json = new Gson().toJson(mRequestBean);
         HgdApi.getRequestInstance().requestDataWithJson(mStringCallbackRefund, json, AppConstants.refund_apply_new, "normal");
     }
 

@@ -33,8 +33,8 @@ import com.valratia.http.callback.StringCallback;
 import com.valratia.net.HgdApi;
 import com.valratia.user.adapters.RefundPicAdapter;
 import com.valratia.user.adapters.RefundSelectPromotionGiftAdapter;
-import com.valratia.user.bean.OrderCenterGoodsBean;
 import com.valratia.user.bean.OrderDetailBean;
+import com.valratia.user.bean.RefundApplyRequestBean;
 import com.valratia.user.bean.RefundsMoneyBean;
 import com.valratia.user.dialog.RefundReasonDialog;
 import com.valratia.utils.Arith;
@@ -83,6 +83,7 @@ public class ApplyRefundNewFragment extends BaseFragment implements View.OnClick
     private RefundSelectPromotionGiftAdapter mRefundSelectPromotionGiftAdapter;
     private Double mDoubleRefundsMoney;
     private OrderDetailBean orderDetailBean;
+    private RefundApplyRequestBean mRequestBean; // 订单、所选商品和退款类型
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,7 +117,7 @@ public class ApplyRefundNewFragment extends BaseFragment implements View.OnClick
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Order matters: the arguments must be read before initData, because requestData sends
-        // mStrOrderId. initView must run before initData, because the adapters are attached to the
+        // mRequestBean. initView must run before initData, because the adapters are attached to the
         // RecyclerViews it looks up.
         initBundleData();
         initView(getView());
@@ -139,6 +140,7 @@ public class ApplyRefundNewFragment extends BaseFragment implements View.OnClick
             if (bundle.containsKey("orderDetailBean")) {
                 orderDetailBean = (OrderDetailBean) bundle.getSerializable("orderDetailBean");
             }
+            mRequestBean = (RefundApplyRequestBean) bundle.getSerializable("requestBean");
         }
     }
 
@@ -251,9 +253,7 @@ public class ApplyRefundNewFragment extends BaseFragment implements View.OnClick
 
 
     private void requestData() {
-        final OrderCenterGoodsBean bean = new OrderCenterGoodsBean();
-        bean.setOrderId(mStrOrderId);
-        String jsonBody = new Gson().toJson(bean);
+        String jsonBody = new Gson().toJson(mRequestBean);
         HgdApi.getRequestInstance().requestDataWithJson(mStringCallbackDetail, jsonBody,
                 AppConstants.refund_money_new, "true");
     }
@@ -394,8 +394,10 @@ public class ApplyRefundNewFragment extends BaseFragment implements View.OnClick
         // The wait dialog is hidden on both the error path and the response path of
         // mStringCallbackRefund.
         showWaitDialog();
-        final OrderCenterGoodsBean bean = new OrderCenterGoodsBean();
-        String jsonBody = new Gson().toJson(bean);
+        mRequestBean.setRefundMoney(mDoubleRefundsMoney);
+        mRequestBean.setReturnReason(mStrRefundReason);
+        mRequestBean.setReturnInstruction(mStrReturnInstruction);
+        String jsonBody = new Gson().toJson(mRequestBean);
         HgdApi.getRequestInstance().requestDataWithJson(mStringCallbackRefund, jsonBody,
                 AppConstants.refund_apply_new, "normal");
     }

@@ -350,7 +350,7 @@ public class RefundSelectGoodsFragment extends BaseFragment implements View.OnCl
         requestBean.setOrderId(orderDetailBean.getOrderId());
         requestBean.setReturnType(returnType);//1 退款 2 ：退货（退款）
 
-        // Both pages receive the same three arguments under the same keys; only the page name
+        // Both pages receive the same four arguments under the same keys; only the page name
         // differs.
         switch (returnType) {
             case 1://退款,跳转到申请退款页
@@ -358,6 +358,7 @@ public class RefundSelectGoodsFragment extends BaseFragment implements View.OnCl
                 bunApplyRefund.putString("orderId", orderDetailBean.getOrderId() + "");
                 bunApplyRefund.putString("shopSkuId", getShopSkuIdsList(listCheck));
                 bunApplyRefund.putSerializable("orderDetailBean", orderDetailBean);
+                bunApplyRefund.putSerializable("requestBean", requestBean);
                 openPage("order_apply_refund", bunApplyRefund, false);
                 break;
             case 2://退货,跳转到order_apply_exchange页
@@ -365,6 +366,7 @@ public class RefundSelectGoodsFragment extends BaseFragment implements View.OnCl
                 bunApplyExchange.putString("orderId", orderDetailBean.getOrderId() + "");
                 bunApplyExchange.putString("shopSkuId", getShopSkuIdsList(listCheck));
                 bunApplyExchange.putSerializable("orderDetailBean", orderDetailBean);
+                bunApplyExchange.putSerializable("requestBean", requestBean);
                 openPage("order_apply_exchange", bunApplyExchange, false);
                 break;
         }

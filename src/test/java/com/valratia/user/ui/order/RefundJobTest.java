@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
+import com.valratia.user.bean.OrderRefundGoodsBean;
 import com.valratia.user.dialog.RefundRemindDialog;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
@@ -103,5 +106,47 @@ public class RefundJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor("deleted", () -> "删除成功".equals(lastToast()));
         assertEquals(0, adapter[0].getData().size());
+    }
+
+    @Test
+    public void chosenGoodsOfTheNewOrderDetailAreRefundedAndTheRefundDetailTellsOfIt() {
+        BaseFragment home = tab(signIn((BaseFragment) tab(startApp(server), "home_page")), "home_page");
+        Bundle order = new Bundle();
+        order.putString("orderId", "9002");
+        StubActivity detail = open(home, "order_detail_common", order);
+        waitFor("detail", () -> OrderDetailJobTest.text(detail, R.id.tv_state).length() > 0);
+        click(detail, R.id.tv_batch_refund);
+        waitFor("refundable goods", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        StubActivity goods = next(detail, StubActivity.class);
+        laidOut(goods.findViewById(R.id.rv_main)).getChildAt(0).findViewById(R.id.iv_goods_select).performClick();
+        click(goods, R.id.tv_confirm);
+
+        StubActivity apply = next(goods, StubActivity.class);
+        assertTrue(page(apply) instanceof ApplyRefundNewFragment);
+        waitFor("refund money", () -> "纯牛奶".equals(OrderDetailJobTest.text(apply, R.id.tv_goods_name)));
+        assertEquals("12.00", OrderDetailJobTest.text(apply, R.id.et_refund_money));
+        click(apply, R.id.ll_refund_reason);
+        laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.rv_main)).getChildAt(3)
+                .findViewById(R.id.ll_main).performClick();
+        type(apply, R.id.et_message, "买重了");
+        click(apply, R.id.tv_submit);
+        waitFor("applied", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(apply.isFinishing());
+
+        StubActivity refunding = open(home, "refunding_list_fragment", null);
+        RecyclerView rows = ((WRecyclerView) refunding.findViewById(R.id.rv_main)).mRecyclerView;
+        waitFor("refunding", () -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        OrderRefundGoodsBean row = (OrderRefundGoodsBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
+        Bundle refund = new Bundle();
+        refund.putString("refundsId", "" + row.getRefundsId());
+        refund.putString("shopId", "" + row.getShopId());
+        refund.putString("shopName", row.getShopName());
+        StubActivity refundDetail = open(home, "refund_detail_new_fragment", refund);
+        waitFor("refund detail", () -> "退款审核中".equals(OrderDetailJobTest.text(refundDetail, R.id.tv_state)));
+        assertEquals("¥12.0", OrderDetailJobTest.text(refundDetail, R.id.tv_refund_money));
+        assertEquals("不想要了", OrderDetailJobTest.text(refundDetail, R.id.tv_refund_reasons));
+        assertEquals(View.VISIBLE, refundDetail.findViewById(R.id.ll_cancel_refund_apply).getVisibility());
     }
 }
