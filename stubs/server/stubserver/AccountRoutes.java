@@ -26,6 +26,7 @@ class AccountRoutes {
         accounts = s.data.getAsJsonObject("account").deepCopy();
         titles = s.data.getAsJsonArray("invoiceTitles").deepCopy();
         invoices = s.data.getAsJsonArray("invoices").deepCopy();
+        s.data.add("uploads", uploads);
     }
 
     static void register(ShopServer s) {

@@ -268,7 +268,10 @@ final class OrderCentreRoutes {
         return answer;
     }
 
-    /** JSON shopComment (orderId, shopId, three stars) and goodsComments (orderId, goodsId, goodsStarLevel, content, picIds). */
+    /**
+     * JSON shopComment (orderId, shopId, three stars) and goodsComments (orderId, goodsId,
+     * goodsStarLevel, content, picIds: ids of uploaded pictures joined by commas).
+     */
     private JsonObject evaluatePublish(ShopServer.Req r) {
         JsonObject shop = r.json == null ? null : r.json.getAsJsonObject().getAsJsonObject("shopComment");
         if (shop == null || !shop.has("orderId")) {
@@ -290,12 +293,28 @@ final class OrderCentreRoutes {
                     v.add("goodsStarLevel", comment.get("goodsStarLevel"));
                     v.add("content", comment.get("content"));
                     v.addProperty("contentTime", "2026-12-17 10:00:00");
-                    v.add("picUrlList", new JsonArray());
+                    v.add("picUrlList", pictures(comment.get("picIds")));
                     evaluations().add(v);
                 }
             }
         }
         return ShopServer.ok(null);
+    }
+
+    /** The uploaded pictures of picIds as the done tab reads them. */
+    private JsonArray pictures(JsonElement picIds) {
+        JsonArray pics = new JsonArray();
+        for (String id : picIds == null || picIds.isJsonNull() ? new String[0] : picIds.getAsString().split(",")) {
+            for (JsonElement u : s.data.getAsJsonArray("uploads")) {
+                if (u.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                    JsonObject pic = new JsonObject();
+                    pic.add("miniatureUrl", u.getAsJsonObject().get("url"));
+                    pic.add("detailUrl", u.getAsJsonObject().get("url"));
+                    pics.add(pic);
+                }
+            }
+        }
+        return pics;
     }
 
     /** evaluationGoodsId, orderNo. */

@@ -1,9 +1,21 @@
 package com.valratia.user.ui.evaluate;
 
 import static com.valratia.AppTestSupport.*;
+import static com.valratia.MineSupport.grantStorageAndCamera;
+import static com.valratia.MineSupport.reply;
+import static com.valratia.MineSupport.startedForResult;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +24,8 @@ import com.dingapp.andriod.consumer.R;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.view.materialratingbar.MaterialRatingBar;
+import com.valratia.view.photopickup.PhotoPickerActivity;
+import com.valratia.view.photopickup.widget.EvaluatePhotoLayout;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
@@ -19,7 +33,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 import stubserver.ShopServer;
 
@@ -48,12 +67,15 @@ public class EvaluateJobTest {
         return null;
     }
 
-    static RecyclerView list(Fragment tab) {
-        RecyclerView rv = ((WRecyclerView) tab.getView().findViewById(R.id.rv_main)).mRecyclerView;
+    static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);
         return rv;
+    }
+
+    static RecyclerView list(Fragment tab) {
+        return laidOut(((WRecyclerView) tab.getView().findViewById(R.id.rv_main)).mRecyclerView);
     }
 
     static int rows(Fragment tab) {
@@ -61,8 +83,24 @@ public class EvaluateJobTest {
                 : ((BaseQuickAdapter<?, ?>) list(tab).getAdapter()).getData().size();
     }
 
+    /** The picker screen opened by pick, on a device where a photo was taken (into its media store). */
+    static PhotoPickerActivity picker(Intent pick) {
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "egg.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri photo = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = media.openOutputStream(photo)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
+    }
+
     @Test
-    public void pendingAndDoneTabsThenPublishingMovesTheGoodsToDone() {
+    public void pendingAndDoneTabsThenPublishingTextPhotoAndStarsMovesTheGoodsToDone() {
         StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
         StubActivity centre = open((BaseFragment) tab(main, "home_page"), "evaluate_center_fragment", null);
         Fragment host = page(centre);
@@ -78,13 +116,27 @@ public class EvaluateJobTest {
         for (int id : new int[] {R.id.arb_service_score, R.id.arb_deliver_score, R.id.arb_repair_score}) {
             ((MaterialRatingBar) publish.findViewById(id)).setRating(4);
         }
-        goods.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 480, 2000);
-        ((MaterialRatingBar) goods.getChildAt(0).findViewById(R.id.arb_score)).setRating(5);
+        View row = laidOut(goods).getChildAt(0);
+        ((MaterialRatingBar) row.findViewById(R.id.arb_score)).setRating(5);
+        ((EditText) row.findViewById(R.id.et_content)).setText("新鲜，个头大");
+
+        grantStorageAndCamera();
+        EvaluatePhotoLayout photos = row.findViewById(R.id.rv_add_photos);
+        laidOut(photos).getChildAt(0).performClick();
+        Intent pick = startedForResult(publish);
+        PhotoPickerActivity picker = picker(pick);
+        laidOut(picker.findViewById(R.id.rv_photos)).getChildAt(1).performClick();
+        assertEquals("完成(1/5)", ((TextView) picker.findViewById(R.id.tv_done)).getText().toString());
+        click(picker, R.id.tv_done);
+        reply(publish, pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor("photo uploaded", () -> photos.getData().size() == 1 && photos.getData().get(0).getId() != null);
         click(publish, R.id.tv_confirm);
 
         waitFor("published", () -> publish.isFinishing());
-        waitFor("tabs reloaded", () -> rows(pending) == 0 && rows(child(host, EvaluateHasFragment.class)) == 2);
+        EvaluateHasFragment done = child(host, EvaluateHasFragment.class);
+        waitFor("tabs reloaded", () -> rows(pending) == 0 && rows(done) == 2);
+        View evaluated = list(done).getChildAt(1);
+        assertEquals("新鲜，个头大", ((TextView) evaluated.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(1, ((RecyclerView) evaluated.findViewById(R.id.rv_pics)).getAdapter().getItemCount());
     }
 }
