@@ -85,6 +85,7 @@ final class HomeRoutes {
             JsonObject d = new JsonObject();
             d.add("name", shop.get("shopName"));
             d.add("serviceTel", shop.get("mobile"));
+            d.add("mobile", shop.get("mobile"));
             d.add("address", shop.get("shopAddress"));
             return ShopServer.ok(d);
         });

@@ -32,7 +32,6 @@ final class OrderCentreRoutes {
         s.route("order/isRefundIngByOrderNo", true, o::isRefunding);
         s.route("order/getReturnableGoodsInfo", true, o::returnable);
         s.route("order/calculateRefundMoney", true, o::refundMoney);
-        s.route("order/getShopInformation", false, o::shopInformation);
         s.route("order/newBatchRefunds", true, o::applyRefund);
         s.route("order/newRefundsList", true, o::refundList);
         s.route("order/newRefundsDetail", true, o::refundDetail);
@@ -447,16 +446,6 @@ final class OrderCentreRoutes {
         return ShopServer.ok(d);
     }
 
-    /** shopId -> data name, address, mobile, serviceTel. */
-    private JsonObject shopInformation(ShopServer.Req r) {
-        for (JsonElement e : s.data.getAsJsonArray("orderShops")) {
-            if (e.getAsJsonObject().get("shopId").getAsString().equals(r.get("shopId"))) {
-                return ShopServer.ok(e);
-            }
-        }
-        return ShopServer.fail("门店不存在");
-    }
-
     /**
      * JSON orderId, returnType (1 refund, 2 return and refund, 3 exchange), skuInfos, returnReason,
      * returnInstruction, receiveName/Mobile/Address, imgIds -> a refund under way ("refunds").
@@ -494,7 +483,7 @@ final class OrderCentreRoutes {
         f.addProperty("freightMoney", 0);
         f.addProperty("goodsNum", lines.size());
         f.add("totalGoodsNum", o.get("totalGoods"));
-        for (String k : new String[] {"returnReason", "returnInstruction", "receiveName", "receiveMobile", "receiveAddress"}) {
+        for (String k : new String[] {"returnReason", "returnInstruction", "receiveName", "receiveMobile", "receiveAddress", "imgIds"}) {
             f.add(k, body.get(k));
         }
         f.add("goodsInfos", lines);
@@ -738,15 +727,13 @@ final class OrderCentreRoutes {
 
     /** shopId, type 1 -> data: the shop's name and phone to contact it. */
     private JsonObject contactMember(ShopServer.Req r) {
-        for (JsonElement e : s.data.getAsJsonArray("orderShops")) {
-            JsonObject shop = e.getAsJsonObject();
-            if (shop.get("shopId").getAsString().equals(r.get("shopId"))) {
-                JsonObject d = new JsonObject();
-                d.add("memberNick", shop.get("name"));
-                d.add("mobile", shop.get("mobile"));
-                return ShopServer.ok(d);
-            }
+        JsonObject shop = HomeRoutes.shop(s, r.get("shopId"));
+        if (shop == null) {
+            return ShopServer.fail("门店不存在");
         }
-        return ShopServer.fail("门店不存在");
+        JsonObject d = new JsonObject();
+        d.add("memberNick", shop.get("shopName"));
+        d.add("mobile", shop.get("mobile"));
+        return ShopServer.ok(d);
     }
 }

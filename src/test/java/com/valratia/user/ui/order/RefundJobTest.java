@@ -1,12 +1,23 @@
 package com.valratia.user.ui.order;
 
 import static com.valratia.AppTestSupport.*;
+import static com.valratia.MineSupport.answer;
+import static com.valratia.MineSupport.clickInDialog;
+import static com.valratia.MineSupport.grantStorageAndCamera;
+import static com.valratia.MineSupport.picture;
+import static com.valratia.MineSupport.reply;
+import static com.valratia.MineSupport.startedForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import stubserver.ShopServer;
 
@@ -85,6 +98,49 @@ public class RefundJobTest {
         View newest = laidOut(list).getChildAt(0);
         assertEquals("¥6.00", ((TextView) newest.findViewById(R.id.tv_total_money)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_cancel_refund).getVisibility());
+    }
+
+    @Test
+    public void anExchangeWithAPhotoShowsTheShopsReturnAddressAndEndsInTheRefundList() {
+        StubActivity centre = OrderCentreJobTest.openOrderCentre(server, R.id.rl_all_order);
+        Fragment all = ((OrderCenterFragment) page(centre)).getChildFragmentManager().findFragmentByTag("all");
+        waitFor("orders", () -> OrderCentreJobTest.rows(all) == 5);
+        laidOut(OrderCentreJobTest.list(all)).getChildAt(2).findViewById(R.id.tv_refund).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        RecyclerView goodsList = goods.findViewById(R.id.rv_refund_goods);
+        waitFor("returnable goods", () -> goodsList.getAdapter().getItemCount() == 1);
+        goods.findViewById(R.id.cb_all).performClick();
+        goods.findViewById(R.id.tv_confirm).performClick();
+        StubActivity type = next(centre, StubActivity.class);
+        click(type, R.id.ll_exchange);
+        waitFor("exchange page", () -> shadowOf(type).peekNextStartedActivity() != null);
+        StubActivity apply = next(type, StubActivity.class);
+        waitFor("addresses", () -> "杭州市拱墅区环城北路1号".equals(OrderDetailJobTest.text(apply, R.id.tv_store_addr))
+                && OrderDetailJobTest.text(apply, R.id.tv_receiver_name).length() > 0);
+
+        grantStorageAndCamera();
+        RecyclerView pics = apply.findViewById(R.id.rv_pic);
+        laidOut(pics).getChildAt(0).findViewById(R.id.iv_add).performClick();
+        clickInDialog(R.id.dialog_choose_head_tv_photo);
+        answer(apply, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("broken.png"))));
+        Intent crop = startedForResult(apply);
+        File[] cropped = new File(Environment.getExternalStorageDirectory(), "ShopApp").listFiles(
+                (dir, name) -> name.startsWith("CROP_"));
+        picture(cropped[0], Color.GREEN);
+        reply(apply, crop, Activity.RESULT_OK, new Intent());
+        waitFor("the photo upload", () -> pics.getAdapter().getItemCount() == 2);
+        shadowOf(apply).clearNextStartedActivities();
+
+        click(apply, R.id.tv_refund_reason);
+        laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.rv_main)).getChildAt(0)
+                .findViewById(R.id.ll_main).performClick();
+        click(apply, R.id.tv_commit_apply);
+        waitFor("applied", () -> shadowOf(apply).peekNextStartedActivity() != null);
+        StubActivity refunds = next(apply, StubActivity.class);
+        assertTrue(page(refunds) instanceof RefundCenterFragment);
+        RecyclerView list = ((WRecyclerView) refunds.findViewById(R.id.rv_refund)).mRecyclerView;
+        waitFor("refund list", () -> list.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
     }
 
     @Test
