@@ -108,7 +108,7 @@ public class RefundJobTest {
         laidOut(OrderCentreJobTest.list(all)).getChildAt(2).findViewById(R.id.tv_refund).performClick();
         Dialog goods = ShadowDialog.getLatestDialog();
         RecyclerView goodsList = goods.findViewById(R.id.rv_refund_goods);
-        waitFor("returnable goods", () -> goodsList.getAdapter().getItemCount() == 1);
+        waitFor("returnable goods", () -> goodsList.getAdapter().getItemCount() == 2);
         goods.findViewById(R.id.cb_all).performClick();
         goods.findViewById(R.id.tv_confirm).performClick();
         StubActivity type = next(centre, StubActivity.class);
@@ -165,7 +165,7 @@ public class RefundJobTest {
     }
 
     @Test
-    public void chosenGoodsOfTheNewOrderDetailAreRefundedAndTheRefundDetailTellsOfIt() {
+    public void chosenGoodsOfTheNewOrderDetailAreRefundedAndTheRefundDetailCancelsIt() {
         BaseFragment home = tab(signIn((BaseFragment) tab(startApp(server), "home_page")), "home_page");
         Bundle order = new Bundle();
         order.putString("orderId", "9002");
@@ -204,5 +204,9 @@ public class RefundJobTest {
         assertEquals("¥12.0", OrderDetailJobTest.text(refundDetail, R.id.tv_refund_money));
         assertEquals("不想要了", OrderDetailJobTest.text(refundDetail, R.id.tv_refund_reasons));
         assertEquals(View.VISIBLE, refundDetail.findViewById(R.id.ll_cancel_refund_apply).getVisibility());
+
+        click(refundDetail, R.id.tv_cancel_refund_apply);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("cancelled", refundDetail::isFinishing);
     }
 }
