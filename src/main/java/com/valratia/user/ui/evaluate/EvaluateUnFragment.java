@@ -1,184 +1,38 @@
 package com.valratia.user.ui.evaluate;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dingapp.andriod.consumer.R;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.valratia.AppConstants;
-import com.valratia.core.app.BaseFragment;
-import com.valratia.http.callback.StringCallback;
-import com.valratia.net.HgdApi;
 import com.valratia.utils.Arith;
-import com.valratia.utils.CommonMethod;
-import com.valratia.utils.DensityUtils;
-import com.valratia.view.EmptyLayout;
-import com.valratia.view.recyclerview.RecycleViewDivider;
-import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 import com.valratia.view.wrecycleview.base.BaseViewHolder;
 
-import java.util.HashMap;
+import java.lang.reflect.Type;
 import java.util.List;
-import java.util.Map;
-
-import okhttp3.Call;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 
 /**
  * 待评价: the tab of EvaluateCenterFragment listing bought goods not yet evaluated. "去评价" opens
  * eval_publish for the goods' order. Reloads on "refreshChild" and posts "refreshMain" after each
  * first-page load so the host refetches the counts.
  */
-public class EvaluateUnFragment extends BaseFragment {
-
-    private EmptyLayout mEmptyLayout;
-    private WRecyclerView mRvMain;
-    private UnEvaluateAdapter mAdapter;
-    private int mIntPage = 1;
+public class EvaluateUnFragment extends EvaluateListFragment<EvaluateUnFragment.UnEvaluateGoodsBean> {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_evaluate_list, null);
+    protected String action() {
+        return "totalUnevaluate";
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        initView(getView());
-        initData();
-        initListener();
+    protected Type itemsType() {
+        return new TypeToken<List<UnEvaluateGoodsBean>>() {
+        }.getType();
     }
 
-    private void initView(View view) {
-        mEmptyLayout = view.findViewById(R.id.view_empty_layout);
-        mRvMain = view.findViewById(R.id.rv_main);
-    }
-
-    private void initData() {
-        mRvMain.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mRvMain.addItemDecoration(new RecycleViewDivider(getMyActivity(), LinearLayoutManager.VERTICAL, DensityUtils.dip2px(getMyActivity(), 9.0F), Color.parseColor("#FFF6F6F6")));
-        mAdapter = new UnEvaluateAdapter(null);
-        mRvMain.setAdapter(mAdapter);
-        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-        requestListData(downListener, mIntPage = 1);
-    }
-
-    private void initListener() {
-        mRvMain.setXRecyclerViewListener(new WRecyclerView.XRecyclerViewListener() {
-            @Override
-            public void onRefresh() {
-                requestListData(downListener, mIntPage = 1);
-            }
-        });
-        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                // mIntPage advances only when the next page brings rows.
-                requestListData(upListener, mIntPage + 1);
-            }
-        });
-        mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-                requestListData(downListener, mIntPage = 1);
-            }
-        });
-    }
-
-    /**
-     * The evaluation centre list; action picks the tab by the key of its count in the totals, as
-     * the goods reviews list does with its own totals.
-     */
-    private void requestListData(StringCallback callback, int page) {
-        Map<String, String> params = new HashMap<>();
-        params.put("memberId", "" + AppConstants.member.getMemberId());
-        params.put("action", "totalUnevaluate");
-        params.put("page", "" + page);
-        HgdApi.getRequestInstance().requestDataNew(callback, params, AppConstants.url_evaluate_center, "normal");
-    }
-
-    private StringCallback downListener = new StringCallback() {
-        @Override
-        public void onError(Call call, Exception e, int id) {
-            mRvMain.stopRefreshAndLoadMore();
-            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
-        }
-
-        @Override
-        public void onResponse(String response, int id) {
-            mRvMain.stopRefreshAndLoadMore();
-            parserListData(response, MODE.DOWN);
-        }
-    };
-
-    private StringCallback upListener = new StringCallback() {
-        @Override
-        public void onError(Call call, Exception e, int id) {
-            mRvMain.stopRefreshAndLoadMore();
-            mAdapter.loadMoreFail();
-        }
-
-        @Override
-        public void onResponse(String response, int id) {
-            mRvMain.stopRefreshAndLoadMore();
-            parserListData(response, MODE.UP);
-        }
-    };
-
-    private void parserListData(String response, MODE mode) {
-        try {
-            JSONObject jsonObject = new JSONObject(response);
-            if (jsonObject.getBoolean("success")) {
-                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
-                List<UnEvaluateGoodsBean> list = new Gson().fromJson(jsonObject.getString("items"),
-                        new TypeToken<List<UnEvaluateGoodsBean>>() {
-                        }.getType());
-                if (mode == MODE.DOWN) {
-                    mIntPage = 1;
-                    mAdapter.setNewData(list);
-                    if (list == null || list.isEmpty()) {
-                        mEmptyLayout.setErrorType(EmptyLayout.NO_EVALUATE);
-                    }
-                    // The host only refetches its counts on this; it does not reload the tabs.
-                    EventBus.getDefault().post("refreshMain");
-                } else if (list != null && !list.isEmpty()) {
-                    mIntPage += 1;
-                    mAdapter.addData(list);
-                    mAdapter.loadMoreComplete();
-                } else {
-                    mAdapter.loadMoreEnd();
-                }
-            } else {
-                if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
-                } else {
-                    mAdapter.loadMoreFail();
-                }
-                CommonMethod.handleApiException(getMyActivity(), jsonObject);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
-            } else {
-                mAdapter.loadMoreFail();
-            }
-        }
+    @Override
+    protected BaseQuickAdapter<UnEvaluateGoodsBean, ? extends BaseViewHolder> createAdapter() {
+        return new UnEvaluateAdapter(null);
     }
 
     private void goToEvaluate(UnEvaluateGoodsBean bean) {
@@ -186,22 +40,6 @@ public class EvaluateUnFragment extends BaseFragment {
         bundle.putLong("orderId", bean.getOrderId());
         bundle.putLong("shopId", bean.getShopId());
         openPage("eval_publish", bundle, true);
-    }
-
-    /**
-     * Posted by EvaluateCenterFragment when an evaluation was published or deleted.
-     */
-    @Subscribe
-    public void onEvent(String event) {
-        if (!TextUtils.isEmpty(event) && event.equalsIgnoreCase("refreshChild")) {
-            requestListData(downListener, mIntPage = 1);
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /**
