@@ -8,14 +8,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 public class OrderRoutes {
 
@@ -30,6 +40,8 @@ public class OrderRoutes {
     /** tradeNo -> orderNo of a trade that paid it. */
     private final Map<String, String> trades = new HashMap<>();
     private final Map<Long, Integer> wrongPasswords = new HashMap<>();
+    /** cartId -> the goods of a shared cart, as the app sent them. */
+    private final Map<Long, JsonArray> shares = new LinkedHashMap<>();
     private long nextId = 1;
 
     private OrderRoutes(ShopServer s) {
@@ -90,6 +102,11 @@ public class OrderRoutes {
     /** The member's cart lines as the cart page reads them. */
     public static JsonArray cartLines(ShopServer s, long memberId) {
         return BY_SERVER.get(s).lines(memberId, "");
+    }
+
+    /** The goods of the carts shared on server s, oldest first. */
+    public static List<JsonArray> sharedCarts(ShopServer s) {
+        return new ArrayList<>(BY_SERVER.get(s).shares.values());
     }
 
     /** The member's cart lines {cartDetailId, barcodeId, cnt, goods}, for the parts that count them. */
@@ -170,14 +187,34 @@ public class OrderRoutes {
         return ShopServer.ok(null);
     }
 
+    /** shopId, goodsInfo -> cartId and shareUrl: the picture of a code that opens the shared cart in the mini program. */
     private JsonObject shareCart(ShopServer.Req r) {
         if (json(r).getAsJsonArray("goodsInfo").size() == 0) {
             return ShopServer.fail("请选择要分享的商品");
         }
         long cartId = nextId++;
+        shares.put(cartId, json(r).getAsJsonArray("goodsInfo"));
         JsonObject d = obj("cartId", new JsonPrimitive(cartId));
-        d.addProperty("shareUrl", s.getBaseUrl() + "/share/cart?cartId=" + cartId);
+        d.addProperty("shareUrl", qrCode("pages/shareShoppingCartList/shareShoppingCartList?scene=cartId=" + cartId));
         return ShopServer.ok(d);
+    }
+
+    /** A QR code of text, as a data: URL of a PNG picture. */
+    private static String qrCode(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** goodsInfo [{goodsId, shopId, shopSkuId, barcodeId, cnt}] -> items: the goods that went into the cart. */
@@ -292,6 +329,9 @@ public class OrderRoutes {
         o.add("receiveAddress", j.get("receiveAddress"));
         o.add("remark", j.get("remark"));
         o.add("deliverTime", j.get("deliverTime"));
+        boolean invoice = j.has("openInvoice") && j.get("openInvoice").getAsBoolean();
+        o.addProperty("openInvoice", invoice ? 1 : 0);
+        o.add("invoiceParam", invoice ? j.get("invoiceParam") : null);
         JsonArray goodsList = new JsonArray();
         for (JsonElement e : goodsInfos) {
             JsonObject g = e.getAsJsonObject();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.AppConstants;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.utils.StatusBarCompat;
 import com.valratia.utils.TxWebViewUtils;
@@ -54,6 +55,6 @@ public class SellerPayAgreementFragment extends BaseFragment{
         mWebView = getView().findViewById(R.id.wv_main);
         // WebView settings are applied before loading, so they already take effect for this page.
         TxWebViewUtils.initWebView(mWebView);
-        mWebView.loadUrl("https://m.shop.example/Land/pay_agreement.html");
+        mWebView.loadUrl(AppConstants.getNetUrl() + "/Land/pay_agreement.html");
     }
 }

@@ -1,21 +1,26 @@
 package com.valratia.user.ui.home;
 
 import static com.valratia.AppTestSupport.*;
+import static com.valratia.GoodsTestSupport.inSpecDialog;
+import static com.valratia.GoodsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.google.gson.JsonArray;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.http.OkHttpUtils;
+import com.valratia.user.dialog.CartShareDialog;
 import com.valratia.user.ui.order.PayOrderFragment;
 
 import org.junit.After;
@@ -137,5 +142,49 @@ public class CartJobTest {
         waitFor("deletion", () -> OrderRoutes.cartLines(server, 10001).size() == 1);
         waitTicking("list", () -> lines.getChildCount() == 1);
         assertEquals("全麦面包", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_goods_name)).getText().toString());
+    }
+
+    @Test
+    public void shareTakesTheChosenLinesShowsTheirCodeAndNeedsWeChat() {
+        HomeCartNewFragment cart = openCart(server);
+        StubActivity main = (StubActivity) cart.getActivity();
+        click(main, R.id.ll_cart_share);
+        assertEquals("选择商品后再分享", lastToast());
+
+        RecyclerView lines = main.findViewById(R.id.rv_cart_goods);
+        lines.getChildAt(1).findViewById(R.id.cb_goods_select).performClick();
+        click(main, R.id.ll_cart_share);
+        waitFor("share dialog", () -> ShadowDialog.getLatestDialog() instanceof CartShareDialog);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.ll_qr_code).getVisibility());
+        JsonArray shared = OrderRoutes.sharedCarts(server).get(0);
+        assertEquals(1, shared.size());
+        assertEquals(50002, shared.get(0).getAsJsonObject().get("barcodeId").getAsLong());
+
+        share.findViewById(R.id.tv_wx_share).performClick();
+        assertEquals("未安装微信", lastToast());
+    }
+
+    @Test
+    public void anEmptyCartRecommendsTheShopsGoodsAndOneAddedThereIsItsLine() {
+        HomeCartNewFragment cart = openCart(server);
+        StubActivity main = (StubActivity) cart.getActivity();
+        click(main, R.id.tv_edit);
+        click(main, R.id.cb_delete_all_select);
+        click(main, R.id.tv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        RecyclerView goods = cart.getView().findViewById(R.id.rv_recommend_goods);
+        waitTicking("recommendations", () -> goods.getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, cart.getView().findViewById(R.id.home_cart).getVisibility());
+
+        row(goods, 1).findViewById(R.id.rl_add_cart).performClick();
+        inSpecDialog(R.id.tv_add_cart);
+        waitFor("added", () -> "加入购物车成功！".equals(lastToast()));
+
+        RecyclerView lines = main.findViewById(R.id.rv_cart_goods);
+        waitTicking("cart line", () -> cart.getView().findViewById(R.id.home_cart).getVisibility() == View.VISIBLE
+                && lines.getChildCount() == 1);
+        String name = ((TextView) row(goods, 1).findViewById(R.id.tv_goods_name)).getText().toString();
+        assertEquals(name, ((TextView) lines.getChildAt(0).findViewById(R.id.tv_goods_name)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.valratia.user.ui.order;
 
 import static com.valratia.AppTestSupport.*;
+import static com.valratia.GoodsTestSupport.row;
 import static com.valratia.user.ui.home.CartJobTest.openCart;
 import static com.valratia.user.ui.home.CartJobTest.waitTicking;
 import static org.junit.Assert.assertEquals;
@@ -11,10 +12,14 @@ import android.app.Dialog;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonObject;
 import com.valratia.core.app.StubActivity;
 import com.valratia.ui.pay.SelectPayTypeFragment;
+import com.valratia.user.dialog.OrderSelectCouponDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,5 +109,59 @@ public class PayOrderJobTest {
         assertEquals(16.0, order.get("payMoney").getAsDouble(), 0.001);
         assertEquals("浙江省杭州市武林广场3幢101", order.get("receiveAddress").getAsString());
         assertEquals(time, order.get("deliverTime").getAsString());
+    }
+
+    /** Opens the chooser of a discount line, ticks its usable row 0 and confirms. */
+    private static Dialog choose(StubActivity confirm, int line) {
+        click(confirm, line);
+        waitFor("chooser", () -> ShadowDialog.getLatestDialog() instanceof OrderSelectCouponDialog);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView usable = chooser.findViewById(R.id.rv_use_coupon);
+        waitFor("usable", () -> usable.getAdapter().getItemCount() > 0);
+        row(usable, 0).findViewById(R.id.cb_coupon).performClick();
+        chooser.findViewById(R.id.tv_confirm).performClick();
+        return chooser;
+    }
+
+    @Test
+    public void droppingTheCouponAndTakingTheRedPacketIsTheTotalTheOrderIsSavedWith() {
+        StubActivity confirm = confirmOrder(server);
+        TextView pay = confirm.findViewById(R.id.tv_pay_money_1);
+
+        // The coupon the goods reach came chosen: ticking it again drops it.
+        Dialog coupons = choose(confirm, R.id.ll_coupon);
+        assertEquals("¥17.00", pay.getText().toString());
+        RecyclerView unusable = coupons.findViewById(R.id.rv_un_use_coupon);
+        assertEquals("the 50.00 coupon, under its heading", 2, unusable.getAdapter().getItemCount());
+        choose(confirm, R.id.ll_redpacket);
+        assertEquals("¥15.00", pay.getText().toString());
+
+        submit(confirm);
+
+        assertEquals(15.0, OrderRoutes.orders(server).get(0).get("payMoney").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theInvoiceChosenGoesWithTheOrderUnderTheNumberItWasAskedFor() {
+        StubActivity confirm = confirmOrder(server);
+        click(confirm, R.id.tv_invoice);
+        waitFor("invoice page", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        StubActivity invoice = next(confirm, StubActivity.class);
+        TextView address = invoice.findViewById(R.id.tv_receive_addr);
+        waitFor("default address", () -> address.getText().length() > 0);
+        click(invoice, R.id.tv_invoice_title);
+        DialogFragment titles = (DialogFragment) page(invoice).getChildFragmentManager().findFragmentByTag("");
+        RecyclerView rows = titles.getDialog().findViewById(R.id.rv_invoice_title);
+        waitFor("titles", () -> rows.getAdapter().getItemCount() == 2);
+        row(rows, 1).performClick();
+        click(invoice, R.id.tv_commit_apply);
+
+        assertEquals("企业—杭州示例贸易有限公司", ((TextView) confirm.findViewById(R.id.tv_invoice)).getText().toString());
+        submit(confirm);
+
+        JsonObject order = OrderRoutes.orders(server).get(0);
+        assertEquals(((TextView) invoice.findViewById(R.id.tv_order_no)).getText().toString(), order.get("orderNo").getAsString());
+        assertEquals(1, order.get("openInvoice").getAsInt());
+        assertEquals(302, order.getAsJsonObject("invoiceParam").get("invoiceTitleId").getAsLong());
     }
 }
