@@ -8,9 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 class AccountRoutes {
+
+    private static final Map<ShopServer, AccountRoutes> BY_SERVER = new WeakHashMap<>();
 
     private final ShopServer s;
     private final JsonObject accounts;
@@ -31,6 +35,7 @@ class AccountRoutes {
 
     static void register(ShopServer s) {
         AccountRoutes a = new AccountRoutes(s);
+        BY_SERVER.put(s, a);
         s.route("member/idx", true, a::memberCenter);
         s.route("platform/platformMemberLevel", true, r -> ShopServer.ok(a.account(r).get("level")));
         s.route("newCoupon/memberCouponNum", true, r -> ShopServer.ok(a.account(r).get("coupons")));
@@ -343,6 +348,34 @@ class AccountRoutes {
         }
         invoices.add(inv);
         return ShopServer.ok(null);
+    }
+
+    /**
+     * The invoice asked for with a new order (InvoiceParamBean), applied for as the invoice page does,
+     * with the order's money; the order gets its title's name (invoiceName). A refusal is returned.
+     */
+    static JsonObject orderInvoice(ShopServer s, ShopServer.Req r, JsonObject order, JsonObject param) {
+        AccountRoutes a = BY_SERVER.get(s);
+        ShopServer.Req apply = new ShopServer.Req();
+        apply.member = r.member;
+        apply.params.put("orderNo", order.get("orderNo").getAsString());
+        apply.params.put("invoiceType", param.get("invoiceType").getAsString());
+        apply.params.put("content", param.get("invoiceContent").getAsString());
+        apply.params.put("invoiceTitleId", param.get("invoiceTitleId").getAsString());
+        JsonObject to = MemberRoutes.address(s, r.member.get("memberId").getAsLong(), param.get("addressId").getAsLong());
+        if (to != null) {
+            apply.params.put("receiveName", to.get("receiverName").getAsString());
+            apply.params.put("receiveAddress", to.get("address").getAsString() + to.get("houseNumber").getAsString());
+            apply.params.put("receiveMobile", to.get("receiverMobile").getAsString());
+        }
+        JsonObject answer = a.applyInvoice(apply);
+        if (answer.get("success").getAsBoolean()) {
+            JsonObject inv = a.find(a.invoices, "orderNo", apply.get("orderNo"), r);
+            inv.add("invoiceMoney", order.get("payMoney"));
+            inv.add("payMoney", order.get("payMoney"));
+            order.add("invoiceName", a.find(a.titles, "id", apply.get("invoiceTitleId"), r).get("name"));
+        }
+        return answer;
     }
 
     /** InvoiceDetailBean: the invoice with its title's fields. */

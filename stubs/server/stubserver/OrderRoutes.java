@@ -332,6 +332,10 @@ public class OrderRoutes {
         boolean invoice = j.has("openInvoice") && j.get("openInvoice").getAsBoolean();
         o.addProperty("openInvoice", invoice ? 1 : 0);
         o.add("invoiceParam", invoice ? j.get("invoiceParam") : null);
+        JsonObject asked = invoice ? AccountRoutes.orderInvoice(s, r, o, j.getAsJsonObject("invoiceParam")) : null;
+        if (asked != null && !asked.get("success").getAsBoolean()) {
+            return asked;
+        }
         JsonArray goodsList = new JsonArray();
         for (JsonElement e : goodsInfos) {
             JsonObject g = e.getAsJsonObject();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonObject;
+import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.ui.pay.SelectPayTypeFragment;
 import com.valratia.user.dialog.OrderSelectCouponDialog;
@@ -157,11 +159,22 @@ public class PayOrderJobTest {
         click(invoice, R.id.tv_commit_apply);
 
         assertEquals("企业—杭州示例贸易有限公司", ((TextView) confirm.findViewById(R.id.tv_invoice)).getText().toString());
-        submit(confirm);
+        StubActivity pay = submit(confirm);
 
         JsonObject order = OrderRoutes.orders(server).get(0);
         assertEquals(((TextView) invoice.findViewById(R.id.tv_order_no)).getText().toString(), order.get("orderNo").getAsString());
         assertEquals(1, order.get("openInvoice").getAsInt());
         assertEquals(302, order.getAsJsonObject("invoiceParam").get("invoiceTitleId").getAsLong());
+
+        // The order's detail names the invoice, and its invoice is found under the order's number.
+        Bundle id = new Bundle();
+        id.putLong("orderId", order.get("orderId").getAsLong());
+        StubActivity detail = open((BaseFragment) page(pay), "order_detail", id);
+        TextView named = detail.findViewById(R.id.tv_invoice);
+        waitFor("order detail", () -> "杭州示例贸易有限公司".equals(named.getText().toString()));
+        click(detail, R.id.tv_invoice_status);
+        StubActivity issued = next(detail, StubActivity.class);
+        waitFor("invoice detail", () -> "开票中".equals(((TextView) issued.findViewById(R.id.tv_invoice_state)).getText().toString()));
+        assertEquals("杭州示例贸易有限公司", ((TextView) issued.findViewById(R.id.tv_invoice_title)).getText().toString());
     }
 }
