@@ -659,6 +659,20 @@ class GoodsRoutes {
         return cartCount(r, r.get("shopId"));
     }
 
+    /** The goods unit of a barcode as a cart line shows it (CartGoodsBean), or null. */
+    static JsonObject cartGoods(ShopServer s, long barcodeId) {
+        for (JsonElement e : s.data.getAsJsonArray("goods")) {
+            for (JsonElement sku : e.getAsJsonObject().getAsJsonArray("skuInfo")) {
+                for (JsonElement u : sku.getAsJsonObject().getAsJsonArray("unitList")) {
+                    if (u.getAsJsonObject().get("barcodeId").getAsLong() == barcodeId) {
+                        return cartGoods(e.getAsJsonObject(), sku.getAsJsonObject().get("shopSkuId").getAsString(), u.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** The unit u of goods g's SKU shopSkuId as a cart line shows it (CartGoodsBean). */
     private static JsonObject cartGoods(JsonObject g, String shopSkuId, JsonObject u) {
         JsonObject c = new JsonObject();
@@ -722,7 +736,7 @@ class GoodsRoutes {
         return ShopServer.ok(new JsonPrimitive(n));
     }
 
-    /** PreOrderRequestBean (JSON) -> PreOrderResultBean, priced from the sample data. */
+    /** PreOrderRequestBean (JSON) -> PreOrderResultBean, priced from the sample data, the member taking the goods. */
     private JsonObject preSaveOrder(ShopServer.Req r) {
         JsonObject req = r.json.getAsJsonObject();
         String shopId = req.get("shopId").getAsString();
@@ -752,6 +766,8 @@ class GoodsRoutes {
         }
         JsonObject d = new JsonObject();
         d.addProperty("shopId", Long.parseLong(shopId));
+        d.addProperty("takeGoodsReceiveName", r.member.get("nickName").getAsString());
+        d.addProperty("takeGoodsReceiveMobile", r.member.get("mobile").getAsString());
         d.addProperty("payMoney", Math.round(total * 100) / 100.0);
         d.add("goodsInfos", infos);
         return ShopServer.ok(d);

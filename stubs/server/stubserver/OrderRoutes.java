@@ -295,7 +295,11 @@ public class OrderRoutes {
         JsonArray goodsList = new JsonArray();
         for (JsonElement e : goodsInfos) {
             JsonObject g = e.getAsJsonObject();
-            goodsList.add(orderGoods(known(id(r), g.get("barcodeId").getAsLong()), g.get("goodsCnt"), g.get("price")));
+            JsonObject goods = known(id(r), g.get("barcodeId").getAsLong());
+            if (goods == null) { // bought now from the goods part, not from the cart
+                goods = GoodsRoutes.cartGoods(s, g.get("barcodeId").getAsLong());
+            }
+            goodsList.add(orderGoods(goods, g.get("goodsCnt"), g.get("price")));
             if (j.get("source").getAsInt() == 2) {
                 cart(id(r)).removeIf(l -> l.get("barcodeId").equals(g.get("barcodeId")));
             }

@@ -6,13 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dingapp.andriod.consumer.R;
+import com.google.gson.JsonObject;
 import com.valratia.core.app.StubActivity;
+import com.valratia.ui.pay.SelectPayTypeFragment;
+import com.valratia.user.ui.order.PayOrderFragment;
 import com.valratia.view.photopickup.PhotoPreviewSaveActivity;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import stubserver.OrderRoutes;
 import stubserver.ShopServer;
 
 /** Goods detail, reached from the home page's search, against the shop API stand-in. */
@@ -43,7 +46,7 @@ public class GoodsDetailJobTest {
     }
 
     @Test
-    public void detailShowsTheGoodsAndItsPicturesAddsItToTheCartThenBuysIt() {
+    public void detailShowsTheGoodsAndItsPicturesBuysItNowAndAddsItToTheCart() {
         StubActivity detail = searchAndOpen(signedInHome(server), "大米");
         waitFor("sku info", () -> text(detail, R.id.tv_sku_count).length() > 0);
 
@@ -63,16 +66,22 @@ public class GoodsDetailJobTest {
         PhotoPreviewSaveActivity preview = next(detail, PhotoPreviewSaveActivity.class);
         assertEquals("1/2", preview.getSupportActionBar().getTitle().toString());
 
+        // Bought now while not in the cart: the order is saved and the payment page follows.
+        click(detail, R.id.tv_buy_now);
+        inSpecDialog(R.id.tv_confirm);
+        waitFor("order page", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        StubActivity confirm = next(detail, StubActivity.class);
+        assertTrue(page(confirm) instanceof PayOrderFragment);
+        click(confirm, R.id.tv_commit_order);
+        waitFor("payment page", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertTrue(page(next(confirm, StubActivity.class)) instanceof SelectPayTypeFragment);
+        JsonObject line = OrderRoutes.orders(server).get(0).getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        assertEquals("东北大米 5kg", line.get("goodsName").getAsString());
+
         click(detail, R.id.tv_add_cart);
         inSpecDialog(R.id.tv_confirm);
         // The cart's lines: the sample cart's two and this one.
         waitFor("cart badge", () -> "3".equals(text(detail, R.id.tv_cart_count)));
         assertEquals("加入购物车成功！", lastToast());
-
-        click(detail, R.id.tv_buy_now);
-        inSpecDialog(R.id.tv_confirm);
-        waitFor("order page", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent order = shadowOf(detail).getNextStartedActivity();
-        assertEquals("submit_order", order.getStringExtra(StubActivity.PAGE_NAME));
     }
 }
