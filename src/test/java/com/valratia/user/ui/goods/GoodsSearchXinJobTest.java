@@ -54,10 +54,10 @@ public class GoodsSearchXinJobTest {
 
     @Test
     public void categoryListsItsGoodsAndOneGoesToTheCart() {
-        StubActivity goods = openGoodsSearch(signedInHome(server), "oneLevelId", 1);
+        StubActivity goods = openGoodsSearch(signedInHome(server), "oneLevelId", 2);
         RecyclerView list = ((WRecyclerView) goods.findViewById(R.id.rv_goods_list)).mRecyclerView;
         waitFor("goods of the category", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        assertEquals("¥19.80", ((TextView) row(list, 1).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥24.00", ((TextView) row(list, 1).findViewById(R.id.tv_price)).getText().toString());
 
         row(list, 1).findViewById(R.id.iv_join_cart).performClick();
         waitFor("added", () -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);

@@ -1,6 +1,8 @@
 package com.valratia.user.ui.home;
 
 import static com.valratia.AppTestSupport.*;
+import static com.valratia.GoodsTestSupport.count;
+import static com.valratia.GoodsTestSupport.row;
 import static com.valratia.user.ui.home.HomePageJobTest.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,9 +53,18 @@ public class HomeSortJobTest {
 
     /** The arguments of the page that from opened last, which must be pageName (a page of the goods search). */
     private static Bundle opened(StubActivity from, String pageName) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from).peekNextStartedActivity();
         assertEquals(pageName, intent.getStringExtra(StubActivity.PAGE_NAME));
         return intent.getBundleExtra(StubActivity.PAGE_BUNDLE);
+    }
+
+    /** The goods search that from opened last lists only the milk, of the category and the brand chosen. */
+    private static void searchListsTheMilk(StubActivity from) {
+        StubActivity search = next(from, StubActivity.class);
+        waitFor("goods found", () -> count(search, R.id.rv_goods_list) > 0);
+        assertEquals(1, count(search, R.id.rv_goods_list));
+        View row = row(search.findViewById(R.id.rv_goods_list), 0);
+        assertEquals("纯牛奶 250ml×12", ((TextView) row.findViewById(R.id.tv_goods_name)).getText().toString());
     }
 
     @Test
@@ -71,9 +83,10 @@ public class HomeSortJobTest {
         threes.performItemClick(null, 0, 0);
 
         Bundle args = opened(sort, "shop_goods_search");
-        assertEquals(20L, args.getLong("oneLevelId"));
-        assertEquals(22L, args.getLong("threeLevelId"));
+        assertEquals(2L, args.getLong("oneLevelId"));
+        assertEquals(201L, args.getLong("threeLevelId"));
         assertEquals("牛奶", args.getString("sortName"));
+        searchListsTheMilk(sort);
     }
 
     @Test
@@ -87,7 +100,8 @@ public class HomeSortJobTest {
         clickRow(list, 1, 0);
 
         Bundle args = opened(brands, "shop_goods_search");
-        assertEquals("32", args.getString("brandId"));
+        assertEquals("12", args.getString("brandId"));
         assertEquals("草原牧场", args.getString("brandName"));
+        searchListsTheMilk(brands);
     }
 }
