@@ -237,8 +237,15 @@ public class StoreDetailJobTest {
 
         clickRow(goods, 1, R.id.iv_join_cart);
 
-        waitAWhile("cart count", () -> "1".equals(text(page.getWindow().getDecorView(), R.id.tv_cart_count)));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_cart_count).getVisibility());
+        // The one cart: the sample cart's two lines and this one, which the cart page lists.
+        waitAWhile("cart count", () -> "3".equals(text(page.getWindow().getDecorView(), R.id.tv_cart_count)));
+        click(page, R.id.fl_cart);
+        RecyclerView lines = next(page, StubActivity.class).findViewById(R.id.rv_cart_goods);
+        waitAWhile("the goods in the cart", () -> {
+            lines.scrollToPosition(2);
+            RecyclerView.ViewHolder h = lines.findViewHolderForAdapterPosition(2);
+            return h != null && "纯牛奶 250ml×12".equals(text(h.itemView, R.id.tv_goods_name));
+        });
     }
 
     @Test
@@ -251,7 +258,7 @@ public class StoreDetailJobTest {
     @Test
     public void theCategoryGridListsTheNearestShopsGoodsOfIt() {
         Bundle b = new Bundle();
-        b.putInt("oneLevelId", 20);
+        b.putInt("oneLevelId", 2);
         StubActivity grid = open(home, "home_goods_common_fragment", b);
         RecyclerView goods = ((WRecyclerView) grid.findViewById(R.id.rv_main)).mRecyclerView;
 
