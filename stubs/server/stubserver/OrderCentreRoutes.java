@@ -1,5 +1,5 @@
 // Order centre, refunds and evaluation: the member's orders from the "orders" sample data, kept
-// and changed in memory.
+// and changed in memory, with the orders placed in the app (OrderRoutes adds them).
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -2,6 +2,8 @@
 // trades live in memory, read first from the keys cartShop, cartGoods, cartLines and cartCoupons of
 // shop-data.json; a balance payment debits the member's wallet of the bank part (BankRoutes). The
 // cart is the one of every part: the goods and activity parts add their goods to it (addToCart).
+// The orders are the order centre's (OrderCentreRoutes, key orders): a placed order joins them in
+// their shape (orderStatus unpay, undeliver once paid; goodsInfo), and its detail is theirs.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -35,10 +37,10 @@ public class OrderRoutes {
     private final JsonObject shop;
     /** memberId -> cart lines {cartDetailId, barcodeId, cnt, goods: CartGoodsBean with its shopId}. */
     private final Map<Long, List<JsonObject>> carts = new HashMap<>();
-    /** orderNo -> order, shaped as OnlineOrderDetailBean (+ memberId). */
+    /** orderNo -> an order placed here, the same object as among the order centre's orders. */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    /** tradeNo -> orderNo of a trade that paid it. */
-    private final Map<String, String> trades = new HashMap<>();
+    /** tradeNo -> the order a trade paid. */
+    private final Map<String, JsonObject> trades = new HashMap<>();
     private final Map<Long, Integer> wrongPasswords = new HashMap<>();
     /** cartId -> the goods of a shared cart, as the app sent them. */
     private final Map<Long, JsonArray> shares = new LinkedHashMap<>();
@@ -71,7 +73,6 @@ public class OrderRoutes {
         s.route("order/generateOrderNo", true, r -> ShopServer.ok(obj("orderNo", new JsonPrimitive(o.newNo()))));
         s.route("order/saveOrderNew", true, o::saveOrder);
         s.route("index/calculateFreight", false, r -> ShopServer.ok(o.shop.get("freight")));
-        s.route("COrder/detailNew", true, o::orderDetail);
         s.route("bargain/customer/order/getFareMoney", false, r -> ShopServer.ok(obj("freight", o.shop.get("freight"))));
         s.route("bargain/customer/order/save", true, o::saveCutOrder);
         s.route("bargain/customer/order/checkZeroStatus", true, o::checkZeroStatus);
@@ -344,7 +345,7 @@ public class OrderRoutes {
                 cart(id(r)).removeIf(l -> l.get("barcodeId").equals(g.get("barcodeId")));
             }
         }
-        o.add("goodsList", goodsList);
+        o.add("goodsInfo", goodsList);
         return saved(o);
     }
 
@@ -371,7 +372,7 @@ public class OrderRoutes {
         o.add("shopName", shopVo.get("shopName"));
         JsonArray goodsList = new JsonArray();
         goodsList.add(shopVo.get("goodsInfo"));
-        o.add("goodsList", goodsList);
+        o.add("goodsInfo", goodsList);
         return saved(o);
     }
 
@@ -381,13 +382,8 @@ public class OrderRoutes {
         if (o == null) {
             return ShopServer.fail("订单不存在");
         }
-        boolean zero = "WAIT_PAY".equals(o.get("status").getAsString()) && o.get("payMoney").getAsDouble() == 0;
+        boolean zero = unpay(o) && o.get("payMoney").getAsDouble() == 0;
         return ShopServer.ok(obj("status", new JsonPrimitive(zero ? 1 : 0)));
-    }
-
-    private JsonObject orderDetail(ShopServer.Req r) {
-        JsonObject o = ownOrder(r);
-        return o == null ? null : ShopServer.ok(o);
     }
 
     // ---- Payment ----
@@ -414,7 +410,7 @@ public class OrderRoutes {
     private JsonObject balancePay(ShopServer.Req r) {
         JsonObject o = ownOrder(r);
         long id = id(r);
-        if (o == null || !"WAIT_PAY".equals(o.get("status").getAsString())) {
+        if (o == null || !unpay(o)) {
             return ShopServer.fail("订单不存在或已支付");
         }
         int wrong = wrongPasswords.getOrDefault(id, 0);
@@ -440,7 +436,7 @@ public class OrderRoutes {
         if (o == null) {
             return null;
         }
-        if (!"WAIT_PAY".equals(o.get("status").getAsString())) {
+        if (!unpay(o)) {
             return ShopServer.fail("订单不存在或已支付");
         }
         if ("ZEROPAY".equals(r.get("type"))) {
@@ -453,8 +449,8 @@ public class OrderRoutes {
     }
 
     private JsonObject payQuery(ShopServer.Req r) {
-        String orderNo = trades.get(r.get("tradeNo"));
-        return orderNo == null ? null : ShopServer.ok(state(orders.get(orderNo)));
+        JsonObject o = trades.get(r.get("tradeNo"));
+        return o == null ? null : ShopServer.ok(state(o));
     }
 
     private JsonObject payQueryByOrderNo(ShopServer.Req r) {
@@ -480,8 +476,9 @@ public class OrderRoutes {
 
     private JsonObject paid(JsonObject o, int payPath) {
         String tradeNo = "T" + newNo();
-        trades.put(tradeNo, o.get("orderNo").getAsString());
-        o.addProperty("status", "WAIT_DELIVER");
+        trades.put(tradeNo, o);
+        o.addProperty("orderStatus", "undeliver");
+        o.addProperty("showRefund", true);
         o.addProperty("payPath", payPath);
         o.addProperty("payTime", now());
         JsonObject d = obj("status", new JsonPrimitive("00"));
@@ -490,7 +487,12 @@ public class OrderRoutes {
     }
 
     private static JsonObject state(JsonObject o) {
-        return obj("state", new JsonPrimitive("WAIT_PAY".equals(o.get("status").getAsString()) ? "unpaid" : "success"));
+        return obj("state", new JsonPrimitive(unpay(o) ? "unpaid" : "success"));
+    }
+
+    /** Whether o is an online order waiting for its payment (a cashier order has no orderStatus). */
+    private static boolean unpay(JsonObject o) {
+        return o.has("orderStatus") && "unpay".equals(o.get("orderStatus").getAsString());
     }
 
     // ---- Helpers ----
@@ -502,16 +504,26 @@ public class OrderRoutes {
         o.addProperty("orderNo", orderNo.isEmpty() ? newNo() : orderNo);
         o.addProperty("memberId", id(r));
         o.addProperty("orderType", "ONLINE");
-        o.addProperty("status", "WAIT_PAY");
+        o.addProperty("orderStatus", "unpay");
         o.addProperty("placeTime", now());
         o.addProperty("currentTime", now());
         o.addProperty("endTime", String.format("%tF %<tT", System.currentTimeMillis() + 30 * 60000));
         o.addProperty("payMoney", payMoney);
+        o.addProperty("payPrice", payMoney);
+        o.addProperty("openInvoice", 0);
+        o.addProperty("showRefund", false);
+        o.addProperty("surpassThreeMonth", false);
         return o;
     }
 
     private JsonObject saved(JsonObject o) {
+        BigDecimal cnt = BigDecimal.ZERO;
+        for (JsonElement g : o.getAsJsonArray("goodsInfo")) {
+            cnt = cnt.add(g.getAsJsonObject().get("goodsCnt").getAsBigDecimal());
+        }
+        o.addProperty("totalGoods", cnt);
         orders.put(o.get("orderNo").getAsString(), o);
+        s.data.getAsJsonArray("orders").add(o);
         JsonObject d = obj("orderNO", o.get("orderNo"));
         d.add("orderId", o.get("orderId"));
         return ShopServer.ok(d);
@@ -519,7 +531,8 @@ public class OrderRoutes {
 
     /** The request's order by orderNo or orderId, if it is the member's own. */
     private JsonObject ownOrder(ShopServer.Req r) {
-        for (JsonObject o : orders.values()) {
+        for (JsonElement e : s.data.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
             boolean match = o.get("orderNo").getAsString().equals(r.get("orderNo"))
                     || o.get("orderId").getAsString().equals(r.get("orderId"));
             if (match && o.get("memberId").getAsLong() == id(r)) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
@@ -106,8 +107,21 @@ public class SelectPayTypeJobTest {
 
         assertTrue(page(result) instanceof PayResultNewFragment);
         assertEquals("支付成功", ((TextView) result.findViewById(R.id.tv_pay_state)).getText().toString());
-        assertEquals("WAIT_DELIVER", OrderRoutes.orders(server).get(0).get("status").getAsString());
+        assertEquals("undeliver", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
         assertEquals(0, new BigDecimal("88.00").compareTo(OrderRoutes.balance(server, 10001)));
+
+        // The result page's order button: the paid order waits for delivery in the order centre.
+        click(result, R.id.tv_back_order);
+        StubActivity centre = next(result, StubActivity.class);
+        ((ViewGroup) centre.findViewById(R.id.ll_tabs)).getChildAt(2).performClick();
+        Fragment undeliver = page(centre).getChildFragmentManager().findFragmentByTag("undeliver");
+        RecyclerView rows = undeliver.getView().findViewById(R.id.rv_main);
+        waitFor("orders to deliver", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 4000);
+        TextView orderNo = rows.getChildAt(1).findViewById(R.id.tv_order_no);
+        assertEquals(OrderRoutes.orders(server).get(0).get("orderNo").getAsString(), orderNo.getText().toString());
     }
 
     @Test
@@ -144,7 +158,7 @@ public class SelectPayTypeJobTest {
         waitFor("freeze", () -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), "3次密码输入错误，请立即重置密码") != null);
 
-        assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
+        assertEquals("unpay", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
         assertEquals(0, new BigDecimal("100.0").compareTo(OrderRoutes.balance(server, 10001)));
     }
 
@@ -160,7 +174,7 @@ public class SelectPayTypeJobTest {
         click(pay, R.id.tv_confirm_pay);
         assertEquals("您的设备未安装支付宝客户端", lastToast());
 
-        assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
+        assertEquals("unpay", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
     }
 
     @Test
@@ -176,7 +190,7 @@ public class SelectPayTypeJobTest {
         click(another, R.id.tv_pay_for_another);
 
         assertEquals("未安装微信", lastToast());
-        assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
+        assertEquals("unpay", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
     }
 
     @Test
@@ -193,6 +207,6 @@ public class SelectPayTypeJobTest {
         waitFor("bank page", () -> shadowOf(pay).peekNextStartedActivity() != null);
 
         assertTrue(page(next(pay, StubActivity.class)) instanceof com.valratia.ui.web.BankWebViewFragment);
-        assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
+        assertEquals("unpay", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
     }
 }

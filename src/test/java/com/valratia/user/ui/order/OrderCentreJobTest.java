@@ -77,8 +77,8 @@ public class OrderCentreJobTest {
         ask.findViewById(R.id.tv_confirm).performClick();
 
         waitFor("cancel", () -> "取消订单成功".equals(lastToast()));
-        waitFor("reload", () -> rv.getAdapter().getItemCount() == 5);
-        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tv_delete_order).getVisibility());
+        waitFor("reload, the closed order deletable", () -> rv.getAdapter().getItemCount() == 5
+                && rv.getChildAt(0).findViewById(R.id.tv_delete_order).getVisibility() == View.VISIBLE);
     }
 
     @Test

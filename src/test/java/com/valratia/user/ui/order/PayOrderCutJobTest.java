@@ -63,7 +63,7 @@ public class PayOrderCutJobTest {
         StubActivity result = next(cut, StubActivity.class);
 
         assertEquals("支付成功", ((TextView) result.findViewById(R.id.tv_pay_state)).getText().toString());
-        assertEquals("WAIT_DELIVER", OrderRoutes.orders(server).get(0).get("status").getAsString());
+        assertEquals("undeliver", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
     }
 
     @Test
@@ -75,6 +75,6 @@ public class PayOrderCutJobTest {
         StubActivity pay = next(cut, StubActivity.class);
 
         assertEquals("¥9.90", ((TextView) pay.findViewById(R.id.tv_total_price)).getText().toString());
-        assertEquals("WAIT_PAY", OrderRoutes.orders(server).get(0).get("status").getAsString());
+        assertEquals("unpay", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
     }
 }

@@ -80,7 +80,7 @@ public class PayOrderJobTest {
         assertTrue(page(pay) instanceof SelectPayTypeFragment);
         assertEquals("¥12.00", ((TextView) pay.findViewById(R.id.tv_total_price)).getText().toString());
         JsonObject order = OrderRoutes.orders(server).get(0);
-        assertEquals("WAIT_PAY", order.get("status").getAsString());
+        assertEquals("unpay", order.get("orderStatus").getAsString());
         assertEquals(12.0, order.get("payMoney").getAsDouble(), 0.001);
         assertEquals(0, OrderRoutes.cartLines(server, 10001).size());
     }
@@ -134,7 +134,7 @@ public class PayOrderJobTest {
         Dialog coupons = choose(confirm, R.id.ll_coupon);
         assertEquals("¥17.00", pay.getText().toString());
         RecyclerView unusable = coupons.findViewById(R.id.rv_un_use_coupon);
-        assertEquals("the 50.00 coupon, under its heading", 2, unusable.getAdapter().getItemCount());
+        waitFor("the 50.00 coupon, under its heading", () -> unusable.getAdapter().getItemCount() == 2);
         choose(confirm, R.id.ll_redpacket);
         assertEquals("¥15.00", pay.getText().toString());
 
