@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
@@ -21,30 +22,14 @@ import com.valratia.core.db.dao.MemberDao;
 import com.valratia.ui.more.PrivacyStatementActivity;
 import com.valratia.ui.more.ThirdInstructionsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** Signing in, resetting the password and the agreement pages, from the program's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginJobTest extends ShopServerTest {
 
     private StubActivity openLogin(boolean withPassword) {
         StubActivity main = startApp(server);

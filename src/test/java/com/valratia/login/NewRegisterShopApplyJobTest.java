@@ -7,34 +7,19 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.dialog.BaseDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ShopServer;
-
 /** Registering a shop (the older form, opened by its page name), against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class NewRegisterShopApplyJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NewRegisterShopApplyJobTest extends ShopServerTest {
 
     @Test
     public void shopIsRegisteredWithPhotosAndTheMapAddress() {

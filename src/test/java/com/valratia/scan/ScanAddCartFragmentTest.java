@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
 
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.dialog.NewSelectSpecDialog;
 
@@ -25,17 +26,12 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.ShopServer;
-
 /** Scanning: codes the shop doesn't know or doesn't sell, and the plain scanner's result. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanAddCartFragmentTest {
-
-    private ShopServer server;
+public class ScanAddCartFragmentTest extends ShopServerTest {
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -44,7 +40,6 @@ public class ScanAddCartFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ShadowCamera.clearCameraInfo();
     }
 

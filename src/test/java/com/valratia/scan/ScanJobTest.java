@@ -14,6 +14,7 @@ import com.dingapp.andriod.consumer.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.scan.zxing.ScanManager;
 import com.valratia.GoodsTestSupport;
@@ -36,13 +37,10 @@ import stubserver.ShopServer;
 
 /** Scanning a goods barcode in the shop, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanJobTest {
-
-    private ShopServer server;
+public class ScanJobTest extends ShopServerTest {
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -51,7 +49,6 @@ public class ScanJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ShadowCamera.clearCameraInfo();
     }
 

@@ -13,36 +13,22 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.dialog.ConfirmRightDialog;
 import com.valratia.dialog.NewCommonDialog;
 import com.valratia.ui.more.IdentifyOneFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BankRoutes;
-import stubserver.ShopServer;
 
 /** Withdrawal bank cards: list, add after the real-name and trade-password checks, unbind. */
 @RunWith(RobolectricTestRunner.class)
-public class BankCardJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class BankCardJobTest extends ShopServerTest {
 
     /** The card list from the settings page, loaded with size rows (cards and the add row). */
     private static StubActivity cardList(StubActivity settings, int size) {

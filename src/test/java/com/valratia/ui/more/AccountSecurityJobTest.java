@@ -6,31 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** Account security and its password pages, from the "Mine" tab's settings, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSecurityJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AccountSecurityJobTest extends ShopServerTest {
 
     private StubActivity security() {
         StubActivity settings = tapTo(mine(server).getActivity(), R.id.iv_set);

@@ -9,31 +9,16 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** What the password pages check before asking the server, and a code the server refuses. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ChangePasswordTest extends ShopServerTest {
 
     private StubActivity page(String name) {
         Bundle b = new Bundle();

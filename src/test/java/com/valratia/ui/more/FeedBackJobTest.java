@@ -15,10 +15,9 @@ import android.os.Environment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-import stubserver.ShopServer;
-
 /** Feedback with a photo, from "Mine" → contact us, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FeedBackJobTest extends ShopServerTest {
 
     private StubActivity feedback() {
         return tapTo(tapTo(mine(server).getActivity(), R.id.ll_contact_us), R.id.ll_feedback);

@@ -12,34 +12,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.dialog.BankSelectDialog;
 import com.valratia.dialog.CommonDialog;
 import com.valratia.view.area.BankSelectAddressDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** Real-name verification by binding a card, its check and its state. */
 @RunWith(RobolectricTestRunner.class)
-public class IdentifyJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class IdentifyJobTest extends ShopServerTest {
 
     private static String text(StubActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

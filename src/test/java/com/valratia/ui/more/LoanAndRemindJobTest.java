@@ -7,32 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.view.EmptyLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The online-loan page and the repayment-reminder switch. */
 @RunWith(RobolectricTestRunner.class)
-public class LoanAndRemindJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoanAndRemindJobTest extends ShopServerTest {
 
     @Test
     public void onlineLoanPageLoadsTheLoanApplicationAndBackCloses() {

@@ -8,33 +8,18 @@ import static org.junit.Assert.assertNull;
 import android.view.KeyEvent;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.core.db.dao.MemberDao;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** Cancelling the account from account security, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountCancelJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AccountCancelJobTest extends ShopServerTest {
 
     @Test
     public void cancelledAccountEndsOnTheCancelledPageWhoseBackSignsOut() {

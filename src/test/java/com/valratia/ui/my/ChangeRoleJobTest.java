@@ -9,38 +9,23 @@ import android.view.View;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.dialog.BaseDialog;
 import com.valratia.login.LoginNewFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.ShopServer;
 
 /**
  * Switching roles and applying for a shop role. No screen opens the role page, so the tests open
  * it by its page name from the "Mine" tab, as the settings would with the member's role.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChangeRoleJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ChangeRoleJobTest extends ShopServerTest {
 
     private StubActivity roles(String userRole) {
         Bundle b = new Bundle();

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonArray;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.ui.result.PayResultNewFragment;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +43,13 @@ import stubserver.ShopServer;
 /** Paying an order placed from the cart, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SelectPayTypeJobTest {
-
-    private ShopServer server;
+public class SelectPayTypeJobTest extends ShopServerTest {
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         // The member set the trade password 123456 earlier (the app sends its MD5).
         BankRoutes.wallet(server, 10001).addProperty("tradePassword",
                 com.valratia.user.pay.weixin.MD5.getMessageDigest("123456".getBytes()).toUpperCase());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The payment page of a 12.00 order, its pay types shown. */

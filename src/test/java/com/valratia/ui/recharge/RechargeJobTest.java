@@ -13,34 +13,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.dialog.BankAccountDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BankRoutes;
-import stubserver.ShopServer;
 
 /** Recharging the balance: amount, payment method, result. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RechargeJobTest extends ShopServerTest {
 
     /** The recharge page from the balance page, with its payment methods loaded. */
     private StubActivity rechargePage() {

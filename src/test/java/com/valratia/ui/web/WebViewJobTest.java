@@ -26,13 +26,12 @@ import android.widget.TextView;
 import com.alverix.selectserver.TestActivity;
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.LaunchActivity;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,21 +46,9 @@ import stubserver.ShopServer;
 
 /** The web page and its JavaScript bridge, from the program's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewJobTest {
+public class WebViewJobTest extends ShopServerTest {
 
     private static final String WEB = "http://127.0.0.1:9/h5";
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** The start screen with both the server and the web address chosen, then join. */
     static StubActivity startWithWeb(ShopServer server) {
         reset();

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.bean.SearchResultBean;
@@ -27,30 +28,14 @@ import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ShopServer;
-
 /** The online activity page and its search, from the program's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineActivityJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OnlineActivityJobTest extends ShopServerTest {
 
     static StubActivity openActivity(StubActivity main) {
         Bundle b = new Bundle();

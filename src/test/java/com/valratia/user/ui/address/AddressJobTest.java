@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.AppContext;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.view.EmptyLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +30,16 @@ import java.util.List;
 import com.google.gson.JsonObject;
 
 import stubserver.MemberRoutes;
-import stubserver.ShopServer;
 
 /** Delivery addresses: list, add with a place picked by search, choose, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressJobTest {
+public class AddressJobTest extends ShopServerTest {
 
-    private ShopServer server;
     private StubActivity main;
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         main = signIn((BaseFragment) tab(startApp(server), "home_page"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private List<JsonObject> saved() {

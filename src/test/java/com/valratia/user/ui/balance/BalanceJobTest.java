@@ -7,31 +7,16 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The balance overview, from the "mine" tab, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BalanceJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class BalanceJobTest extends ShopServerTest {
 
     @Test
     public void balanceFromMineShowsTheMembersBalance() {

@@ -12,31 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The trade bill's tabs and one trade's detail, from the balance page. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeBillJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TradeBillJobTest extends ShopServerTest {
 
     private static RecyclerView list(StubActivity bill, Class<? extends Fragment> tabType) {
         for (Fragment f : ((Fragment) page(bill)).getChildFragmentManager().getFragments()) {

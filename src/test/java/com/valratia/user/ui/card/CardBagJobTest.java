@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.dingapp.andriod.consumer.R;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.valratia.AppConstants;
+import com.valratia.ShopServerTest;
 import com.valratia.bean.CardPacketResultBean;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
@@ -21,7 +22,6 @@ import com.valratia.view.flowlayout.TagFlowLayout;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +30,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-import stubserver.ShopServer;
-
 /** The card bag: coupons, red packets and subsidies, their records and details. */
 @RunWith(RobolectricTestRunner.class)
-public class CardBagJobTest {
+public class CardBagJobTest extends ShopServerTest {
 
-    private ShopServer server;
     private StubActivity main;
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         main = signIn((BaseFragment) tab(startApp(server), "home_page"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private StubActivity openPage(String name, Bundle bundle) {

@@ -11,33 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.view.EmptyLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** Collected articles, from the program's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCollectionJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MyCollectionJobTest extends ShopServerTest {
 
     @Test
     public void collectedArticlesOfTheMemberAreListed() {

@@ -12,11 +12,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.dialog.CutRuleDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,25 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.ShopServer;
-
 /** The bargain zone and my bargains, from the program's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CutJobTest {
-
-    private ShopServer server;
+public class CutJobTest extends ShopServerTest {
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static int count(android.view.View root, int id) {

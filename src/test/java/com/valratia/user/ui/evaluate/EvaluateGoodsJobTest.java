@@ -7,35 +7,20 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.adapters.EvaluateGoodsAdapter;
 import com.valratia.GoodsTestSupport;
 import com.valratia.view.wrecycleview.WRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** A goods' reviews and their filters, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluateGoodsJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class EvaluateGoodsJobTest extends ShopServerTest {
 
     @Test
     public void reviewsShowTheirCountsAndFilterByRating() {

@@ -12,13 +12,12 @@ import android.webkit.WebView;
 
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonObject;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.ui.pay.SelectPayTypeFragment;
 import com.valratia.user.ui.order.PayOrderFragment;
 import com.valratia.view.photopickup.PhotoPreviewSaveActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.OrderRoutes;
-import stubserver.ShopServer;
 
 /** Goods detail, reached from the home page's search, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsDetailJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class GoodsDetailJobTest extends ShopServerTest {
 
     @Test
     public void detailShowsTheGoodsAndItsPicturesBuysItNowAndAddsItToTheCart() {

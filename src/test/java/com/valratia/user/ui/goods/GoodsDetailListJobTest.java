@@ -9,35 +9,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ShopServer;
-
 /** The related goods of a goods (a page nothing opens yet), against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsDetailListJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class GoodsDetailListJobTest extends ShopServerTest {
 
     @Test
     public void relatedGoodsListTheShopsGoodsOfTheSameCategoryAndAddOneToTheCart() {

@@ -19,13 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.dialog.NewSelectSpecDialog;
 import com.valratia.user.dialog.ShareShopPosterDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,23 +39,9 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
-import stubserver.ShopServer;
-
 /** The goods detail's rules: missing goods, special prices and their limit, sold-out specs and stock, coupons, sharing, poster. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeGoodsDetailNewFragmentTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeGoodsDetailNewFragmentTest extends ShopServerTest {
 
     /** The spec dialog the detail page opened from one of its views. */
     private static Dialog specDialog(StubActivity detail, int openedBy) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonArray;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
@@ -23,8 +24,6 @@ import com.valratia.http.OkHttpUtils;
 import com.valratia.user.dialog.CartShareDialog;
 import com.valratia.user.ui.order.PayOrderFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +42,7 @@ import stubserver.ShopServer;
 /** The cart tab, from the program's start, signed in, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CartJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CartJobTest extends ShopServerTest {
 
     /** Start, sign in, tap the cart tab: the cart page with its lines shown. */
     public static HomeCartNewFragment openCart(ShopServer server) {

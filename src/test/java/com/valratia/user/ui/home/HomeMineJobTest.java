@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.ui.person.MemberQrCodeFragment;
 
@@ -18,29 +19,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The "Mine" tab of the main screen, signed in, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeMineJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeMineJobTest extends ShopServerTest {
 
     @Test
     public void mineTabShowsTheMembersMoneyPointsCouponsOrdersAndMessages() {

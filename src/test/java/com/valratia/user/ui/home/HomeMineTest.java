@@ -4,34 +4,19 @@ import static com.valratia.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.login.LoginNewFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.ShopServer;
-
 /** The "Mine" tab before anyone signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeMineTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeMineTest extends ShopServerTest {
 
     @Test
     public void signedOutEveryEntryLeadsToTheLoginPage() {

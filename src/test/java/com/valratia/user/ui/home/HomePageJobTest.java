@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +26,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import stubserver.ShopServer;
-
 /** The home page, its new-member coupons and the choice of the current store, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageJobTest {
-
-    private ShopServer server;
+public class HomePageJobTest extends ShopServerTest {
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Taps the view id (the row itself for 0) of a list's row at position. */

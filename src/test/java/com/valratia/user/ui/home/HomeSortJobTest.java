@@ -17,38 +17,29 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ShopServer;
-
 /** The platform's categories and brands of the current shop, each leading to a goods search. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeSortJobTest {
+public class HomeSortJobTest extends ShopServerTest {
 
-    private ShopServer server;
     private StubActivity main;
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
         main = startApp(server);
         HomePageFragment home = tab(main, "home_page");
         RecyclerView icons = home.getView().findViewById(R.id.rv_home_type);
         waitFor("icons", () -> icons.getAdapter().getItemCount() == 3);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The arguments of the page that from opened last, which must be pageName (a page of the goods search). */

@@ -10,31 +10,16 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The checks of the invoice title form and the apply page before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
-public class EditInvoiceTitleTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class EditInvoiceTitleTest extends ShopServerTest {
 
     @Test
     public void companyTitleNeedsANameAndATaxpayerCodeOf15To20Characters() {

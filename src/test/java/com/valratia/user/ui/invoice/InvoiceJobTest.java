@@ -12,34 +12,19 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.ui.home.HomeMineFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.ShopServer;
-
 /** Invoice titles and invoices of orders, from the "Mine" tab, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class InvoiceJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class InvoiceJobTest extends ShopServerTest {
 
     /** The list laid out, so that its rows exist as views. */
     static RecyclerView laidOut(RecyclerView list) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valratia.ShopServerTest;
 import com.valratia.bean.MessageBean;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
@@ -22,7 +23,6 @@ import com.valratia.view.EmptyLayout;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +36,13 @@ import stubserver.ShopServer;
 
 /** The message centre, the message lists with mark-all-read, clear and open, and one message. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobTest {
+public class MessageJobTest extends ShopServerTest {
 
-    private ShopServer server;
     private StubActivity main;
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         main = signIn((BaseFragment) tab(startApp(server), "home_page"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {

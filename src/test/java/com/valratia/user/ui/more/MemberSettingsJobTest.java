@@ -6,38 +6,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.core.db.dao.MemberDao;
 import com.valratia.ui.more.PrivacyStatementActivity;
 import com.valratia.ui.more.ThirdInstructionsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The app settings page, opened from the "Mine" tab, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberSettingsJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MemberSettingsJobTest extends ShopServerTest {
 
     @Test
     public void settingsShowTheVersionCheckForAnUpdateClearTheCacheAndSignOut() {

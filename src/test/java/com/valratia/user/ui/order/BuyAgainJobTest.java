@@ -8,12 +8,11 @@ import android.os.Bundle;
 
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonArray;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.dialog.BuyAgainDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,24 +20,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.OrderRoutes;
-import stubserver.ShopServer;
 
 /** Buying an order's goods again, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BuyAgainJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class BuyAgainJobTest extends ShopServerTest {
 
     @Test
     public void goodsInStockGoBackIntoTheCartAndSoldOutOnesDoNot() {

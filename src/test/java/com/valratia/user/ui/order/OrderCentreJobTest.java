@@ -11,12 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +26,7 @@ import stubserver.ShopServer;
 
 /** The order centre from the "Mine" shortcuts, signed in, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderCentreJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderCentreJobTest extends ShopServerTest {
 
     /** Signs in and opens the order centre from the "Mine" tab's shortcut viewId. */
     static StubActivity openOrderCentre(ShopServer server, int viewId) {

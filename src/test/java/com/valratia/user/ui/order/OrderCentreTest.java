@@ -9,33 +9,18 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.view.EmptyLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The order centre's choice of tab, and its list without a session. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderCentreTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderCentreTest extends ShopServerTest {
 
     private static Fragment shown(StubActivity centre) {
         for (Fragment f : ((Fragment) page(centre)).getChildFragmentManager().getFragments()) {

@@ -11,33 +11,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ShopServer;
-
 /** The order details, online, new and offline, signed in, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderDetailJobTest extends ShopServerTest {
 
     static String text(StubActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -10,32 +10,17 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.ShopServer;
-
 /** Searching orders from the order centre, online and offline, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderSearchJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OrderSearchJobTest extends ShopServerTest {
 
     static RecyclerView search(StubActivity centre, String keyword) {
         click(centre, R.id.iv_search);

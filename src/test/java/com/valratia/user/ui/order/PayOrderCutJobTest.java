@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.Gson;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.bean.CutOrderRequestBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,7 @@ import stubserver.ShopServer;
 /** Confirming and paying a bargain order, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PayOrderCutJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PayOrderCutJobTest extends ShopServerTest {
 
     /** The confirmation page of a bargain for price, picked up at the shop, as its goods page passes it. */
     private static StubActivity confirm(ShopServer server, double price) {

@@ -18,13 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonObject;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.ui.pay.SelectPayTypeFragment;
 import com.valratia.user.dialog.OrderSelectCouponDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +36,7 @@ import stubserver.ShopServer;
 /** Confirming an order from the cart, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PayOrderJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PayOrderJobTest extends ShopServerTest {
 
     /** Start, sign in, cart tab, select all, check out: the order confirmation page. */
     public static StubActivity confirmOrder(ShopServer server) {

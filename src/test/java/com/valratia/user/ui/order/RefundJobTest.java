@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.bean.OrderRefundGoodsBean;
@@ -32,8 +33,6 @@ import com.valratia.user.dialog.RefundRemindDialog;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,23 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import stubserver.ShopServer;
-
 /** Applying for a refund from an order row, and the refund list, signed in, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RefundJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RefundJobTest extends ShopServerTest {
 
     static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -8,34 +8,19 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The newer refund family: the goods refund list, its search and the tabs by status. */
 @RunWith(RobolectricTestRunner.class)
-public class RefundListsJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RefundListsJobTest extends ShopServerTest {
 
     private static int rows(StubActivity tab) {
         RecyclerView rv = ((WRecyclerView) tab.findViewById(R.id.rv_main)).mRecyclerView;

@@ -14,37 +14,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.dialog.CommonHintDialog;
 import com.valratia.dialog.NewBaseDialog;
 import com.valratia.user.dialog.ExchangeReasonDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.ShopServer;
-
 /** What the refund steps refuse before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
-public class RefundTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RefundTest extends ShopServerTest {
 
     @Test
     public void noGoodsChosenAndNoReasonGivenAreRefusedWithoutLeavingThePage() {

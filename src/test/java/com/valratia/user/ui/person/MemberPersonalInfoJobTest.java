@@ -13,33 +13,18 @@ import android.os.Environment;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.AppConstants;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import stubserver.ShopServer;
-
 /** Personal info from the "Mine" tab: avatar, sex and birthday, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberPersonalInfoJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MemberPersonalInfoJobTest extends ShopServerTest {
 
     @Test
     public void avatarPickedCroppedAndUploadedThenSexAndBirthdaySet() {

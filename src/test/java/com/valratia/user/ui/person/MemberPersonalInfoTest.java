@@ -12,33 +12,18 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import stubserver.ShopServer;
-
 /** The avatar's camera path when the crop is cancelled. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberPersonalInfoTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MemberPersonalInfoTest extends ShopServerTest {
 
     @Test
     public void cancelledCropOfAPhotoTakenUploadsNothingAndDropsItsFiles() {

@@ -11,34 +11,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.view.wrecycleview.WRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.ShopServer;
-
 /** Points: the totals and the all, income and expense records. */
 @RunWith(RobolectricTestRunner.class)
-public class ScoreJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ScoreJobTest extends ShopServerTest {
 
     /** The first row of the tab of type, once the tab holds n rows. */
     private static View firstRow(StubActivity scores, Class<? extends Fragment> type, int n) {

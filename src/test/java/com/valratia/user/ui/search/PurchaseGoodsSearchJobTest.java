@@ -11,32 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The frequent-purchase list (opened by the home page's inventory icon), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseGoodsSearchJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PurchaseGoodsSearchJobTest extends ShopServerTest {
 
     @Test
     public void listShowsWhatWasBoughtSearchesItAndBuysAgain() {

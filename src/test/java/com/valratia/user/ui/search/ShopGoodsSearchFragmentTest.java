@@ -12,32 +12,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ShopServer;
-
 /** The shop search's filters: those its callers preset (brand, coupon), and the sort and category the user picks. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopGoodsSearchFragmentTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ShopGoodsSearchFragmentTest extends ShopServerTest {
 
     private static String name(StubActivity search, int position) {
         RecyclerView list = search.findViewById(R.id.rv_goods_list);

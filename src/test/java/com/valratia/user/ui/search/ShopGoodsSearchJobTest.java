@@ -11,33 +11,18 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubserver.ShopServer;
-
 /** Searching the current shop's goods, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopGoodsSearchJobTest {
-
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ShopGoodsSearchJobTest extends ShopServerTest {
 
     /** Types into the search box and lets the typing pause pass. */
     static void typePaused(StubActivity a, String text) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
+import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.user.bean.HomeSortTwoBean;
@@ -38,22 +39,18 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import stubserver.ShopServer;
-
 /**
  * The current store: its detail, delivery-fee rules, contact page, its categories and goods lists, the goods grid
  * of a category, and a search inside it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreDetailJobTest {
+public class StoreDetailJobTest extends ShopServerTest {
 
-    private ShopServer server;
     private StubActivity main;
     private BaseFragment home;
 
     @Before
     public void setUp() {
-        server = ShopServer.start("127.0.0.1", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
         main = startApp(server);
@@ -65,7 +62,6 @@ public class StoreDetailJobTest {
     public void tearDown() {
         // Lets the pages' pending layout passes run while this test's application is still there.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        server.stop();
     }
 
     /** Like waitFor, with the clock going on, for pages that ask after a delay. */
