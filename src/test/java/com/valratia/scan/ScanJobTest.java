@@ -2,10 +2,12 @@ package com.valratia.scan;
 
 import static com.valratia.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -17,15 +19,19 @@ import com.google.zxing.oned.EAN13Writer;
 import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.scan.zxing.ScanManager;
+import com.valratia.user.dialog.NewSelectSpecDialog;
 import com.valratia.GoodsTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,7 +41,10 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.ShopServer;
 
-/** Scanning a goods barcode in the shop, against the shop API stand-in. */
+/**
+ * Scanning a goods barcode in the shop, against the shop API stand-in; codes the shop doesn't know or
+ * doesn't sell, and the plain scanner's result.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobTest extends ShopServerTest {
 
@@ -109,5 +118,39 @@ public class ScanJobTest extends ShopServerTest {
         GoodsTestSupport.inSpecDialog(R.id.tv_buy_now);
         waitFor("order page", () -> shadowOf(scan).peekNextStartedActivity() != null);
         assertEquals("submit_order", shadowOf(scan).getNextStartedActivity().getStringExtra(StubActivity.PAGE_NAME));
+    }
+
+    @Test
+    public void aCodeTheShopDoesNotKnowShowsTheServersMessage() {
+        StubActivity scan = openScanner(server);
+
+        showBarcode(scan, "4006381333931");
+
+        waitFor("message", () -> "未找到该条码对应的商品".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NewSelectSpecDialog);
+    }
+
+    @Test
+    public void aCodeOfAnotherShopsGoodsIsRefused() {
+        StubActivity scan = openScanner(server);
+
+        showBarcode(scan, "6909999999996");
+
+        waitFor("refusal", () -> "非本店商品".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NewSelectSpecDialog);
+    }
+
+    @Test
+    public void thePlainScannerReturnsTheScannedText() {
+        ActivityController<CommonScanActivity> c = Robolectric.buildActivity(CommonScanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommonScanActivity.class)).setup();
+        CommonScanActivity scanner = c.get();
+        createSurface(scanner);
+
+        showBarcode((ScanManager) ReflectionHelpers.getField(scanner, "scanManager"), "6901234567892");
+
+        waitFor("result", scanner::isFinishing);
+        Intent result = shadowOf(scanner).getResultIntent();
+        assertEquals("6901234567892", result.getStringExtra(CommonScanActivity.FLAG_RESULT));
     }
 }
