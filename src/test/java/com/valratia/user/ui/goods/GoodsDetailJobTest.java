@@ -61,7 +61,7 @@ public class GoodsDetailJobTest extends ShopServerTest {
         click(confirm, R.id.tv_commit_order);
         waitFor("payment page", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertTrue(page(next(confirm, StubActivity.class)) instanceof SelectPayTypeFragment);
-        JsonObject line = OrderRoutes.orders(server).get(0).getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        JsonObject line = OrderRoutes.orders(server).get(0).getAsJsonArray("goodsInfo").get(0).getAsJsonObject();
         assertEquals("东北大米 5kg", line.get("goodsName").getAsString());
 
         click(detail, R.id.tv_add_cart);
