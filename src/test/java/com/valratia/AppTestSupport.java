@@ -152,7 +152,8 @@ public final class AppTestSupport {
         type(login, R.id.et_account, PHONE);
         type(login, R.id.et_password, PASSWORD);
         click(login, R.id.tv_login);
-        waitFor("sign-in", () -> AppConstants.member != null && AppConstants.member.getSessionId() != null);
+        // The answer closes the login page; a member signed in before is already stored with a session.
+        waitFor("sign-in", login::isFinishing);
         return next(login, StubActivity.class);
     }
 }

@@ -152,7 +152,9 @@ public class StoreDetailJobTest extends ShopServerTest {
         StubActivity sort = open(home, "store_classification_fragment", b);
         ListView left = sort.findViewById(R.id.lv_category);
         ListView right = sort.findViewById(R.id.lv_category_right);
-        waitAWhile("categories", () -> left.getAdapter() != null && left.getAdapter().getCount() == 2);
+        // The first category's second level too: its answer coming after the tapped one's would replace it.
+        waitAWhile("categories", () -> left.getAdapter() != null && left.getAdapter().getCount() == 2
+                && right.getAdapter().getCount() == 1);
 
         left.performItemClick(null, 1, 1);
         waitAWhile("second level", () -> right.getAdapter().getCount() == 1
