@@ -70,7 +70,7 @@ public class BankRoutes {
         s.route("whitebar/shop/msgRemind", true, b::setRemind);
     }
 
-    /** The last code "sent" by SMS to the member of the server (card binding or card payment). */
+    /** The last code "sent" by SMS to the member of the server (card binding or card payment), or amount paid to a card being bound. */
     public static String lastCode(ShopServer s, long memberId) {
         synchronized (s) {
             return INSTANCES.get(s).codes.get(memberId);
@@ -236,7 +236,8 @@ public class BankRoutes {
 
     /**
      * cardCode, IDCard, aprShowmsg, cardName, mobile, cardType (+ bankDreccode, bankBnkcode) ->
-     * BindCardBean with status 1: a code goes by SMS to the card's phone (to the log here).
+     * BindCardBean with status 1: a code goes by SMS to the card's phone (to the log here); for a
+     * card starting 6230, status 2: a small amount goes to the card (to the log), to be typed back.
      */
     private JsonObject bindCard(ShopServer.Req r) {
         String card = r.get("cardCode");
@@ -256,10 +257,17 @@ public class BankRoutes {
             pending.addProperty(k, r.get(k));
         }
         wallet(r).add("pending", pending);
-        sendCode(r);
+        int status = card.startsWith("6230") ? 2 : 1;
+        if (status == 1) {
+            sendCode(r);
+        } else {
+            String amount = String.format("0.%02d", 1 + random.nextInt(99));
+            codes.put(r.member.get("memberId").getAsLong(), amount);
+            System.out.println("Amount paid to card " + card + ": " + amount);
+        }
         JsonObject d = new JsonObject();
         d.addProperty("memberId", r.member.get("memberId").getAsString());
-        d.addProperty("status", 1);
+        d.addProperty("status", status);
         d.addProperty("tranNetMemberCode", "M" + r.member.get("memberId").getAsString());
         d.addProperty("subAcctNo", "SA" + r.member.get("memberId").getAsString());
         d.addProperty("cardCode", card);
@@ -274,7 +282,7 @@ public class BankRoutes {
             return ShopServer.fail("请重新提交绑卡申请");
         }
         if (!useCode(r, r.get("checkCode"))) {
-            return ShopServer.fail("验证码错误");
+            return ShopServer.fail(r.get("status").equals("2") ? "验证金额错误" : "验证码错误");
         }
         w.remove("pending");
         String card = p.get("cardCode").getAsString();

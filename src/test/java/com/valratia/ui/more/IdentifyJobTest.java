@@ -110,4 +110,18 @@ public class IdentifyJobTest extends ShopServerTest {
         waitFor("refused", () -> "验证码错误".equals(lastToast()));
         assertNull(shadowOf(two).peekNextStartedActivity());
     }
+
+    @Test
+    public void aCardOfTheAmountCheckIsBoundWithTheAmountPaidToIt() {
+        StubActivity one = signedInOpen(server, "identify_one");
+        fillCardForm(one, "6230580000112233");
+        StubActivity two = next(one, StubActivity.class);
+        assertEquals(View.VISIBLE, two.findViewById(R.id.ll_verify_money).getVisibility());
+        assertEquals(View.GONE, two.findViewById(R.id.ll_captcha).getVisibility());
+
+        type(two, R.id.et_money, stubserver.BankRoutes.lastCode(server, MEMBER_ID));
+        click(two, R.id.tv_verify);
+        waitFor("identify_state", () -> shadowOf(two).peekNextStartedActivity() != null);
+        assertEquals(IdentifyStateFragment.class, page(next(two, StubActivity.class)).getClass());
+    }
 }
