@@ -276,6 +276,7 @@ final class ActivityRoutes {
         }
         JsonObject d = new JsonObject();
         d.addProperty("shopId", r.get("shopId"));
+        d.addProperty("shopDistance", HomeRoutes.shopDistance(s, r, r.get("shopId")));
         d.addProperty("payMoney", new java.math.BigDecimal(r.get("payMoney").isEmpty() ? "0" : r.get("payMoney")));
         return ShopServer.ok(d);
     }

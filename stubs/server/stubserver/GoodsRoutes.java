@@ -766,6 +766,7 @@ class GoodsRoutes {
         }
         JsonObject d = new JsonObject();
         d.addProperty("shopId", Long.parseLong(shopId));
+        d.addProperty("shopDistance", HomeRoutes.shopDistance(s, r, shopId));
         d.addProperty("takeGoodsReceiveName", r.member.get("nickName").getAsString());
         d.addProperty("takeGoodsReceiveMobile", r.member.get("mobile").getAsString());
         d.addProperty("payMoney", Math.round(total * 100) / 100.0);

@@ -266,6 +266,12 @@ final class HomeRoutes {
         return o;
     }
 
+    /** shopDistance of an order's shop from the request's latitude and longitude, as door() gives it. */
+    static String shopDistance(ShopServer s, ShopServer.Req r, String shopId) {
+        JsonObject shop = shop(s, shopId);
+        return shop == null ? "" : door(shop, position(r.get("latitude"), r.get("longitude"))).get("shopDistance").getAsString();
+    }
+
     /** The shops of a city (any city for ""), nearest to here first (in data order without here). */
     private static List<JsonObject> nearestShops(ShopServer s, double[] here, String city) {
         List<JsonObject> list = new ArrayList<>();

@@ -5,6 +5,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -39,6 +40,8 @@ public final class MemberRoutes {
             return ShopServer.ok(d);
         });
         s.route("score/getScoreDetail", true, r -> scoreDetail(s, r));
+        s.route("scoreDuiba/getUrl", true, r -> ShopServer.ok(new JsonPrimitive(ShopServer.SERVER + "/duiba?type=" + r.get("type"))));
+        s.page("/duiba", r -> scorePage(r.get("type")));
         // Messages
         s.route("notifier/msgListShow", true, r -> msgTypes(s, r));
         s.route("notifier/msgList", true, r -> msgList(s, r));
@@ -50,6 +53,16 @@ public final class MemberRoutes {
         s.route("notifier/signEnterDetail", true, r -> ShopServer.ok(null));
         s.route("im/getChatList", true, r -> items(new ArrayList<>()));
         s.route("im/deleteMag", true, r -> ShopServer.ok(null));
+    }
+
+    /** The page of the points mall (type 0), the lottery (1) or the sign-in (2) that scoreDuiba/getUrl names. */
+    private static String scorePage(String type) {
+        if (!type.matches("[0-2]")) {
+            return null;
+        }
+        String title = new String[]{"积分商城", "抽奖", "签到"}[Integer.parseInt(type)];
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1></body></html>";
     }
 
     // ---- Accessors for other parts (the order pages read the addresses) ----

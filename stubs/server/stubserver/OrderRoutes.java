@@ -275,6 +275,7 @@ public class OrderRoutes {
             return ShopServer.fail("请选择商品");
         }
         JsonObject d = shopInfo();
+        d.addProperty("shopDistance", HomeRoutes.shopDistance(s, r, shop.get("shopId").getAsString()));
         d.addProperty("takeGoodsReceiveName", r.member.get("nickName").getAsString());
         d.addProperty("takeGoodsReceiveMobile", r.member.get("mobile").getAsString());
         JsonArray goodsInfos = new JsonArray();

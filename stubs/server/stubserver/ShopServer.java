@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,9 +28,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 public class ShopServer {
 
     private static final String V4 = "/api/v4/";
+    /** Stands for this server's base URL in the sample data and in answers; replaced when sent. */
+    static final String SERVER = "{server}";
 
     /** One request, whatever way it came: form body, JSON body or query string. */
     static class Req {
@@ -177,6 +182,15 @@ public class ShopServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             Req r = readRequest(ex);
+            if (r.path.startsWith("/img/")) {
+                byte[] png = picture(r.path);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(png);
+                }
+                return;
+            }
             int status = 200;
             JsonObject answer;
             String html = null;
@@ -208,7 +222,8 @@ public class ShopServer {
                 }
             }
             System.out.println(ex.getRequestMethod() + " " + r.path + " " + r.params + " -> " + status);
-            byte[] body = (answer != null ? gson.toJson(answer) : html != null ? html : "").getBytes(StandardCharsets.UTF_8);
+            byte[] body = (answer != null ? gson.toJson(answer) : html != null ? html : "")
+                    .replace(SERVER, getBaseUrl()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", (answer != null ? "application/json" : "text/html") + ";charset=UTF-8");
             ex.sendResponseHeaders(status, body.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -220,6 +235,19 @@ public class ShopServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** A picture under /img/: a PNG of one colour, taken from its path. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                img.setRGB(x, y, path.hashCode());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return png.toByteArray();
     }
 
     private Req readRequest(HttpExchange ex) throws IOException {

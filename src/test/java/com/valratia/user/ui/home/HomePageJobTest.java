@@ -66,6 +66,11 @@ public class HomePageJobTest extends ShopServerTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("精选商品", pager.getAdapter().getPageTitle(0));
         assertEquals("粮油", pager.getAdapter().getPageTitle(1));
+
+        clickRow(v.findViewById(R.id.rv_area_act), 0, R.id.ll_area_act_item);
+        StubActivity act = next(main, StubActivity.class);
+        RecyclerView coupons = act.findViewById(R.id.rv_coupon);
+        waitFor("the activity's coupon", () -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonArray;
 import com.valratia.ShopServerTest;
@@ -46,5 +48,21 @@ public class BuyAgainJobTest extends ShopServerTest {
         assertEquals(2, cart.size());
         assertEquals(3, cart.get(0).getAsJsonObject().get("cnt").getAsInt());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSampleOrdersGoodsGoBackIntoTheCartFromTheOrderList() {
+        StubActivity centre = OrderCentreJobTest.openOrderCentre(server, R.id.rl_all_order);
+        Fragment all = ((OrderCenterFragment) page(centre)).getChildFragmentManager().findFragmentByTag("all");
+        waitFor("orders", () -> OrderCentreJobTest.rows(all) == 5);
+        RefundJobTest.laidOut(OrderCentreJobTest.list(all)).getChildAt(3).findViewById(R.id.tv_buy_again).performClick();
+        StubActivity again = next(centre, StubActivity.class);
+
+        click(again, R.id.cb_all);
+        click(again, R.id.tv_add_cart);
+        waitFor("result dialog", () -> ShadowDialog.getLatestDialog() instanceof BuyAgainDialog);
+        JsonArray cart = OrderRoutes.cartLines(server, 10001);
+        assertEquals(3, cart.size());
+        assertEquals("鸡蛋", cart.get(2).getAsJsonObject().get("goodsName").getAsString());
     }
 }

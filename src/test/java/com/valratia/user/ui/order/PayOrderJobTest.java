@@ -61,6 +61,7 @@ public class PayOrderJobTest extends ShopServerTest {
         StubActivity confirm = confirmOrder(server);
         assertEquals("¥12.00", ((TextView) confirm.findViewById(R.id.tv_pay_money_1)).getText().toString());
         assertEquals("13800138000", ((TextView) confirm.findViewById(R.id.et_take_phone)).getText().toString());
+        assertEquals("门店位置距您0.9km", ((TextView) confirm.findViewById(R.id.tv_distance)).getText().toString());
 
         StubActivity pay = submit(confirm);
 

@@ -2,6 +2,7 @@ package com.valratia.user.ui.score;
 
 import static com.valratia.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
@@ -61,5 +62,12 @@ public class ScoreJobTest extends ShopServerTest {
         assertEquals("+150", text(income, R.id.tv_count));
         assertEquals("有机牛奶", text(income, R.id.tv_content));
         assertEquals("-30", text(firstRow(scores, ScoreExpendFragment.class, 1), R.id.tv_count));
+
+        scores.findViewById(R.id.tv_score_store).performClick();
+        waitFor("points mall", () -> shadowOf(scores).peekNextStartedActivity() != null);
+        StubActivity mall = next(scores, StubActivity.class);
+        assertEquals("积分商城", text(mall.getWindow().getDecorView(), R.id.tv_title));
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) mall.findViewById(R.id.wv_webview)).getView();
+        assertEquals(server.getBaseUrl() + "/duiba?type=0", shadowOf(web).getLastLoadedUrl());
     }
 }
