@@ -6,12 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonObject;
+import com.valratia.MineSupport;
 import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.ui.pay.SelectPayTypeFragment;
@@ -21,8 +26,10 @@ import com.valratia.view.photopickup.PhotoPreviewSaveActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.OrderRoutes;
@@ -51,6 +58,13 @@ public class GoodsDetailJobTest extends ShopServerTest {
         pager.getChildAt(0).performClick();
         PhotoPreviewSaveActivity preview = next(detail, PhotoPreviewSaveActivity.class);
         assertEquals("1/2", preview.getSupportActionBar().getTitle().toString());
+        MineSupport.grantStorageAndCamera();
+        shadowOf(preview).clickMenuItem(R.id.photopicker_action_picker_save);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Valratia");
+        waitFor("the saved picture", () -> lastToast() != null && lastToast().startsWith("图片保存在"));
+        File[] saved = pictures.listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
 
         // Bought now while not in the cart: the order is saved and the payment page follows.
         click(detail, R.id.tv_buy_now);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 /** Invoice titles and invoices of orders, from the "Mine" tab, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +117,11 @@ public class InvoiceJobTest extends ShopServerTest {
         StubActivity preview = next(detail, StubActivity.class);
 
         assertTrue(page(preview) instanceof InvoicePicPreviewFragment);
+        grantStorageAndCamera();
+        click(preview, R.id.iv_save);
+        clickInDialog(R.id.tv_confirm);
+        waitFor("the saved picture", () -> lastToast() != null && lastToast().startsWith("图片保存在"));
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Valratia").listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
     }
 }
