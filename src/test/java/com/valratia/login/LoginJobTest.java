@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dingapp.andriod.consumer.R;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valratia.AppConstants;
 import com.valratia.ShopServerTest;
 import com.valratia.core.app.BaseFragment;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Signing in, resetting the password and the agreement pages, from the program's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +127,50 @@ public class LoginJobTest extends ShopServerTest {
         click(login, R.id.tv_login_wx);
 
         assertEquals("您的设备未安装微信客户端", lastToast());
+    }
+
+    /**
+     * WeChat, which these machines lack, handing its answer to the activity of the app's wxapi package named
+     * entry, in the intent its SDK sends and reads (handleIntent).
+     */
+    public static void answerFromWeChat(String entry, Bundle answer) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entry;
+        args.content = "weixin://sendresp";
+        args.bundle = answer;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("registered for WeChat", app.getPackageManager().resolveActivity(intent, 0));
+        Robolectric.buildActivity(Class.forName(args.targetClassName).asSubclass(Activity.class), intent).setup();
+    }
+
+    @Test
+    public void weChatSignInOfANewAccountBindsThePhoneAndSignsIn() throws Exception {
+        StubActivity login = openLogin(false);
+        SendAuth.Resp authorised = new SendAuth.Resp();
+        authorised.code = "wx-code-1";
+        authorised.state = "wechat_sdk_demo";
+        Bundle answer = new Bundle();
+        authorised.toBundle(answer);
+
+        answerFromWeChat("WXEntryActivity", answer);
+        waitFor("bind page", () -> shadowOf(login).peekNextStartedActivity() != null);
+        StubActivity bind = next(login, StubActivity.class);
+        assertTrue(page(bind) instanceof LoginWxBindFragment);
+        type(bind, R.id.et_phone, PHONE);
+        click(bind, R.id.tv_send_code);
+        waitFor("the code", () -> server.lastSmsCode(PHONE) != null);
+        waitFor("the token", () -> ((TextView) bind.findViewById(R.id.tv_send_code)).getText().toString().contains("S"));
+        type(bind, R.id.et_captcha, server.lastSmsCode(PHONE));
+        ((CheckBox) bind.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(bind, R.id.tv_login);
+        waitFor("sign-in", () -> AppConstants.member.getSessionId() != null);
+
+        assertEquals(PHONE, new MemberDao().get().getMobile());
+        assertTrue(page(next(bind, StubActivity.class)) instanceof NavigationFragment);
     }
 
     @Test

@@ -255,8 +255,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             int hashCode = action.hashCode();
             // The hash comparison only narrows the choice; equals confirms the action. Here c is 0
             // for MESSAGE, 1 for WX_TO_APP and 65535 (no match) for anything else.
-            if (hashCode != -155070050) {
-                if (hashCode == 1662446826 && action.equals("com.valratia.action.MESSAGE")) {
+            if (hashCode != -1204452440) {
+                if (hashCode == -318531212 && action.equals("com.valratia.action.MESSAGE")) {
                     c = 0;
                 } else {
                     c = 65535;
