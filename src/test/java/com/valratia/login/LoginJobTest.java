@@ -131,9 +131,9 @@ public class LoginJobTest extends ShopServerTest {
 
     /**
      * WeChat, which these machines lack, handing its answer to the activity of the app's wxapi package named
-     * entry, in the intent its SDK sends and reads (handleIntent).
+     * entry, in the intent its SDK sends and reads (handleIntent). Returns that activity.
      */
-    public static void answerFromWeChat(String entry, Bundle answer) throws Exception {
+    public static Activity answerFromWeChat(String entry, Bundle answer) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -144,7 +144,7 @@ public class LoginJobTest extends ShopServerTest {
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("registered for WeChat", app.getPackageManager().resolveActivity(intent, 0));
-        Robolectric.buildActivity(Class.forName(args.targetClassName).asSubclass(Activity.class), intent).setup();
+        return Robolectric.buildActivity(Class.forName(args.targetClassName).asSubclass(Activity.class), intent).setup().get();
     }
 
     @Test
