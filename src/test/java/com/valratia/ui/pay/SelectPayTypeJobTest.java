@@ -3,6 +3,7 @@ package com.valratia.ui.pay;
 import static com.valratia.AppTestSupport.*;
 import static com.valratia.GoodsTestSupport.inSpecDialog;
 import static com.valratia.GoodsTestSupport.row;
+import static com.valratia.login.LoginJobTest.answerFromWeChat;
 import static com.valratia.user.ui.home.CartJobTest.cartTab;
 import static com.valratia.user.ui.home.CartJobTest.waitTicking;
 import static com.valratia.user.ui.order.PayOrderJobTest.confirmOrder;
@@ -11,16 +12,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.google.gson.JsonArray;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.valratia.AppConstants;
 import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
 import com.valratia.ui.result.PayResultNewFragment;
@@ -31,10 +40,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.OrderRoutes;
 import stubserver.BankRoutes;
@@ -167,6 +181,52 @@ public class SelectPayTypeJobTest extends ShopServerTest {
         assertEquals("您的设备未安装支付宝客户端", lastToast());
 
         assertEquals("unpay", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
+    }
+
+    /** WeChat's answer to a payment, with its code, as its SDK puts it in the intent. */
+    private static Bundle payAnswer(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        return answer;
+    }
+
+    @Test
+    public void weChatAnsweringThatThePaymentWasCancelledShowsTheCancelledResult() throws Exception {
+        StubActivity pay = payPage(server);
+        ((RecyclerView) pay.findViewById(R.id.rv_pay_type)).getChildAt(1).performClick();
+
+        answerFromWeChat("WXPayEntryActivity", payAnswer(-2));
+        waitFor("pay result", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        StubActivity result = next(pay, StubActivity.class);
+
+        assertTrue(page(result) instanceof PayResultNewFragment);
+        assertEquals("支付取消", ((TextView) result.findViewById(R.id.tv_pay_state)).getText().toString());
+        assertEquals("unpay", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void weChatsPaymentAnswersAreHandedOnByTheirCode() throws Exception {
+        List<String> heard = new ArrayList<>();
+        IntentFilter filter = new IntentFilter(AppConstants.INTENT_ACTION_PAY_SUCESS);
+        filter.addAction(AppConstants.INTENT_ACTION_PAY_FAIL);
+        filter.addAction(AppConstants.INTENT_ACTION_PAY_CANCEL);
+        filter.addAction(AppConstants.INTENT_ACTION_PAY_UNKNOWN);
+        ContextCompat.registerReceiver(RuntimeEnvironment.getApplication(), new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+
+        for (int errCode : new int[]{0, -1, -2, -5}) {
+            answerFromWeChat("WXPayEntryActivity", payAnswer(errCode));
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList(AppConstants.INTENT_ACTION_PAY_SUCESS, AppConstants.INTENT_ACTION_PAY_FAIL,
+                AppConstants.INTENT_ACTION_PAY_CANCEL, AppConstants.INTENT_ACTION_PAY_UNKNOWN), heard);
     }
 
     @Test
