@@ -2,6 +2,7 @@ package com.valratia.login;
 
 import static com.valratia.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -148,7 +149,7 @@ public class LoginJobTest extends ShopServerTest {
     }
 
     @Test
-    public void weChatSignInOfANewAccountBindsThePhoneAndSignsIn() throws Exception {
+    public void weChatSignInBindsThePhoneThenSignsTheBoundAccountIn() throws Exception {
         StubActivity login = openLogin(false);
         SendAuth.Resp authorised = new SendAuth.Resp();
         authorised.code = "wx-code-1";
@@ -171,6 +172,15 @@ public class LoginJobTest extends ShopServerTest {
 
         assertEquals(PHONE, new MemberDao().get().getMobile());
         assertTrue(page(next(bind, StubActivity.class)) instanceof NavigationFragment);
+
+        // Signing in with WeChat again, the bound account is signed in at once.
+        String first = AppConstants.member.getSessionId();
+        StubActivity again = openLogin(false);
+        answerFromWeChat("WXEntryActivity", answer);
+        waitFor("main screen", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertTrue(page(next(again, StubActivity.class)) instanceof NavigationFragment);
+        assertNotEquals(first, AppConstants.member.getSessionId());
+        assertEquals(PHONE, new MemberDao().get().getMobile());
     }
 
     @Test
