@@ -96,6 +96,11 @@ public class OrderRoutes {
         return BY_SERVER.get(s).orders.get(orderNo);
     }
 
+    /** Records the order paid by WeChat Pay (payPath 2), as WeChat's notice to the shop's server would. */
+    public static void payByWeChat(ShopServer s, String orderNo) {
+        BY_SERVER.get(s).paid(order(s, orderNo), 2);
+    }
+
     public static BigDecimal balance(ShopServer s, long memberId) {
         return new BigDecimal(BankRoutes.wallet(s, memberId).get("balance").getAsString());
     }

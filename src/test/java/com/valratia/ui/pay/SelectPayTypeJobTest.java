@@ -7,15 +7,20 @@ import static com.valratia.login.LoginJobTest.answerFromWeChat;
 import static com.valratia.user.ui.home.CartJobTest.cartTab;
 import static com.valratia.user.ui.home.CartJobTest.waitTicking;
 import static com.valratia.user.ui.order.PayOrderJobTest.confirmOrder;
-import static com.valratia.user.ui.order.PayOrderJobTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +44,15 @@ import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,8 +76,18 @@ public class SelectPayTypeJobTest extends ShopServerTest {
 
     /** The payment page of a 12.00 order, its pay types shown. */
     public static StubActivity payPage(ShopServer server) {
-        StubActivity pay = submit(confirmOrder(server));
-        RecyclerView types = pay.findViewById(R.id.rv_pay_type);
+        return payPageActivity(server).get();
+    }
+
+    /** The payment page's activity, to pause and resume it as the person leaves the app and comes back. */
+    private static ActivityController<StubActivity> payPageActivity(ShopServer server) {
+        StubActivity confirm = confirmOrder(server);
+        click(confirm, R.id.tv_commit_order);
+        waitFor("payment page", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        ActivityController<StubActivity> pay = Robolectric.buildActivity(StubActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        RecyclerView types = pay.get().findViewById(R.id.rv_pay_type);
         waitFor("pay types", () -> types.getAdapter().getItemCount() > 0);
         return pay;
     }
@@ -183,6 +201,45 @@ public class SelectPayTypeJobTest extends ShopServerTest {
         assertEquals("unpay", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
     }
 
+    /** WeChat as its SDK reaches it: it opens the mini program page that the app asks for. */
+    public static class WeChat extends ContentProvider {
+        static String miniProgramPath;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getPath().equals("/launchWXMiniprogram")) {
+                miniProgramPath = args[2];
+            }
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            miniProgramPath = null;
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** WeChat's answer to a payment, with its code, as its SDK puts it in the intent. */
     private static Bundle payAnswer(int errCode) {
         PayResp resp = new PayResp();
@@ -204,6 +261,36 @@ public class SelectPayTypeJobTest extends ShopServerTest {
         assertTrue(page(result) instanceof PayResultNewFragment);
         assertEquals("支付取消", ((TextView) result.findViewById(R.id.tv_pay_state)).getText().toString());
         assertEquals("unpay", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void weChatPaymentShowsThePaidResultWhenThePersonIsBackFromWeChat() throws Exception {
+        // WeChat is installed, signed with its certificate that the SDK checks.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Robolectric.setupContentProvider(WeChat.class, "com.tencent.mm.sdk.comm.provider");
+        ActivityController<StubActivity> page = payPageActivity(server);
+        StubActivity pay = page.get();
+        ((RecyclerView) pay.findViewById(R.id.rv_pay_type)).getChildAt(1).performClick();
+        click(pay, R.id.tv_confirm_pay);
+
+        // WeChat opens the mini program's pay page; it pays the order of its path, and the person comes back.
+        page.pause();
+        String orderNo = OrderRoutes.orders(server).get(0).get("orderNo").getAsString();
+        assertEquals("pages/tripartitePay/tripartitePay?scene=source=ANDROID,payType=buy,orderNo=" + orderNo
+                + ",money=12.00", WeChat.miniProgramPath);
+        OrderRoutes.payByWeChat(server, orderNo);
+        page.resume();
+        waitFor("pay result", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        StubActivity result = next(pay, StubActivity.class);
+
+        assertTrue(page(result) instanceof PayResultNewFragment);
+        assertEquals("支付成功", ((TextView) result.findViewById(R.id.tv_pay_state)).getText().toString());
+        assertEquals("undeliver", OrderRoutes.orders(server).get(0).get("orderStatus").getAsString());
     }
 
     @Test
