@@ -48,8 +48,29 @@ public final class MemberRoutes {
         s.route("notifier/deleteMsgByMshType", true,
                 r -> clearMsgs(s, r, r.get("msgType").isEmpty() ? m -> true : ofType(r.get("msgType"))));
         s.route("notifier/signEnterDetail", true, r -> ShopServer.ok(null));
-        s.route("im/getChatList", true, r -> items(new ArrayList<>()));
-        s.route("im/deleteMag", true, r -> ShopServer.ok(null));
+        s.route("im/getChatList", true, r -> items(chats(s, r)));
+        s.route("im/deleteMag", true, r -> deleteChats(s, r));
+    }
+
+    /** The member's chats (ownerId); memberId in each is the member chatted with. */
+    private static List<JsonObject> chats(ShopServer s, ShopServer.Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.data.getAsJsonArray("chats")) {
+            if (e.getAsJsonObject().get("ownerId").getAsLong() == memberId(r)) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** otherMemberId -> deletes the member's chat with that member; without it, all of them. */
+    private static JsonObject deleteChats(ShopServer s, ShopServer.Req r) {
+        for (JsonObject c : chats(s, r)) {
+            if (r.get("otherMemberId").isEmpty() || c.get("memberId").getAsString().equals(r.get("otherMemberId"))) {
+                s.data.getAsJsonArray("chats").remove(c);
+            }
+        }
+        return ShopServer.ok(null);
     }
 
     // ---- Accessors for other parts (the order pages read the addresses) ----

@@ -39,8 +39,8 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 /**
- * Shows the message type list and the chat list. Pull to refresh and every reshow reload the type
- * list. The clear button asks for confirmation, then clears every type.
+ * Shows the message type list and the chat list. Opening, pull to refresh and every reshow reload
+ * both lists. The clear button asks for confirmation, then clears every type.
  */
 public class MessageCenterFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = "HomeMessageFragment";
@@ -191,6 +191,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         params.put("msgPushRole", "personal");
         HgdApi.getRequestInstance().requestDataNew(mScMsgShow, params, AppConstants.url_msg_show, "false");
+        requestChatData();
     }
 
     /**

@@ -338,12 +338,10 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
         public void handleMessage(Message msg) {
             // This handler receives the results of both setAppAllMsgRead and clearAppAllMsg.
             switch (msg.what) {
-                // Case 200 reloads page 1 and then falls through to 199 to show the message text
-                // in msg.obj, if there is any.
+                // Case 200 comes from the mark-all-read that loading page 1 sends, so it does not
+                // reload (that would mark all read again); it falls through to 199 to show the
+                // message text in msg.obj, if there is any.
                 case 200:
-                    mEmptyLayout.setErrorType(2);
-                    requestData(downListener, mIntPage = 1);
-                    // falls through
                 case 199:
                     String text = (String) msg.obj;
                     if (!TextUtils.isEmpty(text)) {

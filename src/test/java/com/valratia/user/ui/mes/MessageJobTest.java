@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.valratia.ShopServerTest;
 import com.valratia.bean.MessageBean;
 import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
+import com.valratia.http.OkHttpUtils;
 import com.valratia.view.EmptyLayout;
 import com.valratia.view.wrecycleview.WRecyclerView;
 import com.valratia.view.wrecycleview.adpater.BaseQuickAdapter;
@@ -34,7 +36,7 @@ import java.util.List;
 
 import stubserver.ShopServer;
 
-/** The message centre, the message lists with mark-all-read, clear and open, and one message. */
+/** The message centre with its chats, the message lists with mark-all-read, clear and open, and one message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest extends ShopServerTest {
 
@@ -148,5 +150,36 @@ public class MessageJobTest extends ShopServerTest {
         waitFor("no messages", () -> ((EmptyLayout) empty.findViewById(R.id.view_empty_layout)).getErrorState() == 3);
         operate(empty, R.id.ll_msg_empty);
         assertEquals("暂无消息", lastToast());
+    }
+
+    /** No request of the app is under way and nothing waits on the main thread. */
+    private static boolean quiet() {
+        okhttp3.Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                && org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    @Test
+    public void theCentreListsTheChatsAndDeletesOne() {
+        StubActivity centre = open((BaseFragment) tab(main, "home_page"), "message_center", null);
+        RecyclerView chats = centre.findViewById(R.id.rv_chat);
+        waitFor("chats", () -> chats.getAdapter().getItemCount() == 1);
+        View chat = laidOut(chats).getChildAt(0);
+        assertEquals("小红", text(chat, R.id.tv_title));
+        assertEquals("面包还有货吗？", text(chat, R.id.tv_content));
+
+        chat.findViewById(R.id.btn_delete).performClick();
+        waitFor("deleted", () -> chats.getAdapter().getItemCount() == 0);
+        assertEquals(0, stubData("chats").size());
+    }
+
+    @Test
+    public void thePromotionListLoadsAndMarksItselfReadOnce() {
+        StubActivity promotion = open((BaseFragment) tab(main, "home_page"), "promotion_message", null);
+        rows(promotion, 1);
+        waitFor("marked read", () -> message(803).get("read").getAsBoolean());
+        // The answer to marking all read asks for nothing more.
+        waitFor("no more requests", MessageJobTest::quiet);
+        assertEquals(1, rows(promotion, 1).size());
     }
 }
