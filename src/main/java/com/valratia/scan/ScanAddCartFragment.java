@@ -117,9 +117,11 @@ public class ScanAddCartFragment extends BaseFragment implements View.OnClickLis
         Bundle arguments = getArguments();
         if (arguments != null) {
             isFromHome = arguments.getBoolean("isFromHome", true);
-            // If the key is absent, the shop id falls back to the member's shop. With no arguments
-            // at all it stays 0.
-            mIntentShopId =  arguments.getLong("shopId", AppConstants.member.getShopId());
+            // If the key is absent (the main screen's tab), the shop id falls back to the member's
+            // shop, or 0 while that is not known (signed out, before the home page has its shop).
+            // With no arguments at all it stays 0.
+            Long memberShopId = AppConstants.member.getShopId();
+            mIntentShopId =  arguments.getLong("shopId", memberShopId != null ? memberShopId : 0);
             scanMode = arguments.getInt("ScanMode", 768);
         }
     }

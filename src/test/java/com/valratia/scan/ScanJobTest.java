@@ -3,6 +3,7 @@ package com.valratia.scan;
 import static com.valratia.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,12 +12,16 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.dingapp.andriod.consumer.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
+import com.valratia.AppConstants;
 import com.valratia.ShopServerTest;
+import com.valratia.core.app.BaseFragment;
+import com.valratia.core.app.NavigationFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.scan.zxing.ScanManager;
 import com.valratia.user.dialog.NewSelectSpecDialog;
@@ -118,6 +123,35 @@ public class ScanJobTest extends ShopServerTest {
         GoodsTestSupport.inSpecDialog(R.id.tv_buy_now);
         waitFor("order page", () -> shadowOf(scan).peekNextStartedActivity() != null);
         assertEquals("submit_order", shadowOf(scan).getNextStartedActivity().getStringExtra(StubActivity.PAGE_NAME));
+    }
+
+    /** Selects the main screen's scan tab (the third) and returns its page. */
+    private static ScanAddCartFragment scanTab(StubActivity main) {
+        ViewGroup tabs = ((NavigationFragment) page(main)).getTabWidget();
+        tabs.getChildAt(2).performClick();
+        createSurface(main);
+        return tab(main, "scan_goods_code");
+    }
+
+    @Test
+    public void theMainScreensScanTabScansTheGoodsOfTheHomePagesShop() {
+        StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
+        waitFor("the home page's shop", () -> Long.valueOf(1L).equals(AppConstants.member.getShopId()));
+        ScanAddCartFragment scan = scanTab(main);
+
+        showBarcode((ScanManager) ReflectionHelpers.getField(scan, "scanManager"), "6901234567908");
+        GoodsTestSupport.inSpecDialog(R.id.tv_add_cart);
+
+        waitFor("cart", () -> "加入购物车成功！".equals(lastToast()));
+    }
+
+    @Test
+    public void theScanTabOpensSignedOutBeforeTheHomePageKnowsItsShop() {
+        StubActivity main = startApp(server);
+        // A member just signed out, the home page's shop not yet answered.
+        AppConstants.member.setShopId(null);
+        ScanAddCartFragment scan = scanTab(main);
+        assertTrue(scan.isVisible());
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * The main screen: one tab a page, from the parallel comma-separated lists of its JSON arguments
  * (page names, tab names, and normal and focused icons by drawable name). A page that is not in
- * the registry gets no tab. A tab's page is added when first selected, then hidden and shown. Push or deep-link data waiting from the launch is handed on to the
+ * the registry gets no tab. A tab's page is added when first selected, with empty arguments (the keys it reads are absent), then hidden and shown. Push or deep-link data waiting from the launch is handed on to the
  * tabs as the MESSAGE and WX_TO_APP broadcasts once they are up.
  */
 public class NavigationFragment extends BaseFragment {
@@ -166,6 +166,7 @@ public class NavigationFragment extends BaseFragment {
         if (page == null) {
             try {
                 page = StubActivity.getPage(mPageNames[index]).newInstance();
+                page.setArguments(new Bundle());
             } catch (Exception e) {
                 throw new IllegalStateException("cannot create page " + mPageNames[index], e);
             }
