@@ -152,6 +152,10 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
     private void initView(View view) {
         mIvBack = view.findViewById(R.id.iv_back);
         mEtRechargeMoney = view.findViewById(R.id.et_recharge_money);
+        // The older amount step hands its amount on; the balance page opens this page without one.
+        if (getArguments() != null) {
+            mEtRechargeMoney.setText(getArguments().getString("money"));
+        }
         mEmptyLayout = view.findViewById(R.id.ll_empty_layout);
         mRvPayType = view.findViewById(R.id.rv_pay_type);
         mRvPayType.setLayoutManager(new LinearLayoutManager(getMyActivity()));

@@ -101,7 +101,7 @@ public class RechargeJobTest extends ShopServerTest {
     }
 
     @Test
-    public void olderAmountStepAsksForAnAmountThenOpensThePaymentMethods() {
+    public void olderAmountStepAsksForAnAmountThenOpensThePaymentMethodsWithIt() {
         StubActivity first = signedInOpen(server, "account_recharge_fragment");
 
         click(first, R.id.tv_confirm);
@@ -109,6 +109,7 @@ public class RechargeJobTest extends ShopServerTest {
         type(first, R.id.et_amount, "30");
         StubActivity methods = tapToPage(first, R.id.tv_confirm);
         assertEquals(RechargePayTypeFragment.class, page(methods).getClass());
+        assertEquals("30", ((TextView) methods.findViewById(R.id.et_recharge_money)).getText().toString());
     }
 
     @Test
