@@ -68,6 +68,7 @@ public class BankRoutes {
         s.route("pay/queryByOrderNo", false, r -> b.payState(r.get("orderNo")));
         s.route("whitebar/shop/msgRemindStatus", true, r -> ShopServer.ok(b.wallet(r).get("remind")));
         s.route("whitebar/shop/msgRemind", true, b::setRemind);
+        s.route("pingan/getBranchBank", true, r -> branches(s, r));
     }
 
     /** The last code "sent" by SMS to the member of the server (card binding or card payment). */
@@ -436,5 +437,23 @@ public class BankRoutes {
     private JsonObject setRemind(ShopServer.Req r) {
         wallet(r).addProperty("remind", Boolean.parseBoolean(r.get("remind")));
         return ShopServer.ok(null);
+    }
+
+    /**
+     * aprValue, cityAreacode, keyword (part of the name, may be empty) -> items of the bank's
+     * opening branches in the city {bankLname, bankBnkcode, bankDreccode}, from the top-level
+     * "branches" of shop-data.json.
+     */
+    private static JsonObject branches(ShopServer s, ShopServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.data.getAsJsonArray("branches")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("aprValue").getAsString().equals(r.get("aprValue"))
+                    && b.get("cityAreacode").getAsString().equals(r.get("cityAreacode"))
+                    && b.get("bankLname").getAsString().contains(r.get("keyword"))) {
+                out.add(b);
+            }
+        }
+        return items(out);
     }
 }

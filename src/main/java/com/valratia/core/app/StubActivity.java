@@ -78,6 +78,7 @@ public class StubActivity extends BaseActivity {
         sPages.put("mine_cut", com.valratia.user.ui.cut.MineCutFragment.class);
         sPages.put("more_settings", com.valratia.user.ui.more.MemberSettingsFragment.class);
         sPages.put("online_activity", com.valratia.user.ui.activity.OnlineActivityFragment.class);
+        sPages.put("opening_bank_search", com.valratia.ui.more.OpeningBankSearchFragment.class);
         sPages.put("order_apply_exchange", com.valratia.user.ui.order.ApplyExchangeNewFragment.class);
         sPages.put("order_apply_refund", com.valratia.user.ui.order.ApplyRefundNewFragment.class);
         sPages.put("order_center", com.valratia.user.ui.order.OrderCenterFragment.class);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dingapp.andriod.consumer.R;
 import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
@@ -38,6 +40,15 @@ public class IdentifyJobTest extends ShopServerTest {
     private static void pickPlace(ListView places, int position) {
         waitFor("places", () -> places.getAdapter() != null && places.getAdapter().getCount() > position);
         places.performItemClick(places.getAdapter().getView(position, null, places), position, position);
+    }
+
+    private static void pickShenzhen(StubActivity one) {
+        click(one, R.id.tv_area);
+        BankSelectAddressDialog places = dialog(BankSelectAddressDialog.class);
+        pickPlace(places.findViewById(R.id.lv_data), 0);
+        waitFor("cities", () -> ((ListView) places.findViewById(R.id.lv_data)).getAdapter().getItem(0)
+                instanceof com.valratia.bean.BankCityBean);
+        pickPlace(places.findViewById(R.id.lv_data), 1);
     }
 
     @Test
@@ -69,12 +80,7 @@ public class IdentifyJobTest extends ShopServerTest {
         assertEquals(View.VISIBLE, one.findViewById(R.id.ll_area).getVisibility());
         click(one, R.id.tv_next);
         assertEquals("请选择所在地区", lastToast());
-        click(one, R.id.tv_area);
-        BankSelectAddressDialog places = dialog(BankSelectAddressDialog.class);
-        pickPlace(places.findViewById(R.id.lv_data), 0);
-        waitFor("cities", () -> ((ListView) places.findViewById(R.id.lv_data)).getAdapter().getItem(0)
-                instanceof com.valratia.bean.BankCityBean);
-        pickPlace(places.findViewById(R.id.lv_data), 1);
+        pickShenzhen(one);
         assertEquals("广东省深圳市", text(one, R.id.tv_area));
         click(one, R.id.tv_next);
         assertEquals("请选择开户行", lastToast());
@@ -109,5 +115,31 @@ public class IdentifyJobTest extends ShopServerTest {
         click(two, R.id.tv_verify);
         waitFor("refused", () -> "验证码错误".equals(lastToast()));
         assertNull(shadowOf(two).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anotherBanksCardIsBoundWithTheBranchPickedInItsCity() {
+        StubActivity one = signedInOpen(server, "identify_one");
+        pickBank(one, 1);
+        pickShenzhen(one);
+        StubActivity search = tapToPage(one, R.id.tv_opening_bank);
+        RecyclerView branches = search.findViewById(R.id.rv_main);
+        waitFor("the branches", () -> count(branches) == 2);
+        type(search, R.id.et_search, "福田");
+        click(search, R.id.tv_search);
+        waitFor("the branch found", () -> count(branches) == 1);
+        tapRow(branches, 0, 0);
+        assertTrue(search.isFinishing());
+        assertEquals("工商银行深圳福田支行", text(one, R.id.tv_opening_bank));
+
+        type(one, R.id.et_card_no, "6222020200112233");
+        type(one, R.id.et_name, "张三");
+        click(one, R.id.tv_cert_type);
+        tapRow(dialog(com.valratia.dialog.SelectCertDialog.class).findViewById(R.id.rv_main), 0, R.id.rl_main);
+        type(one, R.id.et_cert_no, "110101199001011234");
+        type(one, R.id.et_mobile, "13800138000");
+        click(one, R.id.tv_next);
+        waitFor("identify_two", () -> shadowOf(one).peekNextStartedActivity() != null);
+        assertEquals(IdentifyTwoFragment.class, page(next(one, StubActivity.class)).getClass());
     }
 }
