@@ -76,6 +76,7 @@ public class StubActivity extends BaseActivity {
         sPages.put("message_center", com.valratia.user.ui.mes.MessageCenterFragment.class);
         sPages.put("message_detail", com.valratia.user.ui.mes.MessageDetailFragment.class);
         sPages.put("mine_cut", com.valratia.user.ui.cut.MineCutFragment.class);
+        sPages.put("modify_nickname", com.valratia.user.ui.person.ModifyNicknameFragment.class);
         sPages.put("more_settings", com.valratia.user.ui.more.MemberSettingsFragment.class);
         sPages.put("online_activity", com.valratia.user.ui.activity.OnlineActivityFragment.class);
         sPages.put("opening_bank_search", com.valratia.ui.more.OpeningBankSearchFragment.class);

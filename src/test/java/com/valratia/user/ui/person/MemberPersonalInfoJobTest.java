@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Personal info from the "Mine" tab: avatar, sex and birthday, against the shop API stand-in. */
+/** Personal info from the "Mine" tab: avatar, nickname, sex and birthday, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPersonalInfoJobTest extends ShopServerTest {
 
@@ -54,5 +54,19 @@ public class MemberPersonalInfoJobTest extends ShopServerTest {
         clickInDialog(R.id.btn_confirm);
         waitFor("the birthday", () -> "修改生日成功".equals(lastToast()));
         assertTrue(text(info, R.id.tv_birthday).matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    @Test
+    public void theNicknameIsChangedOnItsOwnPageAndShownOnReturn() {
+        StubActivity info = tapTo(mine(server).getActivity(), R.id.tv_name);
+        waitFor("the personal info", () -> "未设置".equals(text(info, R.id.tv_sex)));
+        StubActivity nickname = tapTo(info, R.id.ll_name);
+        assertEquals("小明", text(nickname, R.id.et_nickname));
+
+        type(nickname, R.id.et_nickname, "小明同学");
+        click(nickname, R.id.tv_save);
+        waitFor("saved", nickname::isFinishing);
+        waitFor("the new nickname", () -> "小明同学".equals(text(info, R.id.tv_name)));
+        assertEquals("小明同学", AppConstants.member.getNickName());
     }
 }
