@@ -370,7 +370,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // The status bar is re-applied and the list reloaded on every reshow, before the
+        // The status bar is re-applied and the lists reloaded on every reshow, before the
         // superclass call.
         if (!hidden) {
             setStatusBar();
