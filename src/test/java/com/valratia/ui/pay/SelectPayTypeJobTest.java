@@ -338,7 +338,9 @@ public class SelectPayTypeJobTest extends ShopServerTest {
         StubActivity pay = payPage(server);
         ((RecyclerView) pay.findViewById(R.id.rv_pay_type)).getChildAt(3).performClick();
         click(pay, R.id.tv_confirm_pay);
-        waitFor("card list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The wait dialog shows first, while the cards are asked for.
+        waitFor("card list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_main) != null);
         RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(R.id.rv_main);
         waitFor("new card row", () -> cards.getChildCount() == 1);
 
