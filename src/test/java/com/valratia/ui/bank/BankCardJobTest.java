@@ -59,6 +59,8 @@ public class BankCardJobTest extends ShopServerTest {
 
         tapRow(cards, 0, 0);
         typeOnKeypad(list, "inputPayPassword", "123456");
+        // The password is checked by the server before the card binding opens.
+        waitFor("card binding", () -> shadowOf(list).peekNextStartedActivity() != null);
         StubActivity add = next(list, StubActivity.class);
         assertEquals(IdentifyOneFragment.class, page(add).getClass());
     }
