@@ -142,6 +142,11 @@ public final class BankTestSupport {
     public static void fillCardForm(StubActivity one, String cardNo) {
         click(one, R.id.tv_select_bank);
         tapRow(dialog(com.valratia.dialog.BankSelectDialog.class).findViewById(R.id.rv_main), 0, R.id.ll_main);
+        fillCardDetails(one, cardNo);
+    }
+
+    /** Fills the card, name, certificate and phone of the first page of the card binding, its bank chosen, then taps next. */
+    public static void fillCardDetails(StubActivity one, String cardNo) {
         type(one, R.id.et_card_no, cardNo);
         type(one, R.id.et_name, "张三");
         click(one, R.id.tv_cert_type);

@@ -146,14 +146,7 @@ public class IdentifyJobTest extends ShopServerTest {
         assertTrue(search.isFinishing());
         assertEquals("工商银行深圳福田支行", text(one, R.id.tv_opening_bank));
 
-        type(one, R.id.et_card_no, "6222020200112233");
-        type(one, R.id.et_name, "张三");
-        click(one, R.id.tv_cert_type);
-        tapRow(dialog(com.valratia.dialog.SelectCertDialog.class).findViewById(R.id.rv_main), 0, R.id.rl_main);
-        type(one, R.id.et_cert_no, "110101199001011234");
-        type(one, R.id.et_mobile, "13800138000");
-        click(one, R.id.tv_next);
-        waitFor("identify_two", () -> shadowOf(one).peekNextStartedActivity() != null);
+        fillCardDetails(one, "6222020200112233");
         assertEquals(IdentifyTwoFragment.class, page(next(one, StubActivity.class)).getClass());
     }
 }
