@@ -63,17 +63,18 @@ public class NetDialogAdapter extends RecyclerView.Adapter<NetDialogAdapter.View
                 // ignored.
                 int current = holder.getAdapterPosition();
                 if (onItemClickListener != null && current != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition(), datas.get(current));
+                    onItemClickListener.onItemClick(holder.itemView, current, datas.get(current));
                 }
             }
         });
         holder.mBtnDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onItemClickListener != null) {
+                int current = holder.getAdapterPosition();
+                if (onItemClickListener != null && current != RecyclerView.NO_POSITION) {
                     // The dialog uses this adapter position for notifyItemRemoved, so it must be
                     // the row's current index.
-                    onItemClickListener.onDel(holder.itemView, holder.getAdapterPosition(), datas.get(holder.getAdapterPosition()));
+                    onItemClickListener.onDel(holder.itemView, current, datas.get(current));
                 }
             }
         });
