@@ -62,17 +62,18 @@ public class ServerDialogAdapter extends RecyclerView.Adapter<ServerDialogAdapte
                 // A row that is being removed gives NO_POSITION, and the click is skipped.
                 int current = holder.getAdapterPosition();
                 if (onItemClickListener != null && current != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition(), datas.get(current));
+                    onItemClickListener.onItemClick(holder.itemView, current, datas.get(current));
                 }
             }
         });
         holder.mBtnDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onItemClickListener != null) {
+                int current = holder.getAdapterPosition();
+                if (onItemClickListener != null && current != RecyclerView.NO_POSITION) {
                     // The dialog passes this adapter position to notifyItemRemoved, so it must be
                     // the row's current index.
-                    onItemClickListener.onDel(holder.itemView, holder.getAdapterPosition(), datas.get(holder.getAdapterPosition()));
+                    onItemClickListener.onDel(holder.itemView, current, datas.get(current));
                 }
             }
         });
