@@ -41,6 +41,7 @@ public class NavigationFragment extends BaseFragment {
     public static final String sNormalIcons = "normalIcons";
     public static final String sFocusIcons = "focusIcons";
     public static final String sCurrentPage = "currentPage";
+    private static final String STATE_CURRENT = "navigationCurrent";
 
     /** The main screen that is alive, for the badge and tab calls of other pages. */
     static NavigationFragment sCurrent;
@@ -101,7 +102,18 @@ public class NavigationFragment extends BaseFragment {
         } catch (Exception e) {
             LoggerUtil.e(TAG, "bad navigation arguments: " + e);
         }
+        if (savedInstanceState != null) {
+            current = savedInstanceState.getInt(STATE_CURRENT, current);
+        }
         setCurrentTab(current);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrent >= 0) {
+            outState.putInt(STATE_CURRENT, mCurrent);
+        }
     }
 
     @Override
