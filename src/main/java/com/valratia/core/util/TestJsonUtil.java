@@ -17,9 +17,8 @@ public class TestJsonUtil {
         try {
             inputStream = AppContext.getInstance().getAssets().open(jsonFile);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            // Lines are joined with no separators, and reading stops at end of stream or at the
-            // first empty line.
-            while (!TextUtils.isEmpty(line = bufferedReader.readLine())) {
+            // Lines are joined with no separators, and reading stops at end of stream.
+            while ((line = bufferedReader.readLine()) != null) {
                 builder.append(line);
             }
             bufferedReader.close();
