@@ -115,6 +115,8 @@ public class AddNoteDialog extends Dialog implements View.OnClickListener{
 
         if (!TextUtils.isEmpty(mStrRemark)) {
             mEtContent.setText(mStrRemark);
+        } else if (!TextUtils.isEmpty(mStrContent)) {
+            mEtContent.setText(mStrContent);
         }
     }
 
