@@ -75,7 +75,7 @@ public class SellerSharePicDialog extends Dialog implements View.OnClickListener
 
     /**
      * The Activity is handed to DownloadPicAsyncTask for the save action. The two-argument
-     * constructor does not set it.
+     * constructor takes it from the context when the context is an Activity.
      */
     public SellerSharePicDialog(Activity activity, Context context, String strPic) {
         this(context, R.style.DialogStyleGrey);
@@ -87,6 +87,9 @@ public class SellerSharePicDialog extends Dialog implements View.OnClickListener
 
     public SellerSharePicDialog(Context context, String strPic) {
         this(context, R.style.DialogStyleGrey);
+        if (context instanceof Activity) {
+            mActivity = (Activity) context;
+        }
         mContext = context;
         mStrPic = strPic;
         initData();
