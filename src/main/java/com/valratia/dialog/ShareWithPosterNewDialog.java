@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -51,6 +52,7 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
     private WebView mWebView;
     private MyWebChromeClient client;
     private JavaScriptInterface jsInterface;
+    private volatile String mStrCurrentUrl;
     private boolean hasPoster;// 是否有"保存海报"功能
 
     private List<ShareTypeBean> mListShareType;
@@ -152,6 +154,17 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
             mWebView.loadUrl(mStrUrl);
         }
 
+    }
+
+    private boolean isSameOriginPage() {
+        String current = mStrCurrentUrl;
+        if (TextUtils.isEmpty(current) || TextUtils.isEmpty(mStrUrl)) {
+            return false;
+        }
+        Uri expected = Uri.parse(mStrUrl);
+        Uri actual = Uri.parse(current);
+        return expected.getHost() != null && expected.getHost().equalsIgnoreCase(actual.getHost())
+                && expected.getScheme() != null && expected.getScheme().equalsIgnoreCase(actual.getScheme());
     }
 
     private void initData() {
@@ -277,7 +290,7 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-
+            mStrCurrentUrl = view.getUrl();
         }
 
         @Override
@@ -316,7 +329,7 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
         @JavascriptInterface
         public String getSessionId() {
             String strSessionId = "";
-            if (AppConstants.member != null) {
+            if (AppConstants.member != null && isSameOriginPage()) {
                 strSessionId = AppConstants.member.getSessionId();
             }
             LoggerUtil.d(TAG, "getSessionId, empty=" + TextUtils.isEmpty(strSessionId));
@@ -331,7 +344,7 @@ public class ShareWithPosterNewDialog extends Dialog implements View.OnClickList
         @JavascriptInterface
         public String getMemberId() {
             String strMemberId = "";
-            if (AppConstants.member != null) {
+            if (AppConstants.member != null && isSameOriginPage()) {
                 strMemberId = AppConstants.member.getMemberId() + "";
             }
             LoggerUtil.d(TAG, "getMemberId=" + strMemberId);
