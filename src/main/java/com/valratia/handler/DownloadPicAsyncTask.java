@@ -38,11 +38,12 @@ public class DownloadPicAsyncTask extends AsyncTask<Void, Integer, Integer> {
             File file = Glide.with(AppContext.getAppContext()).downloadOnly().load(mStrPic).submit().get();
             //保存图片至下载目录
             ImageUtils.copyFileToDownloads(activityWeakReference.get(),file);
+            return 1;
         } catch (Exception e) {
             e.printStackTrace();
             UIUtil.showToast("保存图片异常");
         }
-        // onPostExecute ignores this value, so null is returned on every path.
+        // onPostExecute treats null as a failed save.
         return null;
     }
 
@@ -54,7 +55,7 @@ public class DownloadPicAsyncTask extends AsyncTask<Void, Integer, Integer> {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             // 弱引用是否已经被回收，或者activity是否已经被回收，是否finish，如果手动关闭了页面就不走结果了，否则可能导致内存泄露
         } else {
-            getResult(true);
+            getResult(integer != null);
         }
     }
 
