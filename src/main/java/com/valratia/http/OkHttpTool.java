@@ -126,6 +126,9 @@ public class OkHttpTool {
                         // 结果回调
                         responseCallback.onResponse(true, status, str, null);
                     } else {
+                        if (responseBody != null) {
+                            responseBody.close();
+                        }
                         responseCallback.onResponse(false, status, null, null);
                     }
                 } catch (Exception e) {
