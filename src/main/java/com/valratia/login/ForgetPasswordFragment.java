@@ -440,7 +440,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
             return true;
         } else {
 
-            if ( ! mStrConfirmPassword.equalsIgnoreCase(mStrPassword) ) {
+            if ( ! mStrConfirmPassword.equals(mStrPassword) ) {
                 UIUtil.showToast(R.string.password_not_equal);
                 return true;
             }
@@ -536,9 +536,9 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-            boolean isPhone = (mEtPhone.getText().length() > 7 && mEtPhone.getText().length() < 14);
-            boolean isPsw = mEtPassword.getText().length() >= 6 && mEtPassword.getText().length() <=16;
-            boolean isConfirmPsw = mEtConfirmPassword.getText().length() >= 6 && mEtConfirmPassword.getText().length() <= 16;
+            boolean isPhone = (mEtPhone.getText().length() >= 7 && mEtPhone.getText().length() <= 14);
+            boolean isPsw = mEtPassword.getText().length() >= 6 && mEtPassword.getText().length() <=18;
+            boolean isConfirmPsw = mEtConfirmPassword.getText().length() >= 6 && mEtConfirmPassword.getText().length() <= 18;
             boolean isCaptcha = mEtCaptcha.getText().length() >=6;
 
             if(isPhone && isPsw && isConfirmPsw && isCaptcha){
