@@ -601,7 +601,7 @@ public class LoginNewFragment extends BaseFragment implements View.OnClickListen
             mStrDeviceID = mStrDeviceID.substring(9, mStrDeviceID.length());
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHH");
-        String sign = mStrDeviceID + mStrPhone + dateFormat.format(new Date()) + AppConstants.PLATFORM.toUpperCase();
+        String sign = mStrDeviceID + mStrAccount + dateFormat.format(new Date()) + AppConstants.PLATFORM.toUpperCase();
         try {
             Key privateKEY = RSAUtils.getKey(getContext());
             String result = RSAUtils.sign(sign.getBytes(), privateKEY);
