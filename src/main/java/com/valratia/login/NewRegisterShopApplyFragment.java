@@ -59,6 +59,7 @@ import com.valratia.view.photopickup.intent.PhotoPreviewIntent;
 import com.valratia.view.photopickup.util.BGAPhotoHelper;
 import com.yalantis.ucrop.UCrop;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -716,7 +717,7 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
                 case REQUEST_BUSINESS_LICENSE_CODE: // 营业执照
                     mImageBusinessLicenseTempImages = (ArrayList<Image>) data.getSerializableExtra("select_result");
                     // Records which slot is being uploaded. handelSinglePicsUUID routes the
-                    // returned uid by this value, so it always reflects the most recent pick.
+                    // returned uid by this value, which each upload keeps for its own response.
                     mStrPicCode = UploadPicType.BUSINESS.toString();// 营业执照
                     //水印图
                     Bitmap bitmapBusinessFavico = BitmapFactory.decodeResource(getMyActivity().getResources(), R.mipmap.ic_water);
@@ -821,6 +822,11 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
                     UCrop.getError(data);
                     break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP) {
+            if (data != null) {
+                LoggerUtil.d(TAG, "crop error: " + UCrop.getError(data));
+            }
+            UIUtil.showToast("裁剪图片失败");
         }
     }
 
@@ -1067,7 +1073,7 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
         for (int i = 0; i < mImageShopImagesNew.size(); i++) {
             String imgId = mImageShopImagesNew.get(i).getUid();
             if (!TextUtils.isEmpty(imgId)) {
-                if (i == 0) {
+                if (ImagesUid.length() == 0) {
                     ImagesUid.append(imgId);
                 } else {
                     ImagesUid.append("," + imgId);
@@ -1102,12 +1108,13 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
      */
     private void handleSingleUploadPic(ArrayList<Image> list) {
         // 每次只上传一张
+        final String picCode = mStrPicCode;
         PicturesAsyncTask picturesAsyncTask = new PicturesAsyncTask(getMyActivity(), list);
         picturesAsyncTask.setCallBack(new MyBaseCallBack() {
             @Override
             public void callBack(Object obj) {
                 List<UploadPicsRequestBean> list = (List<UploadPicsRequestBean>) obj;
-                requestSingleUploadPics(list);
+                requestSingleUploadPics(list, picCode);
             }
         });
         picturesAsyncTask.execute();
@@ -1137,12 +1144,23 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
     /**
      * 提交上传图片到服务器
      */
-    private void requestSingleUploadPics(List<UploadPicsRequestBean> list) {
+    private void requestSingleUploadPics(List<UploadPicsRequestBean> list, final String picCode) {
         String upload_base64 = AppConstants.upload_base64;//上传图片接口
         Gson gson = new Gson();
         String json = gson.toJson(list);
         // Uploads go to a separate endpoint and carry the JSON body instead of form params.
-        HgdApi.getRequestInstance().requestDataWithPic(mScSingleUpload, json, upload_base64, "false");
+        HgdApi.getRequestInstance().requestDataWithPic(new StringCallback() {
+            @Override
+            public void onResponse(String response, int id) {
+                mStrPicCode = picCode;
+                parseSingleUploadPics(response);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                mScSingleUpload.onError(call, e, id);
+            }
+        }, json, upload_base64, "false");
     }
 
 
@@ -1375,9 +1393,13 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
         }
         final Uri resultUri = UCrop.getOutput(result);
         if (null != resultUri) {
-            mListImageLocal.clear();
             //copy剪裁后的图片到download
             Image image = copyFileToDownloads(resultUri);
+            if (image == null) {
+                UIUtil.showToast("裁剪图片失败");
+                return;
+            }
+            mListImageLocal.clear();
             mListImageLocal.add(image); //Download目录下的图片地址
             mStrPicCode = UploadPicType.SHOP_PIC.toString();//门店图片
             handleSingleUploadPic(mListImageLocal);
@@ -1401,12 +1423,14 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
         String filename1 = "ShopPic_"+currentTime + ".png";
         File saveFile = new File(downloadsDirectoryPath, filename1);
 
+        FileInputStream inStream = null;
+        FileOutputStream outStream = null;
         try {
             /**
              * copy image
              */
-            FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath()));
-            FileOutputStream outStream = new FileOutputStream(saveFile);
+            inStream = new FileInputStream(new File(croppedFileUri.getPath()));
+            outStream = new FileOutputStream(saveFile);
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
@@ -1418,10 +1442,24 @@ public class NewRegisterShopApplyFragment extends BaseFragment implements View.O
             getMyActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
         } catch (Exception e1) {
+            e1.printStackTrace();
+            return null;
         } finally {
             LoggerUtil.d(TAG, "finally");
+            closeQuietly(inStream);
+            closeQuietly(outStream);
         }
         return new Image(saveFile.getAbsolutePath(), saveFile.getName(), 0);
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
