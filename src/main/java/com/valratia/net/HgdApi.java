@@ -701,7 +701,7 @@ public class HgdApi {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Message msg = Message.obtain();
-                msg.what = EVALUATE_PLAN_FAIL;
+                msg.what = EVALUATE_DEL_FAIL;
                 msg.obj = AppContext.getInstance().getString(R.string.NetWorkException);
                 mHandlerSafe.sendMessage(msg);
             }

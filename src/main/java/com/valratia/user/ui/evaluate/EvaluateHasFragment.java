@@ -74,9 +74,6 @@ public class EvaluateHasFragment extends EvaluateListFragment<HasEvaluateOrderBe
         dialog.show();
     }
 
-    /**
-     * evaluateDel reports a network error as EVALUATE_PLAN_FAIL.
-     */
     private HandlerSafe mHandlerSafe = new HandlerSafe() {
         @Override
         public void handleMessage(Message msg) {
@@ -87,7 +84,6 @@ public class EvaluateHasFragment extends EvaluateListFragment<HasEvaluateOrderBe
                     EventBus.getDefault().post("refreshTotal");
                     break;
                 case HgdApi.EVALUATE_DEL_FAIL:
-                case HgdApi.EVALUATE_PLAN_FAIL:
                     hideWaitDialog();
                     String message = msg.obj instanceof String ? (String) msg.obj : "";
                     UIUtil.showToast(getMyActivity(), TextUtils.isEmpty(message) ? "删除失败" : message);
