@@ -211,9 +211,10 @@ public class ScanAddCartFragment extends BaseFragment implements View.OnClickLis
         params.put("shopId", mIntentShopId + "");
         params.put("barcode", rawResult);
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
-            // Network errors give no message and do not restart scanning.
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
+                UIUtil.showToast(R.string.NetWorkException);
+                scanManager.reScan();
             }
 
             @Override
@@ -273,6 +274,8 @@ public class ScanAddCartFragment extends BaseFragment implements View.OnClickLis
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UIUtil.showToast(getActivity(), "加入购物车失败！");
+                scanManager.reScan();
             }
 
             @Override
@@ -385,6 +388,8 @@ public class ScanAddCartFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                UIUtil.showToast(R.string.NetWorkException);
+                scanManager.reScan();
             }
 
             @Override
@@ -424,6 +429,9 @@ public class ScanAddCartFragment extends BaseFragment implements View.OnClickLis
                             // list is empty, the exception is caught below and no dialog opens.
                             if (!sku || !barcode) {
                                 UIUtil.showToast(getContext(), "该规格未上架,请选择其他规格");
+                                for (int i = 0; i < mGoodsDetailSkuInfoBean.getSkuInfo().size(); i++) {
+                                    mGoodsDetailSkuInfoBean.getSkuInfo().get(i).setChecked(false);
+                                }
                                 mGoodsDetailSkuInfoBean.getSkuInfo().get(0).setChecked(true);
                                 mGoodsDetailSkuInfoBean.getSkuInfo().get(0).getUnitList().get(0).setChecked(true);
                             }
