@@ -111,7 +111,12 @@ public class PayBankManageDetailFragment extends BaseFragment implements View.On
                             hideWaitDialog();
                             // The confirm keypad stays open so the user can enter the password
                             // again.
-                            mKeypadConfirmPassword.setPasswordState(false,"密码输入错误");
+                            if (pwdState) {
+                                mKeypadConfirmPassword.setPasswordState(false,"密码输入错误");
+                            } else {
+                                closePasswordDialog();
+                                UIUtil.showToast(text);
+                            }
                         }
                     }
                 }
