@@ -310,7 +310,7 @@ public class BrandListFragment extends BaseFragment implements View.OnClickListe
         } else {
             mFlEmptyData.setErrorType(4);
         }
-        mBodyDatas = mListUnHotBrandBean;
+        mBodyDatas = mListUnHotBrandBean != null ? mListUnHotBrandBean : new ArrayList<SelectBrandListBean>();
         // Sort before handing the list to the adapter and to mSourceDatas. Both must then share
         // one order, or the suspended titles and index jumps point at the wrong rows.
         mIndexBar.getDataHelper().sortSourceDatas(mBodyDatas);
