@@ -405,7 +405,7 @@ public class ChangeLoginPasswordFragment extends BaseFragment implements View.On
             isResult = true;
             return isResult;
         }
-        if (!mStrConfirmPassword.equalsIgnoreCase(mStrPassword)) {
+        if (!mStrConfirmPassword.equals(mStrPassword)) {
             UIUtil.showToast(R.string.password_not_equal);
             isResult = true;
             return isResult;
