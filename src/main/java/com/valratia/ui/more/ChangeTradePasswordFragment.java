@@ -343,7 +343,7 @@ public class ChangeTradePasswordFragment extends BaseFragment implements View.On
             UIUtil.showToast(R.string.confirm_password_not_null);
             return true;
         }
-        if (!mStrConfirmPassword.equalsIgnoreCase(mStrPassword)) {
+        if (!mStrConfirmPassword.equals(mStrPassword)) {
             UIUtil.showToast(R.string.password_not_equal);
             return true;
         }
