@@ -141,8 +141,8 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
                     if (bSuccess) {
                         String data = jsonObject.getString("data");
                         JSONObject datajson = new JSONObject(data);
-                        mStrStoreName = (datajson.getString("name") == null ? "" : datajson.getString("name") + " ");
-                        mStrStoreMobile = (datajson.getString("serviceTel") == null ? "" : datajson.getString("serviceTel"));
+                        mStrStoreName = (datajson.isNull("name") ? "" : datajson.getString("name") + " ");
+                        mStrStoreMobile = (datajson.isNull("serviceTel") ? "" : datajson.getString("serviceTel"));
                         mTvStorePhone.setText(mStrStoreName + mStrStoreMobile);
                     } else {
                         mTvStorePhone.setText("");
