@@ -109,14 +109,20 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        initData();
         if (savedInstanceState != null) {
             BGAPhotoHelper.onRestoreInstanceState(mPhotoHelper, savedInstanceState);
         }
 
-        initData();
         initView();
         // Runs after initView because it attaches listeners to the views found there.
         initListener();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        BGAPhotoHelper.onSaveInstanceState(mPhotoHelper, outState);
     }
 
     private void initData() {
@@ -236,6 +242,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            UIUtil.showToast("反馈提交失败，请重试");
         }
 
         @Override
