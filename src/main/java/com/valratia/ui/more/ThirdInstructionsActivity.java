@@ -17,6 +17,8 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class ThirdInstructionsActivity extends BaseActivity {
 
+    private WebView webView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +28,7 @@ public class ThirdInstructionsActivity extends BaseActivity {
         ImageView ivBack = (ImageView) findViewById(R.id.iv_protocol_back);
         ivBack.setOnClickListener(view -> finish());
 
-        WebView webView = (WebView) findViewById(R.id.wv_main);
+        webView = (WebView) findViewById(R.id.wv_main);
         // The view is set up before loadUrl, so the page loads with those settings.
         TxWebViewUtils.initWebView(webView);
         webView.loadUrl(AppConstants.getNetUrl() + "/Land/accessInstructions.html");
@@ -38,6 +40,15 @@ public class ThirdInstructionsActivity extends BaseActivity {
     private void setStatusBar() {
         StatusBarCompat.setStatusBarColor(this, Color.parseColor("#ffffff"));
         StatusBarCompat.setStatusBarBackgroundDark(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
