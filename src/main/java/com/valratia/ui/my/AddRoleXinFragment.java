@@ -833,7 +833,7 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
         for (int i = 0; i < mImageShopImagesNew.size(); i++) {
             String url = mImageShopImagesNew.get(i).getUid();
             if (!TextUtils.isEmpty(url)) {
-                if (i == 0) {
+                if (mSbShopImgUid.length() == 0) {
                     mSbShopImgUid.append(url);
                 } else {
                     mSbShopImgUid.append("," + url);
@@ -856,11 +856,13 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
     }
 
     private void handleSingleUploadPic(ArrayList<Image> list) {
+        final String picCode = mStrPicCode;
         PicturesAsyncTask picturesAsyncTask = new PicturesAsyncTask(getMyActivity(), list);
         picturesAsyncTask.setCallBack(new MyBaseCallBack() {
             @Override
             public void callBack(Object data) {
                 List<UploadPicsRequestBean> listUpload = (List<UploadPicsRequestBean>) data;
+                mStrPicCode = picCode;
                 requestSingleUploadPics(listUpload);
 
             }
@@ -872,7 +874,19 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
         String uploadPath = AppConstants.upload_base64;
         Gson gson = new Gson();
         String json = gson.toJson(list);
-        HgdApi.getRequestInstance().requestDataWithPic(mScSingleUpload, json, uploadPath, "false");
+        final String picCode = mStrPicCode;
+        HgdApi.getRequestInstance().requestDataWithPic(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int i) {
+                mScSingleUpload.onError(call, e, i);
+            }
+
+            @Override
+            public void onResponse(String s, int i) {
+                mStrPicCode = picCode;
+                mScSingleUpload.onResponse(s, i);
+            }
+        }, json, uploadPath, "false");
     }
 
     private void parseSingleUploadPics(String result) {
@@ -1093,6 +1107,10 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
             if (resultUri != null) {
 
                 Image singleImage = copyFileToDownloads(resultUri);
+                if (singleImage == null) {
+                    UIUtil.showToast("裁剪图片失败");
+                    return;
+                }
                 mListImageLocal.clear();
                 mListImageLocal.add(singleImage);
                 mStrPicCode = UploadPicType.SHOP_PIC.toString();
@@ -1105,6 +1123,8 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
 
     private Image copyFileToDownloads(Uri croppedFileUri) {
         File downloadedFile = null;
+        FileInputStream inStream = null;
+        FileOutputStream outStream = null;
         try {
             String downloadsDirectoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
             SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -1113,8 +1133,8 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
             String filename = name;
             downloadedFile = new File(downloadsDirectoryPath, filename);
 
-            FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath()));
-            FileOutputStream outStream = new FileOutputStream(downloadedFile);
+            inStream = new FileInputStream(new File(croppedFileUri.getPath()));
+            outStream = new FileOutputStream(downloadedFile);
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
@@ -1123,11 +1143,24 @@ public class AddRoleXinFragment extends BaseFragment implements View.OnClickList
 
             getMyActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(downloadedFile)));
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return null;
         } finally {
             LoggerUtil.d(TAG,"finally");
+            closeQuietly(inStream);
+            closeQuietly(outStream);
         }
         return new Image(downloadedFile.getAbsolutePath(), downloadedFile.getName(), 0);
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
