@@ -268,6 +268,10 @@ public class PayForAnotherFragment extends BaseFragment implements View.OnClickL
      * 分享小程序
      */
     private void shareMini() {
+        // Nothing is sent until the order detail has loaded and the thumbnail view exists.
+        if (mIvWxShare == null) {
+            return;
+        }
         // Without WeChat installed nothing is sent, and a toast says so.
         if (!wxApi.isWXAppInstalled()) {
             UIUtil.showToast(getActivity(), "未安装微信");
@@ -320,6 +324,7 @@ public class PayForAnotherFragment extends BaseFragment implements View.OnClickL
         HgdApi.getRequestInstance().requestData(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                mEmptyLayout.setErrorType(1);
                 hideWaitDialog();
             }
 
