@@ -309,6 +309,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
         IntentFilter intentFilter = new IntentFilter("com.valratia.action.PAY_SUCESS");
         intentFilter.addAction("com.valratia.action.PAY_FAIL");
         intentFilter.addAction("com.valratia.action.PAY_CANCEL");
+        intentFilter.addAction("com.valratia.action.PAY_UNKNOWN");
         getMyActivity().registerReceiver(mReceiver, intentFilter);
 
         initSettingPassword();//初始化设置密码的密码键盘
