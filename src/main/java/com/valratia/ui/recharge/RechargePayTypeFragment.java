@@ -208,6 +208,7 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
         IntentFilter intentFilter = new IntentFilter("com.valratia.action.PAY_SUCESS");
         intentFilter.addAction("com.valratia.action.PAY_FAIL");
         intentFilter.addAction("com.valratia.action.PAY_CANCEL");
+        intentFilter.addAction("com.valratia.action.PAY_UNKNOWN");
         // Not exported, so only broadcasts from this app reach mReceiver. This registration is
         // paired with the unregisterReceiver call in onDestroy.
         ContextCompat.registerReceiver(getMyActivity(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -282,7 +283,8 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        if (mStrPayType.equals(SelectPayType.ALIPAY.toString()) || mStrPayType.equals(SelectPayType.WECHAT.toString())) {
+        if ((mStrPayType.equals(SelectPayType.ALIPAY.toString()) || mStrPayType.equals(SelectPayType.WECHAT.toString()))
+                && !TextUtils.isEmpty(mStrOrderNo)) {
             getResultByOrderNo();
         }
     }
@@ -549,11 +551,18 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
             UIUtil.showToast("请输入充值金额");
             return true;
         }
-        if ((Double.parseDouble(mEtRechargeMoney.getText().toString().trim())) < 0.1) {
+        double money;
+        try {
+            money = Double.parseDouble(mEtRechargeMoney.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            UIUtil.showToast("请输入充值金额");
+            return true;
+        }
+        if (money < 0.1) {
             UIUtil.showToast("充值金额不得小于0.1");
             return true;
         }
-        if ((Double.parseDouble(mEtRechargeMoney.getText().toString().trim())) > 10000000) {
+        if (money > 9999999.99) {
             UIUtil.showToast("充值金额最大9999999.99元");
             return true;
         }
@@ -900,6 +909,7 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
                             if ("success".equalsIgnoreCase(payResultBean.getState())) {
                                 //支付成功
                                 hideWaitDialog();
+                                mStrOrderNo = null;
                                 jumpToPayResult(1);
                             }
                         }
