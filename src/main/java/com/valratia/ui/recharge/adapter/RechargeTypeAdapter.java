@@ -40,8 +40,11 @@ public class RechargeTypeAdapter extends CommonAdapter<PayTypeBean> {
         // item.
         if (isClicks != null && (position+1) == isClicks.size()) {
             holder.setVisible(R.id.view_line,false);
+        } else {
+            holder.setVisible(R.id.view_line,true);
         }
         holder.setText(R.id.tv_name,bean.getText());
+        holder.setVisible(R.id.tv_recharge_note,false);
         // Each type's icon is chosen by comparing value to the SelectPayType name, ignoring case.
         // Unknown values get a fallback image.
         if(bean.getValue().equalsIgnoreCase(SelectPayType.BALANCE.toString())){
