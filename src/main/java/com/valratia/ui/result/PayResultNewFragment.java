@@ -254,7 +254,7 @@ public class PayResultNewFragment extends BaseFragment implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		int keyCode1 = keyCode;
 		// Consumes every back press, so the default back handling never runs. With BACK_INDIRECT
-		// and isFrom other than "user_order", the press does nothing.
+		// and isFrom other than "user_order", the press goes to the entry page.
 		if (KeyEvent.KEYCODE_BACK == keyCode1) {
 			backToOriginal();
 			return true;
@@ -268,7 +268,8 @@ public class PayResultNewFragment extends BaseFragment implements View.OnClickLi
 			if(!TextUtils.isEmpty(isFrom) && isFrom.equalsIgnoreCase("user_order")) {
 				openPage("order_center", null, true);
 				getMyActivity().finish();
-			}
+			} else
+				CommonMethod.doIntentToEntryFragment(getMyActivity());
 		}else
 			CommonMethod.doIntentToEntryFragment(getMyActivity());
 	}
@@ -323,9 +324,11 @@ public class PayResultNewFragment extends BaseFragment implements View.OnClickLi
 				public void callback(PreOrderRequestBean mPreOrderRequestBean, int action,boolean addFlag) {
 					if (mPreOrderRequestBean != null)
 					{
-						// The SKU and barcode ids are overwritten only when the selection supplies
-						// them. Otherwise the previous selection's values stay and are sent with
-						// the cart request.
+						// The SKU and barcode ids are taken from the selection when it supplies
+						// them. Otherwise they are cleared, so no previous selection's values are
+						// sent with the cart request.
+						mLongSkuId = 0;
+						mLongBarcodeId = 0;
 						if (mPreOrderRequestBean.getGoodsInfos().get(0).getShopSkuId() != null)
 							mLongSkuId = mPreOrderRequestBean.getGoodsInfos().get(0).getShopSkuId();//规格id
 						if (mPreOrderRequestBean.getGoodsInfos().get(0).getBarcodeId() != null)
