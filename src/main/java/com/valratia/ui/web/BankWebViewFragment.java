@@ -154,8 +154,8 @@ public class BankWebViewFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: 始终允许混合内容
-            localWebSettings.setMixedContentMode(0);
+            // 兼容模式：不加载不安全来源的脚本
+            localWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             localWebSettings.setLoadsImagesAutomatically(true);
@@ -264,7 +264,7 @@ public class BankWebViewFragment extends BaseFragment implements View.OnClickLis
 
             if (null != uploadFiles) {//兼容5.0
                 Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-                uploadFiles.onReceiveValue(new Uri[]{result});
+                uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                 uploadFiles = null;
             } else if (null != uploadFile) {//兼容5.0以下
                 if (resultCode == Activity.RESULT_CANCELED) {//在选择页面点击返回请求线程释放
@@ -427,6 +427,16 @@ public class BankWebViewFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         LoggerUtil.d(TAG,"onPermissionsDenied");
+        if (requestCode == REQUEST_PICTURE) {
+            if (null != uploadFiles) {
+                uploadFiles.onReceiveValue(null);
+                uploadFiles = null;
+            }
+            if (null != uploadFile) {
+                uploadFile.onReceiveValue(null);
+                uploadFile = null;
+            }
+        }
         String msg=getString(R.string.permissions_required_album_error);
         if (perms.get(0).equals(Manifest.permission.CAMERA)) {//相机
             msg=getString(R.string.permissions_camera_error);
