@@ -303,7 +303,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
         //设置混合加载，解决https 和http 混合问题
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -322,7 +322,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 LoggerUtil.d(TAG, "shouldOverrideUrlLoading url=" + url);
                 if (MailTo.isMailTo(url)) {
                     LoggerUtil.d(TAG, "shouldOverrideUrlLoading MailTo");
-                    MailTo.parse(url);
+                    startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)), null));
                     return true;
 
                 } else {
@@ -546,7 +546,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UIUtil.showToast(getActivity(), "加入购物车失败！");
             }
 
             @Override
@@ -954,7 +954,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                                 hideWaitDialog();
                                 UIUtil.showToast("设置失败");
 
-                                mWebView.loadUrl("Javascript:callbackAddCalendarResult('0')");
+                                mWebView.loadUrl("Javascript:callbackAddCalendarResult('1')");
                             }
                         });
 
@@ -962,7 +962,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 e.printStackTrace();
                 hideWaitDialog();
                 UIUtil.showToast(getMyActivity(), "设置失败");
-                mWebView.loadUrl("Javascript:callbackAddCalendarResult('0')");
+                mWebView.loadUrl("Javascript:callbackAddCalendarResult('1')");
             }
         } else {
             EasyPermissions.requestPermissions(this, "示例商城需要获取您的日历权限，以便您正常使用促销提醒等服务", REQUEST_ADD_CALENDAR,
@@ -1253,7 +1253,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     nickName5 = (TextUtils.isEmpty(AppConstants.member.getNickName() ) ? AppConstants.member.getShopName() : AppConstants.member.getNickName()) + "";
                 }
-            } else {
+            } else if (AppConstants.member != null) {
                 nickName5 = (TextUtils.isEmpty(AppConstants.member.getNickName() ) ? AppConstants.member.getShopName() : AppConstants.member.getNickName()) + "";
             }
 
@@ -1530,9 +1530,15 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             case "refused":
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("brandName", !TextUtils.isEmpty(brandName) ? brandName : mStrDefaultBrandName);
-                                bundle1.putLong("shopId", shopId);
-                                bundle1.putInt("brandId", Integer.valueOf("" + String.valueOf(brandId)));
-                                bundle1.putInt("supId", Integer.valueOf("" + String.valueOf(supId)));
+                                if (shopId != null) {
+                                    bundle1.putLong("shopId", shopId);
+                                }
+                                if (brandId != null) {
+                                    bundle1.putInt("brandId", Integer.valueOf("" + String.valueOf(brandId)));
+                                }
+                                if (supId != null) {
+                                    bundle1.putInt("supId", Integer.valueOf("" + String.valueOf(supId)));
+                                }
                                 openPage("brand_apply", bundle1, true);
                                 break;
                         }
