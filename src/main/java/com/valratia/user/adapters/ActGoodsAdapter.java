@@ -48,10 +48,12 @@ public class ActGoodsAdapter extends BaseQuickAdapter<SearchResultBean, BaseView
             TagContainerLayout tagSkuLayout = (TagContainerLayout) holder.getView(R.id.tag_view_sku);
             tagSkuLayout.setTags(itemBean.getSkuValues());
             tagSkuLayout.setMaxLines(1);
-            // Only the first SKU tag gets the grey background and white text. skuValues must hold
-            // at least one entry for getTagView(0).
-            tagSkuLayout.getTagView(0).setTagBackgroundColor(Color.parseColor("#b3b3b3"));
-            tagSkuLayout.getTagView(0).setTagTextColor(Color.parseColor("#ffffff"));
+            // Only the first SKU tag gets the grey background and white text. This is skipped
+            // when skuValues is empty, as there is no tag view 0.
+            if (!itemBean.getSkuValues().isEmpty()) {
+                tagSkuLayout.getTagView(0).setTagBackgroundColor(Color.parseColor("#b3b3b3"));
+                tagSkuLayout.getTagView(0).setTagTextColor(Color.parseColor("#ffffff"));
+            }
             // The SKU row is hidden when there are two or fewer values and shown from three
             // upward.
             tagSkuLayout.setVisibility(itemBean.getSkuValues().size() <= 2 ? View.GONE : View.VISIBLE);
