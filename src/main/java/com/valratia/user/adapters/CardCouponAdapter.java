@@ -43,8 +43,8 @@ public class CardCouponAdapter extends BaseQuickAdapter<CardPacketResultBean, Ba
         if (itemBean.getLimitMoney() == null || itemBean.getLimitMoney().doubleValue() == 0) {
             holder.setText(R.id.tv_limit_money, "无门槛");
         } else {
-            // %s prints the Double's toString. For example, a limit of 50 shows "满50.0可用".
-            String text = String.format("满%1$s可用", Double.valueOf(itemBean.getLimitMoney().doubleValue()));
+            // The limit uses the same number formatting as the amount.
+            String text = String.format("满%1$s可用", Arith.doubleToString(Double.valueOf(itemBean.getLimitMoney().doubleValue())));
             holder.setText(R.id.tv_limit_money, text);
         }
         holder.setText(R.id.tv_card_desc, itemBean.getDesc() != null ? itemBean.getDesc() : "");
@@ -58,7 +58,7 @@ public class CardCouponAdapter extends BaseQuickAdapter<CardPacketResultBean, Ba
             holder.setText(R.id.tv_use_date, MyTimeZoneUtil.getYMDTime(startDate)+"—"+ MyTimeZoneUtil.getYMDTime(endDate));
         }
         // APP and MINI together give the combined label. A non-empty list with neither value
-        // leaves tv_channel unchanged.
+        // clears tv_channel.
         if (itemBean.getChannels() != null && itemBean.getChannels().size() > 0) {
             if (itemBean.getChannels().contains("APP") && itemBean.getChannels().contains("MINI")) {
                 holder.setText(R.id.tv_channel, "APP/微信小程序可用");
@@ -66,6 +66,8 @@ public class CardCouponAdapter extends BaseQuickAdapter<CardPacketResultBean, Ba
                 holder.setText(R.id.tv_channel, "APP可用");
             } else if (itemBean.getChannels().contains("MINI")) {
                 holder.setText(R.id.tv_channel, "微信小程序可用");
+            } else {
+                holder.setText(R.id.tv_channel, "");
             }
         } else {
             holder.setText(R.id.tv_channel, "");
