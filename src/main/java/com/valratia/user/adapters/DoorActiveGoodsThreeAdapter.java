@@ -41,11 +41,15 @@ public class DoorActiveGoodsThreeAdapter extends CommonAdapter<ShopGoodsBean> {
         layoutParams.width = screenWidth;
         layoutParams.height = screenWidth;
         iv_content.setLayoutParams(layoutParams);
+        if (iv_content.getTag(R.id.item_active_goods_three_iv_content) == null) {
+            iv_content.setTag(R.id.item_active_goods_three_iv_content, iv_content.getScaleType());
+        }
         if (!TextUtils.isEmpty(item.getDetailUrl())) {
+            iv_content.setScaleType((ImageView.ScaleType) iv_content.getTag(R.id.item_active_goods_three_iv_content));
             GlideUtils.displayNativeWithUrl(iv_content, item.getDetailUrl());
         } else {
-            // FIT_XY is set only on the placeholder path and never reset on the URL path, so a
-            // recycled view keeps it.
+            // FIT_XY is set only on the placeholder path; the URL path restores the layout's
+            // original scale type, so a recycled view does not keep it.
             iv_content.setScaleType(ImageView.ScaleType.FIT_XY);
             iv_content.setImageResource(R.drawable.default_list_fail);
         }
