@@ -42,10 +42,17 @@ public class DoorActiveGoodsTwoAdapter extends CommonAdapter<ShopGoodsBean> {
         layoutParams.height = screenWidth;
         iv_content.setLayoutParams(layoutParams);
         if (!TextUtils.isEmpty(item.getDetailUrl())) {
+            Object originalScaleType = iv_content.getTag(R.id.item_active_goods_two_iv_content);
+            if (originalScaleType instanceof ImageView.ScaleType) {
+                iv_content.setScaleType((ImageView.ScaleType) originalScaleType);
+            }
             GlideUtils.displayNativeWithUrl(iv_content, item.getDetailUrl());
         } else {
-            // FIT_XY is set only for the placeholder and is not reset when a URL image loads into
-            // a recycled view.
+            // FIT_XY is set only for the placeholder; the layout's scale type is kept on the view
+            // and restored when a URL image loads into a recycled view.
+            if (iv_content.getTag(R.id.item_active_goods_two_iv_content) == null) {
+                iv_content.setTag(R.id.item_active_goods_two_iv_content, iv_content.getScaleType());
+            }
             iv_content.setScaleType(ImageView.ScaleType.FIT_XY);
             iv_content.setImageResource(R.drawable.default_list_fail);
         }
