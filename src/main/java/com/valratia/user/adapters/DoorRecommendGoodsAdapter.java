@@ -41,8 +41,15 @@ public class DoorRecommendGoodsAdapter extends CommonAdapter<ShopRecommendGoodsB
         iv_content.setLayoutParams(lp);
         // A null or empty detail URL shows the failure placeholder stretched to fill the square.
         if (!TextUtils.isEmpty(shopRecommendGoodsBean.getDetailUrl())) {
+            Object scaleType = iv_content.getTag(R.id.item_recommend_goods_iv_content);
+            if (scaleType != null) {
+                iv_content.setScaleType((ImageView.ScaleType) scaleType);
+            }
             GlideUtils.displayNativeWithUrl(iv_content, shopRecommendGoodsBean.getDetailUrl());
         } else {
+            if (iv_content.getTag(R.id.item_recommend_goods_iv_content) == null) {
+                iv_content.setTag(R.id.item_recommend_goods_iv_content, iv_content.getScaleType());
+            }
             iv_content.setScaleType(ImageView.ScaleType.FIT_XY);
             iv_content.setImageResource(R.drawable.default_list_fail);
         }
