@@ -83,6 +83,8 @@ public class FindDetailGoodsAdapter extends BaseAdapter {
             viewHolder.tv_name.setText(item.getGoods_name());
             // The goods price is the default. The two blocks below may overwrite it.
             viewHolder.tv_price.setText("¥" + item.getGoods_price());
+            viewHolder.iv_vip_tag.setVisibility(View.GONE);
+            viewHolder.tv_normal_price.setVisibility(View.GONE);
             if (item.getGoods_img() != null) {
                 GlideUtils.displayNativeWithUrl(viewHolder.iv_focus, item.getGoods_img().getDetail_url());
             }
