@@ -92,12 +92,13 @@ public class GoodsDetailEvaluateAdapter extends CommonAdapter<GoodsEvaluateDetai
         });
 
         ConstraintLayout mConstraintLayout = (ConstraintLayout) holder.getView(R.id.cl_main);
-        // A touch on the grid would not reach the row. On ACTION_UP it is passed on as a row
-        // click. Returning false still lets the grid handle picture taps.
+        // A touch on the grid would not reach the row. On ACTION_UP outside a picture it is passed
+        // on as a row click. Returning false still lets the grid handle picture taps.
         mRVEvaluate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && mRVEvaluate.findChildViewUnder(event.getX(), event.getY()) == null) {
                     mConstraintLayout.performClick();//这里掉用主布局的click。
                 }
                 return false;
