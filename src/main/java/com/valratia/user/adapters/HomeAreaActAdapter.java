@@ -60,11 +60,13 @@ public class HomeAreaActAdapter extends CommonAdapter<HomeAreaActBean> {
             lp.width = CommonMethod.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 20);
 
             // The picture's own ratio is used only when both sizes are nonzero, which avoids
-            // dividing by zero. Otherwise lp.height is left as it already was.
+            // dividing by zero. Otherwise lp.height wraps the picture.
             if (bean.getWidth() != 0 && bean.getHeight() != 0) {
                 // Both sizes are cast to int before the division. Width 1020 with a 750x300
                 // picture gives 1020*300/750 = 408.
                 lp.height = lp.width * (int) bean.getHeight() / (int) bean.getWidth();
+            } else {
+                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
         }
