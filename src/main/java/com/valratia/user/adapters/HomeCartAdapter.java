@@ -225,6 +225,8 @@ public class HomeCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (!TextUtils.isEmpty(bean.getSkuPicUrl())) {
             GlideUtils.displayNativeWithUrl(holder.mIvPic, bean.getSkuPicUrl());
+        } else {
+            holder.mIvPic.setImageDrawable(null);
         }
 
         // Any status other than "SALE" shows the failure label.
