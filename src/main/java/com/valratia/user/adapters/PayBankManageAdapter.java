@@ -1,6 +1,7 @@
 package com.valratia.user.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -27,16 +28,21 @@ public class PayBankManageAdapter extends CommonAdapter<BindBankBean> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return super.onCreateViewHolder(parent, viewType);
+        ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        LinearLayout ll = holder.getView(R.id.ll_main);
+        ll.setTag(R.id.ll_main, ll.getBackground());
+        return holder;
     }
 
     @Override
     public void convert(com.valratia.view.recyclerview.base.ViewHolder holder, final BindBankBean itemBean, final int position) {
         LinearLayout ll = holder.getView(R.id.ll_main);
         // The background is loaded only when a picture URL exists; otherwise the layout's own
-        // background stays.
+        // background is restored.
         if (!TextUtils.isEmpty(itemBean.getPicUrl())) {
             GlideUtils.LoadImgToBackground(ll.getContext(), itemBean.getPicUrl(), ll);
+        } else {
+            ll.setBackgroundDrawable((Drawable) ll.getTag(R.id.ll_main));
         }
         // The "" prefix makes a null field show as the text "null" instead of failing.
         holder.setText(R.id.tv_bank_name, "" + itemBean.getPlantBankName());
