@@ -70,7 +70,9 @@ public class PromotionActiveAdapter extends BaseQuickAdapter<AssignGoodsListBean
                 if (itemBean.getShopOrSupId() != null) {
                     bundle.putLong("shopId", itemBean.getShopOrSupId());
                 }
-                fragment.openPage("goods_detail", bundle,true);
+                if (fragment != null) {
+                    fragment.openPage("goods_detail", bundle,true);
+                }
             }
         });
     }
