@@ -39,9 +39,11 @@ public class ScoreDetailAdapter extends BaseQuickAdapter<SellerScoreDetailBean, 
                     break;
             }
         }
-        // Shows only the first goods name. With no goods, tv_content is not set.
+        // Shows only the first goods name. With no goods, tv_content is cleared.
         if (itemBean.getOrderGoodsInfo() != null && itemBean.getOrderGoodsInfo().size() > 0) {
             viewHolder.setText(R.id.tv_content, "" + itemBean.getOrderGoodsInfo().get(0).getGoodsName());
+        } else {
+            viewHolder.setText(R.id.tv_content, "");
         }
         // A missing completion time shows a placeholder text instead of a formatted time.
         viewHolder.setText(R.id.tv_time, itemBean.getCompleteTime() != null ? "" + MyTimeZoneUtil.getScoreTime(itemBean.getCompleteTime()) : "暂无时间");
