@@ -139,8 +139,10 @@ public class SearchGoodsResultAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.mTagSku.setMaxLines(1);
             viewHolder.mTagSku.setTags(skuList);
             // The first SKU tag is drawn grey with white text to set it apart from the rest.
-            viewHolder.mTagSku.getTagView(0).setTagBackgroundColor(Color.parseColor("#b3b3b3"));
-            viewHolder.mTagSku.getTagView(0).setTagTextColor(Color.parseColor("#ffffff"));
+            if (!skuList.isEmpty()) {
+                viewHolder.mTagSku.getTagView(0).setTagBackgroundColor(Color.parseColor("#b3b3b3"));
+                viewHolder.mTagSku.getTagView(0).setTagTextColor(Color.parseColor("#ffffff"));
+            }
         }
 
         viewHolder.mTvAdd.setOnClickListener(new View.OnClickListener() {
