@@ -20,9 +20,10 @@ public class SelectCityHistoryAdapter extends CommonAdapter<SelectCityHistoryBea
     @Override
     public void convert(ViewHolder holder, SelectCityHistoryBean itemBean, int position) {
 
-        // A null or nameless entry returns without binding, so the row keeps whatever it showed
-        // before.
+        // A null or nameless entry clears the row and returns without binding.
         if (itemBean == null || TextUtils.isEmpty(itemBean.getName())) {
+            holder.setText(R.id.tv_loc, "");
+            holder.setVisible(R.id.iv_loc, false);
             return;
         }
 
