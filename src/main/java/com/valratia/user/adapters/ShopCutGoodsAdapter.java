@@ -45,7 +45,7 @@ public class ShopCutGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     Handler handler = new Handler();
     /**
      * Each tick shows the remaining time as it was before this tick, then takes one second off.
-     * After that it refreshes visible timers and schedules itself again.
+     * After that it schedules itself again and then refreshes visible timers.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -53,14 +53,13 @@ public class ShopCutGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for (int i = 0; i < mDataArrayList.size(); i++) {
                 long differTime = mDataArrayList.get(i).getCountTime();
                 mDataArrayList.get(i).setTime(format(differTime));
-                // Time is only subtracted while more than a second is left, so countTime never
+                // Time is only subtracted while at least a second is left, so countTime never
                 // goes negative. For example, 2500 shows 00:02 and becomes 1500, then shows 00:01
                 // and becomes 500, then stays at 500.
-                if (differTime > 1000L) {
+                if (differTime >= 1000L) {
                     mDataArrayList.get(i).setCountTime(differTime - 1000L);
                 }
             }
-            notifyData();
             // 对齐到下一个整秒再执行
             long updateTimeMillis = SystemClock.uptimeMillis();
             // This rounds up to the next whole second on the uptime clock, so 12345 becomes 13000.
@@ -70,6 +69,7 @@ public class ShopCutGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // postAtTime uses the SystemClock.uptimeMillis base, which matches the value computed
             // above.
             handler.postAtTime(runnable, nextUpdateTimeMillis);
+            notifyData();
         }
     };
 
