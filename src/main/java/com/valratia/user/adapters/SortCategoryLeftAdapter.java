@@ -29,14 +29,14 @@ public class SortCategoryLeftAdapter extends BaseAdapter {
 
     /**
      * Refills the list passed to the constructor in place, so the caller's list changes too. Null
-     * data keeps the contents but still invalidates the view.
+     * data keeps the contents but still notifies the view.
      */
     public void setData(List<HomeSortOneBean> data) {
         if (data != null) {
             mListHomeSortOneBean.clear();
             mListHomeSortOneBean.addAll(data);
         }
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
     /**
      * Same refill as setData, but null is a no-op and the views are not notified.
