@@ -309,7 +309,7 @@ public class CartGoodsBean implements Serializable {
      * Static nested, so it can be created without an enclosing CartGoodsBean. The type shares its
      * name with the field, and Java keeps types and variables apart, so both resolve.
      */
-    public static class specialInfo{
+    public static class specialInfo implements Serializable {
         private Double specialPrice;
         /**
          * 限购数量
