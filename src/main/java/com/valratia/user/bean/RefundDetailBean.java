@@ -265,7 +265,7 @@ public class RefundDetailBean implements Serializable {
      * Per-item entries of goodsInfo. The X suffix exists only on the Java side, and each field
      * reads the same key as the outer bean, e.g. goodsIdX reads "goodsId".
      */
-    public static class GoodsInfoDTO {
+    public static class GoodsInfoDTO implements Serializable {
         /**
          * This is Integer while the outer goodsId is Long, so an id above 2147483647 fails to
          * parse in this list but not on the outer bean.
