@@ -111,8 +111,8 @@ public class RefundGoodsResultBean implements Parcelable {
     }
 
     /**
-     * A null num reads as 0 here. writeToParcel writes a null num as "1", so after a parcel round
-     * trip it reads as 1.
+     * A null num reads as 0 here. writeToParcel writes a null num as "0", so after a parcel round
+     * trip it still reads as 0.
      */
     public BigDecimal getNum() {
         if (this.num == null) {
@@ -180,8 +180,8 @@ public class RefundGoodsResultBean implements Parcelable {
         dest.writeString(picUrl);
         dest.writeString(unitName);
         // Concatenating a null reference gives the text "null", which getUnNullString turns into
-        // the default "1".
-        dest.writeString(getUnNullString(num + "", "1"));
+        // the given default.
+        dest.writeString(getUnNullString(num + "", "0"));
         dest.writeDouble(refundPrice);
         dest.writeBoolean(isSelect);
         dest.writeString(getUnNullString(selectNum + "", "1"));
