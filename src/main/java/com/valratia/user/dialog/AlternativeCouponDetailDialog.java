@@ -182,6 +182,8 @@ public class AlternativeCouponDetailDialog extends Dialog implements View.OnClic
             holder.setText(R.id.tv_gift_name, itemSubBean.getGoodsName());
             if (itemSubBean.getMoney() != null) {
                 holder.setText(R.id.tv_gift_money, "-¥" + Arith.doubleToString(itemSubBean.getMoney().doubleValue()));
+            } else {
+                holder.setText(R.id.tv_gift_money, "");
             }
         }
 
