@@ -192,6 +192,8 @@ public class ApplyRefundDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                UIUtil.showToast("网络请求失败，请稍后重试");
+                dismiss();
             }
 
             @Override
