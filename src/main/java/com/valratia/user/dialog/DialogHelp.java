@@ -29,6 +29,7 @@ public class DialogHelp {
         Dialog dialog = new Dialog(context, R.style.dialog_style);
         View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);// 得到加载view
         TextView tv = (TextView) view.findViewById(R.id.tv_content);// 提示文字
+        tv.setText(msg);
         dialog.setCancelable(false);// 设置触摸out ，触摸屏幕和物理返回按键，是否关闭对话框/ false，不关闭对话框
         dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return dialog;
