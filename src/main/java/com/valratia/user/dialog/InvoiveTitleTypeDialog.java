@@ -156,8 +156,8 @@ public class InvoiveTitleTypeDialog extends Dialog implements View.OnClickListen
 
             @Override
             public void onResponse(String response, int id) {
-                // Malformed JSON or a missing "success" or "items" key is caught and only logged,
-                // leaving the status layout as it was.
+                // Malformed JSON or a missing "success" or "items" key is caught, logged and
+                // shown as a load error.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
@@ -184,6 +184,7 @@ public class InvoiveTitleTypeDialog extends Dialog implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mEmptyLayout.setErrorType(1);
                 }
             }
         }, parmas, "/api/v4/invoiceTitle/invoiceTitleList", "normal");
