@@ -244,7 +244,9 @@ public class NewCartSpecDialog extends Dialog implements View.OnClickListener {
                 for (int i = 0; i < mListSpecNameBean.size(); i++) {
                     if (position == i) {
                         mListSpecNameBean.get(i).setChecked(true);
-                        mListSpecNameBean.get(i).getUnitList().get(0).setChecked(true);
+                        for (int j = 0; j < mListSpecNameBean.get(i).getUnitList().size(); j++) {
+                            mListSpecNameBean.get(i).getUnitList().get(j).setChecked(j == 0);
+                        }
 
                     } else {
                         mListSpecNameBean.get(i).setChecked(false);
