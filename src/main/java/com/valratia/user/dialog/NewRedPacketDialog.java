@@ -143,7 +143,7 @@ public class NewRedPacketDialog extends Dialog implements DialogInterface.OnDism
                     isSelect = true;
                 }
             }
-            if (!isSelect) {
+            if (!isSelect && listData.size() > 1) {
                 isClicksFaceValue.set(1, true);
                 mOrderCouponBeanSelect = listData.get(1);
             }
