@@ -435,6 +435,7 @@ public class NewSelectSpecDialog extends Dialog implements View.OnClickListener,
         for (int i = 0 ; i < skuInfoDTO.getUnitList().size(); i++) {
             if (skuInfoDTO.getUnitList().get(i).isChecked()) {
                 mTagUnitAdapter.setSelectedList(i);
+                mIntUnitPos = i;
                 refreshUnitData(mUnitList.get(i));
             }
         }
@@ -446,11 +447,15 @@ public class NewSelectSpecDialog extends Dialog implements View.OnClickListener,
         mIntGoodsCnt = dataDTO.getCnt();
         isUseCoupon = dataDTO.isUseCoupon();
         // Switching units resets the input to one piece.
+        mIntGoodsChooseNum = 1;
         mEtNum.setText("1");
         // Shows saleCnt when present, otherwise cnt; the add button and confirm checks always use
         // cnt.
         mTvInventory.setText(dataDTO.getSaleCnt() != null ? String.format("库存: (%1$s)",dataDTO.getSaleCnt()) : "库存: (" + dataDTO.getCnt() + ")");
         mStrSpecialType = dataDTO.getActivityType();
+        mIntLimitNum = -1;
+        mIntLimitBuyNum = 0;
+        mTvLimit.setVisibility(View.GONE);
         if (dataDTO.getActivityType().equals("SPECIAL")) {
             mTvSpecial.setVisibility(View.VISIBLE);
             // A limit is only taken when the buy limit is LIMIT and the limit number is present
@@ -488,6 +493,7 @@ public class NewSelectSpecDialog extends Dialog implements View.OnClickListener,
         }
         // The coupon row appears only when coupons are allowed and there is at least one label;
         // the no-coupon hint appears only when they are not allowed.
+        labelList = new ArrayList<>();
         if (isUseCoupon) {
             if(dataDTO.getLabelList() != null && dataDTO.getLabelList().size() > 0){
                 mTagCoupon.setMaxLines(1);
