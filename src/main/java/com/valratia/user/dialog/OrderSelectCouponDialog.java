@@ -340,6 +340,7 @@ public class OrderSelectCouponDialog extends Dialog implements View.OnClickListe
                                 }
                                 break;
                         }
+                        if (bean.isSelect()) resultBean = bean;
                     }
                     // The lists only ever grow. Each constructor sends one request per state, so
                     // each list is filled once.
@@ -570,9 +571,8 @@ public class OrderSelectCouponDialog extends Dialog implements View.OnClickListe
             if (couponState.equals("usable")) {
                 holder2.mCbCoupon.setChecked(itemBean.isSelect());
                 if (itemBean.isSelect()) {
-                    // Binding, not parsing, is what makes a preselected bean the confirm result.
-                    // Until its row has been bound, confirm still passes the empty bean made at
-                    // construction.
+                    // Parsing already makes a preselected bean the confirm result, and binding it
+                    // keeps it so.
                     resultBean = itemBean;
                 }
                 holder2.mCbCoupon.setOnClickListener(new View.OnClickListener() {
