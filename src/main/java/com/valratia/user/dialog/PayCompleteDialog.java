@@ -55,10 +55,14 @@ public class PayCompleteDialog extends DialogFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_pay_again:
-                mCommonCallBack.callBack(0);
+                if (mCommonCallBack != null) {
+                    mCommonCallBack.callBack(0);
+                }
                 break;
             case R.id.tv_pay_complete:
-                mCommonCallBack.callBack(1);
+                if (mCommonCallBack != null) {
+                    mCommonCallBack.callBack(1);
+                }
                 break;
             default:
                 break;
