@@ -284,7 +284,9 @@ public class SelectGoodsSkuDialog extends Dialog implements View.OnClickListener
                     if (position == i) {
                         mListSkuValueList.get(i).setChecked(true);
                         // Assumes each SKU has at least one unit.
-                        mListSkuValueList.get(i).getUnitList().get(0).setChecked(true);
+                        for (int j = 0; j < mListSkuValueList.get(i).getUnitList().size(); j++) {
+                            mListSkuValueList.get(i).getUnitList().get(j).setChecked(j == 0);
+                        }
                     } else {
                         mListSkuValueList.get(i).setChecked(false);
 
