@@ -186,7 +186,8 @@ public class SelectStoreDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UIUtil.showToast(R.string.OtherException);
+                mEmptyLayoutStore.setErrorType(3);
             }
         }, map, AppConstants.get_select_store_list, "normal");
 
@@ -232,7 +233,7 @@ public class SelectStoreDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UIUtil.showToast(R.string.OtherException);
             }
         }, map, "/api/v4/user/enterShop", "normal");
     }
