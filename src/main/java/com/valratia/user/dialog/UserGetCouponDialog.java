@@ -155,7 +155,7 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                UIUtil.showToast(getContext(), "网络异常，请稍后重试");
             }
 
             @Override
@@ -170,8 +170,8 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
                         List<CardPacketResultBean> newMemberCuoponList = gson.fromJson(jsonObject.getString("items"),
                                 new TypeToken<List<CardPacketResultBean>>() {
                                 }.getType());
-                        // A null or empty list keeps whatever the adapter already shows.
-                        if (newMemberCuoponList != null && newMemberCuoponList.size() > 0) {
+                        // A null list keeps whatever the adapter already shows.
+                        if (newMemberCuoponList != null) {
                             mNewCardAdapter.updata(newMemberCuoponList);
                         }
                         // This runs on every successful reply, whether or not items came back.
@@ -199,7 +199,7 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                UIUtil.showToast(getContext(), "网络异常，请稍后重试");
             }
 
             @Override
@@ -212,7 +212,7 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
                         List<CardPacketResultBean> newMemberCuoponList = gson.fromJson(jsonObject.getString("items"),
                                 new TypeToken<List<CardPacketResultBean>>() {
                                 }.getType());
-                        if (newMemberCuoponList != null && newMemberCuoponList.size() > 0) {
+                        if (newMemberCuoponList != null) {
                             mNewCardAdapter.updata(newMemberCuoponList);
                         }
                         mEmptyLayout.setErrorType(4);
@@ -236,7 +236,7 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                UIUtil.showToast(getContext(), "网络异常，请稍后重试");
             }
 
             @Override
@@ -249,7 +249,7 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
                         List<CardPacketResultBean> newMemberCuoponList = gson.fromJson(jsonObject.getString("items"),
                                 new TypeToken<List<CardPacketResultBean>>() {
                                 }.getType());
-                        if (newMemberCuoponList != null && newMemberCuoponList.size() > 0) {
+                        if (newMemberCuoponList != null) {
                             mNewCardAdapter.updata(newMemberCuoponList);
                         }
                         mEmptyLayout.setErrorType(4);
@@ -278,7 +278,7 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                UIUtil.showToast(getContext(), "网络异常，请稍后重试");
             }
 
             @Override
