@@ -480,12 +480,13 @@ public class OnlineActivityFragment extends BaseFragment implements View.OnClick
 
     /**
      * Clears all four filters and their labels but keeps the keyword, then reloads page 1.
-     * isBrandChange is not touched here.
+     * isBrandChange is set because the category is cleared.
      */
     private void reSearchGoods() {
         //这里重置筛选条件
         mTvSort.setSelected(false);
         mTvSort.setText("分类");
+        isBrandChange=true;
         oneLevelId=0;
         threeLevelId=0;
 
@@ -621,6 +622,10 @@ public class OnlineActivityFragment extends BaseFragment implements View.OnClick
             UIUtil.showToast(getActivity(),"未安装微信");
             return;
         }
+        if (mIvShareLogo == null) {
+            mIvShareLogo = new ImageView(getContext());
+            mIvShareLogo.setImageResource(R.mipmap.ic_hgd_icon);
+        }
 
         try {
             // The message is built and sent on a new thread. The surrounding try only covers
@@ -644,8 +649,8 @@ public class OnlineActivityFragment extends BaseFragment implements View.OnClick
                     //小程序消息desc
                     msg.description = mStrShareAct;
 
-                    // mIvShareLogo exists only after initActData has run, and its drawable must be
-                    // a BitmapDrawable for this cast.
+                    // mIvShareLogo is set by initActData or, before that, by shareMini, and its
+                    // drawable must be a BitmapDrawable for this cast.
                     BitmapDrawable mDrawable=(BitmapDrawable)mIvShareLogo.getDrawable();
 
                     Bitmap mShareBitmap;
@@ -762,6 +767,10 @@ public class OnlineActivityFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
+                if (mode == MODE.UP) {
+                    mIntPage--;
+                    mActGoodsAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -802,6 +811,7 @@ public class OnlineActivityFragment extends BaseFragment implements View.OnClick
                         if (mode == MODE.DOWN) {
                             mLlEmpty.setVisibility(View.VISIBLE);
                         } else {
+                            mIntPage--;
                             mActGoodsAdapter.loadMoreFail();
                         }
 
@@ -810,6 +820,10 @@ public class OnlineActivityFragment extends BaseFragment implements View.OnClick
                 }catch (Exception e){
 
                     e.printStackTrace();
+                    if (mode == MODE.UP) {
+                        mIntPage--;
+                        mActGoodsAdapter.loadMoreFail();
+                    }
                 }
 
 
