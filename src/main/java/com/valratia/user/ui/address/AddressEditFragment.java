@@ -334,7 +334,7 @@ public class AddressEditFragment extends BaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(mStrAddressId)) {
             params.put("addressId", mStrAddressId);
         }
-        HgdApi.getRequestInstance().requestDataNew(addListener, params, "/api/v4/member/address/newAddOrEditAddress", "normal");
+        HgdApi.getRequestInstance().requestDataNew(TextUtils.isEmpty(mStrAddressId) ? addListener : editListener, params, "/api/v4/member/address/newAddOrEditAddress", "normal");
     }
 
     /**
