@@ -62,4 +62,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Releases the geocoder: requests after this are not answered. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -410,7 +410,6 @@ public class SelectAddressFragment extends BaseFragment implements View.OnClickL
                     LoggerUtil.d(TAG, "跳转定位总开关");
                     Intent intent_gps = new Intent();
                     intent_gps.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    intent_gps.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivityForResult(intent_gps, 1001);
                     } catch (ActivityNotFoundException e) {
@@ -426,7 +425,6 @@ public class SelectAddressFragment extends BaseFragment implements View.OnClickL
                 case 2:
                     LoggerUtil.d(TAG, "跳转应用设置");
                     Intent intent = new Intent();
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (Build.VERSION.SDK_INT >= 9) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         LoggerUtil.d("getPackageName()=" + getMyActivity().getPackageName());
@@ -497,6 +495,7 @@ public class SelectAddressFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                 LoggerUtil.d(TAG, "onGetReverseGeoCodeResult");
+                mGeoCoder.destroy();
                 if (reverseGeoCodeResult != null
                         && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
 
@@ -647,7 +646,7 @@ public class SelectAddressFragment extends BaseFragment implements View.OnClickL
         builder.layoutMode(MapViewLayoutParams.ELayoutMode.absoluteMode);
         builder.width(mViewLoc.getMeasuredWidth());
         builder.height(mViewLoc.getMeasuredHeight());
-        builder.point(new Point(mViewLoc.getWidth() / 2, mMapView.getHeight()));
+        builder.point(new Point(mMapView.getWidth() / 2, mMapView.getHeight()));
         builder.align(1, 16);
         mMapView.addView(mViewLoc, builder.build());
 
@@ -716,6 +715,7 @@ public class SelectAddressFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                             hideWaitDialog();
+                            mGeoCoder.destroy();
                             if (reverseGeoCodeResult != null
                                     && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
 
@@ -758,7 +758,7 @@ public class SelectAddressFragment extends BaseFragment implements View.OnClickL
                 if (!TextUtils.isEmpty(selectCityName)) {
                     // Picking a city changes only the label and the search city. The map is not
                     // moved.
-                    isSelectCity = true;
+                    isSelectCity = false;
                     mStrCity = selectCityName;
                     mTvCity.setText(selectCityName);
                 }
@@ -859,7 +859,9 @@ public class SelectAddressFragment extends BaseFragment implements View.OnClickL
          */
         @Override
         public void onReceiveLocation(BDLocation location) {
-            mLocClient.stop();
+            if (mLocClient != null) {
+                mLocClient.stop();
+            }
             if (location == null || mMapView == null) {
                 return;
             }
