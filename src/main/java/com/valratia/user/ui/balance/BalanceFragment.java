@@ -148,6 +148,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
         mIvBack.setOnClickListener(this);
         mTvDetail.setOnClickListener(this);
         mTvRecharge.setOnClickListener(this);
+        mTvDrawCash.setOnClickListener(this);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,6 +170,9 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_recharge:
                 openPage("user_recharge_type", null, false);
+                break;
+            case R.id.tv_draw_cash:
+                requestBankList();
                 break;
             default:
         }
