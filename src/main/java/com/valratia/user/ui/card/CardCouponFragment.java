@@ -177,6 +177,7 @@ public class CardCouponFragment extends BaseFragment{
             if(mRvMain!=null){
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCardCouponAdapter.loadMoreFail();
         }
 
         @Override
@@ -223,8 +224,9 @@ public class CardCouponFragment extends BaseFragment{
                     if (orderList != null && orderList.size() > 0) {
                         mCardCouponAdapter.setNewData(orderList);
                     } else {
-                        // Set only when page 1 is empty. The adapter is not cleared in this
+                        // Set only when page 1 is empty. The adapter is also cleared in this
                         // branch.
+                        mCardCouponAdapter.setNewData(new ArrayList<>());
                         mEmptyLayout.setErrorType(10);
                     }
                 } else if (id == MODE.UP) {
