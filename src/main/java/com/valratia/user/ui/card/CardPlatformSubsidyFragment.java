@@ -180,6 +180,7 @@ public class CardPlatformSubsidyFragment extends BaseFragment{
             if(mRvMain!=null){
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCardPlatformAdapter.loadMoreFail();
         }
 
         @Override
@@ -228,8 +229,9 @@ public class CardPlatformSubsidyFragment extends BaseFragment{
                     if (orderList != null && orderList.size() > 0) {
                         mCardPlatformAdapter.setNewData(orderList);
                     } else {
-                        // Set only when page 1 is empty. The adapter is not cleared in this
+                        // Set only when page 1 is empty. The adapter is cleared in this
                         // branch.
+                        mCardPlatformAdapter.setNewData(null);
                         mEmptyLayout.setErrorType(9);
                     }
                 } else if (id == MODE.UP) {
