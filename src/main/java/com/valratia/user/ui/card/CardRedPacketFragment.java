@@ -185,11 +185,11 @@ public class CardRedPacketFragment extends BaseFragment {
                 List<CardPacketResultBean> tempList = gson.fromJson(object.getString("items"), new TypeToken<List<CardPacketResultBean>>(){}.getType());
                 if(mode == MODE.DOWN){
                     mIntPage = 1;
-                    // An empty or null first page sets error type 9. setNewData is not called, so
-                    // the adapter keeps whatever it held before.
+                    // An empty or null first page clears the adapter and sets error type 9.
                     if(tempList!=null&&tempList.size()>0){
                         mCardRedPacketAdapter.setNewData(tempList);
                     }else{
+                        mCardRedPacketAdapter.setNewData(null);
                         mEmptyLayout.setErrorType(9);
                     }
                 }else if(mode == MODE.UP){
@@ -248,7 +248,7 @@ public class CardRedPacketFragment extends BaseFragment {
     };
 
     /**
-     * Load-more callback. A network error only stops the indicator.
+     * Load-more callback. A network error stops the indicator and reports the failure to the adapter.
      */
     private StringCallback upListener = new StringCallback() {
 
@@ -257,6 +257,7 @@ public class CardRedPacketFragment extends BaseFragment {
             if(null!=mRvMain){
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCardRedPacketAdapter.loadMoreFail();
         }
 
         @Override
