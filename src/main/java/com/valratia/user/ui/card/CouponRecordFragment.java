@@ -109,7 +109,7 @@ public class CouponRecordFragment extends BaseFragment implements View.OnClickLi
         mTabLayout.setViewPager(mViewPager);
 
         // Any other value leaves the title as set in the layout.
-        switch (couponType) {
+        switch (couponType == null ? "" : couponType) {
             case "PLATFORM":
                 mTvTitle.setText("平台补贴使用记录");
                 break;
