@@ -152,8 +152,8 @@ public class CouponUsedFragment extends BaseFragment {
     };
 
     /**
-     * Handles next-page results. A network error leaves the list and empty layout as they were and
-     * only stops the loading indicator.
+     * Handles next-page results. A network error leaves the list and empty layout as they were,
+     * stops the loading indicator and marks the load-more as failed.
      */
     private StringCallback upListener = new StringCallback() {
         @Override
@@ -161,6 +161,7 @@ public class CouponUsedFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
+            mCouponRecordAdapter.loadMoreFail();
         }
 
         @Override
