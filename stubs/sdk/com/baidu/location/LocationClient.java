@@ -37,6 +37,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Starts the client; one fix follows unless stop() comes first. Ignored while started. */
     public void start() {
         if (started) {

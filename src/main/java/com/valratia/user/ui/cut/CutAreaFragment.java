@@ -439,6 +439,7 @@ public class CutAreaFragment extends BaseFragment implements
     private String mStrLatitude;
     private String mStrLongitude;
     private LocationClient mLocationClient;
+    private BDAbstractLocationListener mLocationListener;
     private boolean mIsLocSuccess;
 
     private void initLocation() {
@@ -457,7 +458,7 @@ public class CutAreaFragment extends BaseFragment implements
         option.setEnableSimulateGps(false);//可选，默认false，设置是否需要过滤gps仿真结果，默认需要
 
         mLocationClient.setLocOption(option);
-        mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
+        mLocationClient.registerLocationListener(mLocationListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 LoggerUtil.d(TAG, "onReceiveLocation");
@@ -527,7 +528,6 @@ public class CutAreaFragment extends BaseFragment implements
                         LoggerUtil.d(TAG, "跳转定位总开关");
                         Intent myIntent = new Intent();
                         myIntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Falls back to the general settings screen when no activity handles the
                         // location-source action. The second request code is handled the same way
                         // on return.
@@ -545,7 +545,6 @@ public class CutAreaFragment extends BaseFragment implements
                     case 2:
                         LoggerUtil.d(TAG, "跳转应用设置");
                         Intent intent = new Intent();
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // API 9 and later open the app's details page through a package URI. Older
                         // versions address the settings component directly with a package-name
                         // extra.
@@ -607,10 +606,11 @@ public class CutAreaFragment extends BaseFragment implements
         LoggerUtil.d(TAG, "perms=" + perms.toString());
         LoggerUtil.d(TAG, "onPermissionsGranted requestCode=" + requestCode);
         if (requestCode == ACCESS_COARSE_LOCATION) {
-            // EasyPermissions may report a partial grant here. Location only starts once fine
-            // location is among the granted permissions.
+            // EasyPermissions may report a partial grant here. Location is not started here: a
+            // full grant starts it through the annotated method, a partial one through
+            // onPermissionsDenied.
             if (perms != null && perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                requestDataWithLoc();
+                LoggerUtil.d(TAG, "fine location granted");
             }
         }
     }
@@ -663,6 +663,12 @@ public class CutAreaFragment extends BaseFragment implements
         // Drops a pending location timeout so it can't fire a request after the fragment is
         // destroyed.
         mHandlerSafe.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            if (mLocationListener != null) {
+                mLocationClient.unRegisterLocationListener(mLocationListener);
+            }
+        }
     }
 
     @Override
