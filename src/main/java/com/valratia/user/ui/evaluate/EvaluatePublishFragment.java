@@ -224,7 +224,9 @@ public class EvaluatePublishFragment extends BaseFragment implements View.OnClic
 
         mRvMain = (RecyclerView) view.findViewById(R.id.rv_main);
         mRvMain.setLayoutManager(new LinearLayoutManager(getMyActivity()));
-        mRvMain.addItemDecoration(new RecycleViewDivider(getMyActivity(), LinearLayoutManager.VERTICAL, DensityUtils.dip2px(getMyActivity(), 1.0F), Color.parseColor("#FFE1E1E1")));// 添加分割线
+        if (mRvMain.getItemDecorationCount() == 0) {
+            mRvMain.addItemDecoration(new RecycleViewDivider(getMyActivity(), LinearLayoutManager.VERTICAL, DensityUtils.dip2px(getMyActivity(), 1.0F), Color.parseColor("#FFE1E1E1")));// 添加分割线
+        }
         // The adapter starts with no data; it is filled when the handler receives message 111.
         mEvaluatePublishGoodsInfoAdapter = new EvaluatePublishGoodsInfoAdapter(getMyActivity(), null);
         mRvMain.setAdapter(mEvaluatePublishGoodsInfoAdapter);
@@ -372,7 +374,7 @@ public class EvaluatePublishFragment extends BaseFragment implements View.OnClic
                     // The local image list is rebuilt from what the layout still shows after the
                     // removal. This keeps the picker preselection and picIds in step with the
                     // visible photos.
-                    mListLocalImage.clear();
+                    mListLocalImage = new ArrayList<>();
                     mRvCurrentPhoto.removeItem(position);
                     mListSelectImages = mRvCurrentPhoto.getData();
                     for (SelectImageBean bean : mListSelectImages) {
@@ -420,10 +422,9 @@ public class EvaluatePublishFragment extends BaseFragment implements View.OnClic
             });
 
             MaterialRatingBar mRbrScore = (MaterialRatingBar) viewHolder.getView(R.id.arb_score);
-            // Copies the bar's current rating into the bean at bind time, so a bar the user never
-            // touches is still checked by prepareForPublish. The (int) cast truncates, so 3.5
+            // Shows the bean's own rating on the bar at bind time, so a recycled bar does not
+            // carry another item's stars. The (int) cast truncates, so 3.5
             // becomes 3.
-            itemBean.setGoodsStarLevel((int) mRbrScore.getRating());
             mRbrScore.setOnRatingChangeListener(new MaterialRatingBar.OnRatingChangeListener() {
                 @Override
                 public void onRatingChanged(MaterialRatingBar ratingBar, float rating) {
@@ -433,10 +434,16 @@ public class EvaluatePublishFragment extends BaseFragment implements View.OnClic
                     itemBean.setGoodsStarLevel((int) rating);
                 }
             });
+            mRbrScore.setRating(itemBean.getGoodsStarLevel() == null ? 0 : itemBean.getGoodsStarLevel());
 
 
             AppCompatEditText mEtContent = (AppCompatEditText) viewHolder.getView(R.id.et_content);
-            mEtContent.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = mEtContent.getTag(R.id.et_content);
+            if (oldWatcher instanceof TextWatcher) {
+                mEtContent.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            mEtContent.setText(itemBean.getContent());
+            TextWatcher contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -458,7 +465,9 @@ public class EvaluatePublishFragment extends BaseFragment implements View.OnClic
                     }
 
                 }
-            });
+            };
+            mEtContent.addTextChangedListener(contentWatcher);
+            mEtContent.setTag(R.id.et_content, contentWatcher);
 
         }
     }
@@ -664,9 +673,9 @@ public class EvaluatePublishFragment extends BaseFragment implements View.OnClic
         // and a single id 7 becomes "7".
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < mListSelectImages.size(); i++) {
-            String id = "" + mListSelectImages.get(i).getId();
+            String id = mListSelectImages.get(i).getId() == null ? "" : "" + mListSelectImages.get(i).getId();
             if (!TextUtils.isEmpty(id)) {
-                if (i == 0) {
+                if (builder.length() == 0) {
                     builder.append(id);
                 } else {
                     builder.append("," + id);
