@@ -169,7 +169,9 @@ public class EvaluatePublishXinFragment extends BaseFragment
         mRvMain.setLayoutManager(new LinearLayoutManager(getMyActivity()));
         int size = 1;
         RecycleViewDivider recycleViewDivider = new RecycleViewDivider(getMyActivity(), LinearLayoutManager.VERTICAL, DensityUtils.dip2px(getMyActivity(), size), Color.parseColor("#FFE1E1E1"));
-        mRvMain.addItemDecoration(recycleViewDivider);
+        if (mRvMain.getItemDecorationCount() == 0) {
+            mRvMain.addItemDecoration(recycleViewDivider);
+        }
         // Starts with no data; the list arrives through message 111 of mHandlerSafe.
         mEvaluatePublishGoodsInfoAdapter = new EvaluatePublishGoodsInfoAdapter(getMyActivity(), null);
         mRvMain.setAdapter(mEvaluatePublishGoodsInfoAdapter);
@@ -521,9 +523,9 @@ public class EvaluatePublishXinFragment extends BaseFragment
         mCurrentGoodsBean.setListSelectImages(mListSelectImages);
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < mListSelectImages.size(); i++) {
-            String id = mListSelectImages.get(i).getId() + "";
+            String id = mListSelectImages.get(i).getId() == null ? "" : mListSelectImages.get(i).getId() + "";
             if (!TextUtils.isEmpty(id)) {
-                if (i == 0) {
+                if (stringBuilder.length() == 0) {
                     stringBuilder.append(id);
                 } else {
                     stringBuilder.append("," + id);
@@ -719,6 +721,7 @@ public class EvaluatePublishXinFragment extends BaseFragment
      */
     public class EvaluatePublishGoodsInfoAdapter extends CommonAdapter<EvalPlanBean> {
         private final static String TAG = "EvaluatePublishGoodsInfoAdapter";
+        private Float mDefaultRating;
 
         public EvaluatePublishGoodsInfoAdapter(Context context, List<EvalPlanBean> datas) {
             super(context, R.layout.item_evaluate_publish, datas);
@@ -819,9 +822,14 @@ public class EvaluatePublishXinFragment extends BaseFragment
 
             //评分
             MaterialRatingBar ratingBar = (MaterialRatingBar) viewHolder.getView(R.id.arb_score);
-            // Seeds the star level from the bar's value at bind time, so an untouched bar still
-            // gives a value. A value of 0 makes prepareForPublish stop with a prompt.
-            itemBean.setGoodsStarLevel((int) ratingBar.getRating());
+            // Seeds the star level from the bar's layout value on first bind, so an untouched bar
+            // still gives a value. A value of 0 makes prepareForPublish stop with a prompt.
+            if (mDefaultRating == null) {
+                mDefaultRating = ratingBar.getRating();
+            }
+            if (itemBean.getGoodsStarLevel() == null) {
+                itemBean.setGoodsStarLevel(mDefaultRating.intValue());
+            }
             ratingBar.setOnRatingChangeListener(new MaterialRatingBar.OnRatingChangeListener() {
                 @Override
                 public void onRatingChanged(MaterialRatingBar ratingBar, float rating) {
@@ -830,9 +838,16 @@ public class EvaluatePublishXinFragment extends BaseFragment
                     itemBean.setGoodsStarLevel((int) rating);
                 }
             });
+            ratingBar.setRating(itemBean.getGoodsStarLevel());
 
             //内容
-            ((AppCompatEditText) viewHolder.getView(R.id.et_content)).addTextChangedListener(new TextWatcher() {
+            AppCompatEditText etContent = (AppCompatEditText) viewHolder.getView(R.id.et_content);
+            Object oldWatcher = etContent.getTag(R.id.et_content);
+            if (oldWatcher instanceof TextWatcher) {
+                etContent.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            etContent.setText(itemBean.getContent());
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -854,7 +869,9 @@ public class EvaluatePublishXinFragment extends BaseFragment
                     }
 
                 }
-            });
+            };
+            etContent.addTextChangedListener(watcher);
+            etContent.setTag(R.id.et_content, watcher);
 
         }
 
