@@ -63,6 +63,8 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
     //上一个界面带过来的参数：
     private Long mLongGoodsId;
     private Long mLongShopId;
+    private Long mLongPageGoodsId;
+    private Long mLongPageShopId;
 
     private String mStrGoodsNo;
     private int mIntGoodsCnt;
@@ -114,9 +116,11 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
         if (data != null) {
             if (data.containsKey("goodsId")) {
                 this.mLongGoodsId = data.getLong("goodsId");
+                this.mLongPageGoodsId = this.mLongGoodsId;
             }
             if (data.containsKey("shopId")) {
                 this.mLongShopId = data.getLong("shopId");
+                this.mLongPageShopId = this.mLongShopId;
             }
         }
     }
@@ -240,8 +244,8 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
         HashMap<String, String> map = new HashMap<String, String>();
         // Concatenation turns a null id into the text "null", so a missing argument is still sent
         // as a parameter.
-        map.put("shopId", "" + mLongShopId);
-        map.put("goodsId", "" + mLongGoodsId);
+        map.put("shopId", "" + mLongPageShopId);
+        map.put("goodsId", "" + mLongPageGoodsId);
         map.put("page", "" + intPage);
 
         HgdApi.getRequestInstance().requestDataNew(listener, map, AppConstants.url_goods_detail_list, "normal");
@@ -317,8 +321,8 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
                         // A single-SKU item is added with a count of 1; only the spec dialog
                         // supplies a different count.
                         mIntGoodsCnt = 1;
-                        // These fields are also read by requestInitDataNew, so after this click
-                        // any refresh or load-more sends the clicked item's goodsId and shopId.
+                        // These fields are read by the cart requests; requestInitDataNew keeps
+                        // using the page's own goodsId and shopId.
                         mLongGoodsId = mGoodsSearchNewBean.getId();
                         mStrGoodsNo = mGoodsSearchNewBean.getGoodsNo();
                         mLongShopId = mGoodsSearchNewBean.getShopId();
