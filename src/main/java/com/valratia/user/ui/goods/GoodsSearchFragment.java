@@ -175,6 +175,8 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
                     // has arrived by then, the list loads with whatever coordinates are already
                     // set, possibly none.
                     if (!mIsLocSuccess){
+                        mIsLocSuccess = true;
+                        if (mLocationClient != null) mLocationClient.stop();
                         requestInitDataNew(downListener,mIntPage=1);
                     }
                     break;
@@ -1007,7 +1009,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
 
     private void requestDataWithLoc() {
         mIsLocSuccess = false;
-        mLocationClient.start();
+        if (mLocationClient != null) mLocationClient.start();
         // The timeout is 5000 ms. Both this message and a received location lead to a page-1
         // request, and mIsLocSuccess keeps only the first of the two from firing it.
         mHandlerSafe.sendEmptyMessageDelayed(mIntBaiDuLocationTimeOut, 5000);
@@ -1018,6 +1020,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
             mLocationClient = new LocationClient(AppContext.getAppContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -1031,8 +1034,9 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 LoggerUtil.d(TAG, "onReceiveLocation");
-                // The success flag is set before anything else. When timeout message 0 fires
-                // later, it sees the flag and does not issue a second list request.
+                // The success flag is checked and set before anything else. When timeout message 0
+                // fires later, it sees the flag and does not issue a second list request.
+                if (mIsLocSuccess) return;
                 mIsLocSuccess = true;
                 // Stopping the client here means a single fix is used per requestDataWithLoc call.
                 mLocationClient.stop();
@@ -1261,6 +1265,8 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
             if (isShowBrand) mySetShowArrow(2, false);
             return;
         }
+        if (mListUnHotBrandBean == null) mListUnHotBrandBean = new ArrayList<>();
+        if (mListHotBrandBean == null) mListHotBrandBean = new ArrayList<>();
         mBodyDatas = mListUnHotBrandBean;
         mIndexBar.setNeedRealIndex(true);
         // The body must be sorted before it reaches the adapter. SelectBrandAdapter shows a
@@ -1299,16 +1305,16 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
         }
 
         // The search runs over hot brands followed by ordinary brands. A match in the hot part
-        // scrolls to the header at 0. Otherwise the hot count is subtracted: with 3 hot brands and
-        // a match at index 7, the target is 7 - 3 = 4. When the brand id appears more than once,
-        // the last match wins.
+        // scrolls to the header at 0. Otherwise the hot count is subtracted and the header row
+        // added: with 3 hot brands and a match at index 7, the target is 7 - 3 + 1 = 5. When the
+        // brand id appears more than once, the last match wins.
         if (isFind) {
             LoggerUtil.d(TAG, "mIntPosition=" + mIntPosition);
             //把选中的品牌滚动到可见位置
             if (mIntPosition < mListHotBrandBean.size()) {
                 smoothMoveToPosition(mRvBrand, 0);
             } else {
-                smoothMoveToPosition(mRvBrand, mIntPosition - mListHotBrandBean.size());
+                smoothMoveToPosition(mRvBrand, mIntPosition - mListHotBrandBean.size() + mTotalAdapter.getHeaderViewCount());
             }
         }
 
@@ -1376,8 +1382,9 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
             params.put("location", mStrLongitude + "," + mStrLatitude);
         }
 
-        // A received suggestion id is added to every list request for as long as it is non-null.
-        if (mIntSuggestId != null) params.put("suggestId", mIntSuggestId + "");
+        // A received suggestion id is added to list requests only while the search came from a
+        // suggestion.
+        if (isLinkSearch && mIntSuggestId != null) params.put("suggestId", mIntSuggestId + "");
         params.put("page", page + "");
 
         String url = AppConstants.prd_list_new;
@@ -1474,7 +1481,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
             // Only a successful response clears the local history; a failure leaves the list as it
             // was.
             if (result) {
-                mListGoodsSearchHistoryBean.clear();
+                mListGoodsSearchHistoryBean = new ArrayList<>();
                 mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
                 mLlNoHistory.setVisibility(View.VISIBLE);
             } else {
@@ -1902,6 +1909,12 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
                 if (mGoodsDetailSkuInfoBean!=null){
                     // The first SKU and its first unit are marked checked so the dialog opens with
                     // a default choice.
+                    if (mGoodsDetailSkuInfoBean.getSkuInfo() == null || mGoodsDetailSkuInfoBean.getSkuInfo().isEmpty()
+                            || mGoodsDetailSkuInfoBean.getSkuInfo().get(0).getUnitList() == null
+                            || mGoodsDetailSkuInfoBean.getSkuInfo().get(0).getUnitList().isEmpty()) {
+                        UIUtil.showToast("获取规格信息失败!");
+                        return;
+                    }
                     mGoodsDetailSkuInfoBean.getSkuInfo().get(0).setChecked(true);
                     mGoodsDetailSkuInfoBean.getSkuInfo().get(0).getUnitList().get(0).setChecked(true);
                     showSpecSelectDialog(mGoodsDetailSkuInfoBean);
