@@ -251,6 +251,8 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
                     // request then goes out without a "location" parameter unless coordinates were
                     // stored earlier.
                     if(!mIsLocSuccess){//定位未成功时直接请求
+                        mIsLocSuccess = true;
+                        if (mLocationClient != null) mLocationClient.stop();
                         // The assignment inside the argument resets the page counter and passes 1.
                         // The same pattern is used wherever a fresh first page is requested.
                         requestInitDataNew(downListener,mIntPage=1);
@@ -279,7 +281,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
                 case 107://联想词请求
                     GoodsLinkSearchBean mGoodsLinkSearchBean = (GoodsLinkSearchBean)msg.obj;
                     // The suggestion id is kept until the next suggestion response replaces it. It
-                    // is added to every product-list request while it is non-null.
+                    // is added to product-list requests only while the search came from a suggestion.
                     mIntSuggestId=mGoodsLinkSearchBean.getSuggestId();
                     if(mGoodsLinkSearchBean.getSuggests()!=null){
                         mGoodsLinkSearchAdapter.updata(mGoodsLinkSearchBean.getSuggests());
@@ -1002,7 +1004,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
         // The flag must be cleared before the client starts. Otherwise a result left over from an
         // earlier run would stop the new timeout from requesting the list.
         mIsLocSuccess = false;
-        mLocationClient.start();
+        if (mLocationClient != null) mLocationClient.start();
         // After 5000 ms the handler requests the list if no location has arrived yet, so the page
         // is never left waiting on a location that does not come.
         mHandlerSafe.sendEmptyMessageDelayed(mIntBaiDuLocationTimeOut, 5000);
@@ -1013,6 +1015,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
             mLocationClient = new LocationClient(AppContext.getAppContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
@@ -1030,7 +1033,8 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
                 LoggerUtil.d(TAG, "onReceiveLocation");
                 // This flag is set before anything else so that the pending timeout message does
                 // not send a second first-page request. The client is stopped because one fix is
-                // enough for this page.
+                // enough for this page. A fix after the timeout is dropped.
+                if (mIsLocSuccess) return;
                 mIsLocSuccess = true;
                 mLocationClient.stop();
                 if (location == null) {
@@ -1236,6 +1240,8 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
                 BrandLinkLevelBean mBrandLinkLevelBean = mGson.fromJson(mJsonObject.getString("data"), BrandLinkLevelBean.class);
                 mListUnHotBrandBean = mBrandLinkLevelBean.getUnSellHot();
                 mListHotBrandBean = mBrandLinkLevelBean.getSellHot();
+                if (mListHotBrandBean == null) mListHotBrandBean = new ArrayList<>();
+                if (mListUnHotBrandBean == null) mListUnHotBrandBean = new ArrayList<>();
                 initBrandData();
             } else {
                 String mStrMsg =  "";
@@ -1349,8 +1355,8 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
         boolean mIsItemPosition=false;
         int mIntPosition=0;
         // Positions are counted over hot brands followed by non-hot ones. A hot match scrolls to
-        // the header at 0. Any other match scrolls to its index minus the hot count. For example,
-        // with 4 hot brands, combined index 9 gives 5.
+        // the header at 0. Any other match scrolls to its index minus the hot count, plus the
+        // header row. For example, with 4 hot brands, combined index 9 gives 6.
         List<SelectBrandListBean> mListAllBrand = new ArrayList<>();
         mListAllBrand.addAll(mListHotBrandBean);
         mListAllBrand.addAll(mListUnHotBrandBean);
@@ -1367,7 +1373,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
             if(mIntPosition<mListHotBrandBean.size()){
                 smoothMoveToPosition(mRvBrand,0);
             }else{
-                smoothMoveToPosition(mRvBrand,mIntPosition-mListHotBrandBean.size());
+                smoothMoveToPosition(mRvBrand,mIntPosition-mListHotBrandBean.size()+mTotalAdapter.getHeaderViewCount());
             }
 
         }
@@ -1480,7 +1486,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
         if(!TextUtils.isEmpty(mStrLongitude)&&!TextUtils.isEmpty(mStrLatitude)){
             mRequestMap.put("location", mStrLongitude+","+mStrLatitude);
         }
-        if(mIntSuggestId!=null){
+        if(isLinkSearch&&mIntSuggestId!=null){
             mRequestMap.put("suggestId", mIntSuggestId + "");
         }
         mRequestMap.put("page", pageNum + "");
@@ -1628,7 +1634,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
             JSONObject mJsonObject = new JSONObject(mResultStr);
             boolean isTrue = mJsonObject.getBoolean("success");
             if (isTrue) {
-                mListGoodsSearchHistoryBean.clear();
+                mListGoodsSearchHistoryBean = new ArrayList<>();
                 mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
                 mLlNoHistory.setVisibility(View.VISIBLE);
             } else {
