@@ -347,9 +347,9 @@ public class HomeGoodsDetailNewFragment extends BaseFragment implements View.OnC
             }
         }
         mStrShareUrl = mGoodsDetailBean.getShareUrl();
-        // The first picture becomes the share picture. A null or empty list throws here. The
-        // caller's catch only logs it, and getSkuInfoData after it is then skipped.
-        mStrSharePicUrl = mGoodsDetailBean.getPicUrl().get(0);
+        // The first picture becomes the share picture. A null or empty list leaves it null.
+        mStrSharePicUrl = mGoodsDetailBean.getPicUrl() != null && !mGoodsDetailBean.getPicUrl().isEmpty()
+                ? mGoodsDetailBean.getPicUrl().get(0) : null;
         mStrGoodsName = mGoodsDetailBean.getGoodsName();
         mStrShopMobile = mGoodsDetailBean.getShopMobile() != null ? mGoodsDetailBean.getShopMobile() : "";
         mTvGoodsName.setText(mGoodsDetailBean.getGoodsName() != null ? mGoodsDetailBean.getGoodsName() : "");
@@ -358,7 +358,7 @@ public class HomeGoodsDetailNewFragment extends BaseFragment implements View.OnC
         if (mGoodsDetailBean.getDetail() != null) {
             // The asset template is filled by replacing "%s" with the detail HTML. It is loaded
             // with an about:blank base URL.
-            String detail = AndroidUtil.getAssetsContents("article_info2.html").replaceAll("%s", mGoodsDetailBean.getDetail());
+            String detail = AndroidUtil.getAssetsContents("article_info2.html").replace("%s", mGoodsDetailBean.getDetail());
             mWebViewGoodsDetail.loadDataWithBaseURL("about:blank", detail, "text/html",
                     "UTF-8", null);
         }
