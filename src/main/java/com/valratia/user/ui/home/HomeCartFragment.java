@@ -222,7 +222,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                                                                 BaseQuickAdapter.RequestLoadMoreListener() {
                                                                     @Override
                                                                     public void onLoadMoreRequested() {
-                                                                        handleRecommendData(upListener, mIntPage++);
+                                                                        handleRecommendData(upListener, mIntPage + 1);
                                                                     }
                                                                 });
 
@@ -694,12 +694,15 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
      * @param mCartShopBean
      */
     private void refreshSettlePrice(int curGroup, CartShopBean mCartShopBean) {
-        // Sums buyPrice × cnt over the chosen goods of this one shop only. For example, chosen
-        // rows at 2.50 × 3 and 4.00 × 1 give 11.50. Unchosen rows and other shops are ignored. The
-        // sum goes to mTotalMoney and the price label, and getCouponMoney later replaces the label
-        // with the sum minus the coupon.
+        // Sums buyPrice × cnt over the chosen goods of every shop, matching the goods that
+        // getCouponMoney sends. For example, chosen rows at 2.50 × 3 and 4.00 × 1 give 11.50.
+        // Unchosen rows are ignored. The sum goes to mTotalMoney and the price label, and
+        // getCouponMoney later replaces the label with the sum minus the coupon.
         double allPrice = 0d; // 总价
-        for (int i1 = curGroup + 1; i1 > curGroup && i1 < mCartShopBean.getCartListGoods().size() + curGroup + 1; i1++) {
+        for (int i1 = 0; i1 < mListTotalData.size(); i1++) {
+            if (!(mListTotalData.get(i1) instanceof CartGoodsBean)) {
+                continue;
+            }
             CartGoodsBean CartGoodsBean = (CartGoodsBean) mListTotalData.get(i1);
             if (CartGoodsBean.isChoose()) {
                 int cnt = CartGoodsBean.getCnt(); // 获得商品数量
