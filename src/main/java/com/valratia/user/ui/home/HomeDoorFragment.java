@@ -503,6 +503,7 @@ public class HomeDoorFragment extends BaseFragment implements View.OnClickListen
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						UIUtil.showToast(R.string.OtherException);
 					}
 
 					@Override
@@ -618,9 +619,8 @@ public class HomeDoorFragment extends BaseFragment implements View.OnClickListen
 			JSONObject jsonObject = new JSONObject(response);
 			boolean isSuccess = jsonObject.getBoolean("success");
 			if (isSuccess) {
-				// The cleared list is the one last passed to the adapter, and it is passed again
-				// so the adapter redraws with no entries.
-				mListGoodsSearchHistoryBean.clear();
+				// An empty list is passed to the adapter so it redraws with no entries.
+				mListGoodsSearchHistoryBean = new ArrayList<GoodsSearchHistoryBean>();
 				mShopSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
 			} else {
 				String mStrMsg = jsonObject.has("message") ? jsonObject.getString("message") : "";
