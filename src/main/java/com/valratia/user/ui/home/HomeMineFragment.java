@@ -349,7 +349,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 case R.id.ll_receive_addr:  //收货地址
                     Bundle b1 = new Bundle();
                     b1.putBoolean("from_manage", true);
-                    openPage("select_address", null, false);
+                    openPage("select_address", b1, false);
                     break;
                 case R.id.rl_purchase_list: //进货清单
                     HgdApi.getRequestInstance().buriedPoint("C_CLIENT_FREQUENT_INVENTORY", null);
