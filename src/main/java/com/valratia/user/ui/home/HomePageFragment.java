@@ -182,6 +182,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             }
             // Location timed out: request the shop without coordinates
             if (msg.what == 0 && !HomePageFragment.this.mIsLocSuccess) {
+                HomePageFragment.this.mIsLocSuccess = true;
+                if (HomePageFragment.this.mLocationClient != null) HomePageFragment.this.mLocationClient.stop();
                 HomePageFragment.this.getHomeStoreShopId();
             }
         }
@@ -681,6 +683,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             this.mLocationClient = new LocationClient(AppContext.getAppContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // High-accuracy mode with GPS on and simulated GPS refused; the address is requested so
         // getCity can fill mStrCityName.
@@ -740,11 +743,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // Reset first, so a result left over from an earlier run cannot hide this run's timeout.
         // The fallback fires after 10000 ms when no location callback arrives.
         this.mIsLocSuccess = false;
-        this.mLocationClient.start();
+        if (this.mLocationClient != null) this.mLocationClient.start();
         this.mHandlerSafe.sendEmptyMessageDelayed(0, 10000L);
     }
 
-    @AfterPermissionGranted(1)
     private void startLocationByPermissions() {
         String[] perms = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
         if (EasyPermissions.hasPermissions(getMyActivity(), perms)) {
@@ -779,7 +781,6 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @AfterPermissionGranted(100)
     private void startScanActivity() {
         String[] perms = {"android.permission.CAMERA"};
         if (EasyPermissions.hasPermissions(getMyActivity(), perms)) {
@@ -864,7 +865,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         HomePageFragment.this.mEmptyLayout.setErrorType(4);
                         // A missing shopId becomes 0 and a missing shopName becomes "", and the
                         // home requests below go out with those values.
-                        HomePageFragment.this.mShopId = mData.has("shopId") ? mData.getLong("shopId") : 0L;
+                        long mNewShopId = mData.has("shopId") ? mData.getLong("shopId") : 0L;
+                        if (mNewShopId != HomePageFragment.this.mShopId) {
+                            HomePageFragment.this.isShowShopDialog = true;
+                        }
+                        HomePageFragment.this.mShopId = mNewShopId;
                         HomePageFragment.this.mShopName = mData.has("shopName") ? mData.getString("shopName") : "";
                         HomePageFragment.this.mTvStoreName.setText(HomePageFragment.this.mShopName);
                         Member mMember = AppConstants.member;
@@ -1354,11 +1359,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     Gson gson = new Gson();
                     if (mBool) {
                         String mInfo = object.getString("items");
-                        HomePageFragment.this.mLevelList = (List) gson.fromJson(mInfo, new TypeToken<List<OneLevelClassifyBean>>() {
+                        List<OneLevelClassifyBean> levelList = (List) gson.fromJson(mInfo, new TypeToken<List<OneLevelClassifyBean>>() {
                         }.getType());
                         // The pager and tabs are rebuilt only for a non-empty list; an empty reply
                         // keeps the previous tabs.
-                        if (HomePageFragment.this.mLevelList != null && HomePageFragment.this.mLevelList.size() > 0) {
+                        if (levelList != null && levelList.size() > 0) {
+                            HomePageFragment.this.mLevelList = levelList;
                             FragmentAdapter mFragmentAdapter = new FragmentAdapter(HomePageFragment.this.getChildFragmentManager());
                             HomePageFragment.this.mVpGoods.setAdapter(mFragmentAdapter);
                             // Keeps every tab's page alive. For 5 tabs the limit is 4, so moving
@@ -1428,6 +1434,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         LoggerUtil.d(TAG, "onPermissionsDenied");
+        if (requestCode != 1) {
+            return;
+        }
         this.mLlLoc.setVisibility(0);
         // Location is still started after a denial, so the shop lookup can go ahead without
         // coordinates.
@@ -1448,11 +1457,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         LoggerUtil.d(TAG, "requestCode=" + requestCode);
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 16061) {
-            // After returning from settings the permission is checked again; the location note is
-            // then hidden and search shown.
+            // After returning from settings the permission is checked again, which sets the
+            // location note and search to match the result.
             startLocationByPermissions();
-            this.mLlLoc.setVisibility(8);
-            this.mLlSearch.setVisibility(0);
         }
     }
 
