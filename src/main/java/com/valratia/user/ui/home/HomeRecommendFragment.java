@@ -242,10 +242,12 @@ public class HomeRecommendFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // A parse failure during a first-page load leaves the empty layout as it was. Only
-            // load-more is marked failed.
+            // A parse failure during a first-page load shows the error state. Load-more is
+            // marked failed.
             if (whichAction != MODE.DOWN) {
                 mHomeGoodsListAdapter.loadMoreFail();
+            } else {
+                mEmptyLayout.setErrorType(1);
             }
         }
     }
@@ -365,6 +367,8 @@ public class HomeRecommendFragment extends BaseFragment {
         if (mGoodsDetailSkuInfoBean == null) {
             getSkuInfoData(goodsId, shopId);
         } else {
+            mIntShopSkuId = null;
+            mIntBarcodeId = null;
             mDialogSpec = new NewSelectSpecDialog(getMyActivity(), shopId, goodsId, mGoodsDetailSkuInfoBean, type);
             mDialogSpec.setCancelable(true);
             mDialogSpec.setCanceledOnTouchOutside(true);
@@ -375,8 +379,8 @@ public class HomeRecommendFragment extends BaseFragment {
                 public void callback(PreOrderRequestBean preOrderRequestBean, int index, boolean b) {
                     if (preOrderRequestBean != null) {
                         // The shop sku id and the barcode id are overwritten only when the new
-                        // choice has a value. A null keeps the value from an earlier selection,
-                        // and that value is then sent to the cart.
+                        // choice has a value. A null keeps the value from an earlier selection
+                        // in this dialog, and that value is then sent to the cart.
                         if (preOrderRequestBean.getGoodsInfos().get(0).getShopSkuId() != null) {
                             mIntShopSkuId = preOrderRequestBean.getGoodsInfos().get(0).getShopSkuId();
                         }
