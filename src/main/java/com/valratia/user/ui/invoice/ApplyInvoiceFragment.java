@@ -195,6 +195,9 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
         mLlExpand.setVisibility(bean.getType() == 2 ? View.VISIBLE : View.GONE);
         // The bank details start hidden for each newly picked title.
         mLlBankInfo.setVisibility(View.GONE);
+        isExpand = false;
+        mTvExpand.setText("展开");
+        mTvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.ic_arrow_down_blue), null);
         if (bean.getType() == 2) {
             // Missing fields show a dash instead of empty text.
             mTvIdentificationCode.setText(bean.getIdentificationCode() != null ? bean.getIdentificationCode() : "—");
@@ -342,7 +345,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UIUtil.showToast("申请失败，请稍后重试");
             }
 
             @Override
@@ -370,6 +373,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UIUtil.showToast("申请失败，请稍后重试");
                 }
             }
         }, map, "/api/v4/invoice/applyInvoice", "normal");
@@ -382,7 +386,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Every exit path hides the wait dialog shown above, except a parse exception.
+                // Every exit path hides the wait dialog shown above.
                 hideWaitDialog();
             }
 
@@ -418,6 +422,7 @@ public class ApplyInvoiceFragment extends BaseFragment implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideWaitDialog();
                 }
 
             }
