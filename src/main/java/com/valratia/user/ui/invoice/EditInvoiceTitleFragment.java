@@ -133,7 +133,9 @@ public class EditInvoiceTitleFragment extends BaseFragment implements View.OnCli
     private void invoiceTitleDetailData(InvoiceTitleDetailBean invoiceTitleDetailBean){
         // Going through check() fires onCheckedChanged, which sets mInvoiceType and shows or hides
         // the company sections. Setting mInvoiceType directly would leave the layout out of step.
-        mRgInvoiceType.check(invoiceTitleDetailBean.getType() == 1 ? R.id.rb_person : R.id.rb_company);
+        if (invoiceTitleDetailBean.getType() != null){
+            mRgInvoiceType.check(invoiceTitleDetailBean.getType() == 1 ? R.id.rb_person : R.id.rb_company);
+        }
         mEtInvoiceTitle.setText(invoiceTitleDetailBean.getName() != null ? invoiceTitleDetailBean.getName() : "");
         // Company-only fields are filled only for type 2. For a person they keep whatever text
         // they already had.
