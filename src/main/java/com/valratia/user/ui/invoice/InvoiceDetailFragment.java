@@ -66,6 +66,7 @@ public class InvoiceDetailFragment extends BaseFragment implements View.OnClickL
 
     private String mStrOrderNo;
     private double mPayMoney;
+    private final List<String> mListBannerUrls = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -216,6 +217,8 @@ public class InvoiceDetailFragment extends BaseFragment implements View.OnClickL
         final List<String> mListBanner = new ArrayList<>();
         if (inv.getPicUrl() != null && inv.getPicUrl().size() > 0) {
             mListBanner.addAll(inv.getPicUrl());
+            mListBannerUrls.clear();
+            mListBannerUrls.addAll(mListBanner);
             //校验是否已经设置banner
             if (mInvoiceBanner.getImageUrls() != null && mInvoiceBanner.getImageUrls().size() > 0){
                 mInvoiceBanner.stopAutoPlay();
@@ -231,10 +234,10 @@ public class InvoiceDetailFragment extends BaseFragment implements View.OnClickL
                                 // Each URL gets an empty name. The preview saves files as name +
                                 // "第n张.jpg", so the first picture is saved as "第1张.jpg".
                                 ArrayList<SelectImageBean> mListImage = new ArrayList<>();
-                                for (int i = 0; i < mListBanner.size(); i++){
+                                for (int i = 0; i < mListBannerUrls.size(); i++){
                                     SelectImageBean selectImageBean = new SelectImageBean();
                                     selectImageBean.setName("");
-                                    selectImageBean.setUrl(mListBanner.get(i));
+                                    selectImageBean.setUrl(mListBannerUrls.get(i));
                                     mListImage.add(selectImageBean);
                                 }
                                 if (mListImage.size() > 0){
