@@ -231,8 +231,9 @@ public class InvoicePicPreviewFragment extends BaseFragment implements View.OnCl
                     getMyActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(file2.getPath()))));
                 } catch (Exception e) {
-                    // Failures in the download, folder creation or copy are only logged.
+                    // Failures in the download, folder creation or copy are logged and reported.
                     Log.e("download", Log.getStackTraceString(e));
+                    file = null;
                 }
 
                 return file;
@@ -245,6 +246,10 @@ public class InvoicePicPreviewFragment extends BaseFragment implements View.OnCl
 
             @Override
             protected void onPostExecute(File result) {
+                if (result == null) {
+                    UIUtil.showToast("保存图片失败");
+                    return;
+                }
                 UIUtil.showToastLong("图片保存在" + GOODS_POSTER_PATH);
             }
         }.execute();
