@@ -363,7 +363,8 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UIUtil.showToast(R.string.OtherException);
+                requestChatData();
             }
         }, params, "/api/v4/im/deleteMag", "normal");
     }
