@@ -95,8 +95,8 @@ public class MessageDetailFragment extends BaseFragment {
         if (!TextUtils.isEmpty(mStrTopTitle)) {
             mTvTopTitle.setText(mStrTopTitle);
         }
-        // Concatenation turns a missing time into the text "null".
-        mTvTime.setText("" + mStrTime);
+        // A missing time leaves the time view empty.
+        mTvTime.setText(mStrTime);
         mTvContent.setText(mStrContent);
     }
 
