@@ -87,12 +87,22 @@ public class AccountSecurityFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Cleared before the query so that its reply only updates the status label and opens no page.
+     * Sent to its own handler so that its reply only updates the status label and opens no page.
      */
     private void initData() {
         isEnterRealName=false;
-        HgdApi.getRequestInstance().isReal(mHandlerSafe);
+        HgdApi.getRequestInstance().isReal(mRealStateHandler);
     }
+
+    private HandlerSafe mRealStateHandler = new HandlerSafe() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 150) {
+                boolean flag=(boolean)msg.obj;
+                mTvRealState.setText(flag?"已认证":"未认证");
+            }
+        }
+    };
 
     @Override
     public void onClick(View v) {
@@ -163,6 +173,9 @@ public class AccountSecurityFragment extends BaseFragment implements View.OnClic
         // fragment is destroyed.
         if (mHandlerSafe!=null){
             mHandlerSafe.removeCallbacksAndMessages(null);
+        }
+        if (mRealStateHandler!=null){
+            mRealStateHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
