@@ -159,7 +159,7 @@ public class MemberSettingsFragment extends BaseFragment implements View.OnClick
             case R.id.ll_address_manage:
                 bundle = new Bundle();
                 bundle.putBoolean("from_manage", true);
-                openPage("select_address", null, false);
+                openPage("select_address", bundle, false);
                 break;
             case R.id.ll_invoice_title_manage:
                 openPage("invoice_title_list", null, true);
