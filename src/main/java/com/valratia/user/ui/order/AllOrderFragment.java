@@ -508,6 +508,7 @@ public class AllOrderFragment extends BaseFragment implements OrderAllAdapter.on
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UIUtil.showToast("确认收货失败");
 
             }
 
