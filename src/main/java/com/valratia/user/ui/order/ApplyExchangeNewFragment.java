@@ -110,6 +110,7 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
         @Override
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
+            mEmptyLayout.setErrorType(1);
         }
 
         @Override
@@ -279,6 +280,9 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.iv_back:
                 popBack(null);
+                break;
+            case R.id.ll_service_type:
+                showServiceTypeDialog(mStrServiceType);
                 break;
             case R.id.ll_refund_reason:
                 // A reason needs a service type first, because the reason dialog is built from
