@@ -142,12 +142,12 @@ public class ApplyRefundExchangeFragment extends BaseFragment implements View.On
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-            BGAPhotoHelper.onRestoreInstanceState(mPhotoHelper, savedInstanceState);
-        }
         initView(getView());
         initData();
         initListener();
+        if (savedInstanceState != null) {
+            BGAPhotoHelper.onRestoreInstanceState(mPhotoHelper, savedInstanceState);
+        }
     }
 
     @Override
@@ -501,16 +501,14 @@ public class ApplyRefundExchangeFragment extends BaseFragment implements View.On
             }
         }
         Gson gson = new Gson();
-        // With no uploaded picture, imgIds is not set here and keeps its previous value on the
-        // bean.
-        if (il.length() > 0) {
-            refundBean.setImgIds(il.toString());
-        }
+        // With no uploaded picture, imgIds is cleared so no earlier ids stay on the bean.
+        refundBean.setImgIds(il.length() > 0 ? il.toString() : null);
         String param = gson.toJson(refundBean);
         HgdApi.getRequestInstance().requestDataWithJson(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                UIUtil.showToast(R.string.NetWorkException);
             }
 
             @Override
@@ -790,7 +788,7 @@ public class ApplyRefundExchangeFragment extends BaseFragment implements View.On
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        getString(perms.get(0).equals(Manifest.permission.CAMERA) ? R.string.permissions_camera_error : R.string.permissions_required_album_error);
+        UIUtil.showToast(getMyActivity(), getString(perms.get(0).equals(Manifest.permission.CAMERA) ? R.string.permissions_camera_error : R.string.permissions_required_album_error));
     }
 
     //图片适配器
