@@ -317,6 +317,7 @@ public class DeliveryMoneyExplainFragment extends BaseFragment implements View.O
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideWaitDialog();
+                        UIUtil.showToast(getActivity(), "网络异常，请稍后重试");
                     }
 
                     @Override
