@@ -136,9 +136,12 @@ public class OfflineOrderDetailFragment extends BaseFragment implements View.OnC
                 case R.id.iv_back:
                     popBack(null);
                     break;
-                // mStrOrderNo is set only once the detail has loaded. Until then the clip is
-                // created with null text.
+                // mStrOrderNo is set only once the detail has loaded. Until then nothing is
+                // copied.
                 case R.id.tv_copy:
+                    if (TextUtils.isEmpty(mStrOrderNo)) {
+                        break;
+                    }
                     // 获取系统剪贴板
                     ClipboardManager clipboard = (ClipboardManager) getMyActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // 创建一个剪贴数据集，包含一个普通文本数据条目（需要复制的数据）,其他的还有
@@ -213,6 +216,7 @@ public class OfflineOrderDetailFragment extends BaseFragment implements View.OnC
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideWaitDialog();
+                        UIUtil.showToast("加载失败，请稍后重试");
                     }
 
                     @Override
@@ -244,6 +248,7 @@ public class OfflineOrderDetailFragment extends BaseFragment implements View.OnC
 
                         } catch (Exception e) {
                             hideWaitDialog();
+                            UIUtil.showToast("加载失败，请稍后重试");
                         }
                     }
                 }, params, "/api/v4/COrder/cashierOrderDetail", "normal");
