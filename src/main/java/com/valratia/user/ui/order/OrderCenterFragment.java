@@ -79,8 +79,11 @@ public class OrderCenterFragment extends BaseFragment {
             return;
         }
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        if (mCurrent >= 0) {
-            ft.hide(getChildFragmentManager().findFragmentByTag(STATUS[mCurrent]));
+        for (int i = 0; i < STATUS.length; i++) {
+            Fragment other = getChildFragmentManager().findFragmentByTag(STATUS[i]);
+            if (i != index && other != null) {
+                ft.hide(other);
+            }
         }
         Fragment page = getChildFragmentManager().findFragmentByTag(STATUS[index]);
         if (page == null) {
