@@ -348,7 +348,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
             // Only the first three goods are shown at first. For example, with 5 goods the adapter
             // gets items 0..2 and the expand row appears; with 3 or fewer it gets the whole list
             // and the row stays hidden.
-            mGoodsAdapter.updata(mOrderDetailBean.getGoodsList().size() > 3 ? mOrderDetailBean.getGoodsList().subList(0, 3) : mOrderDetailBean.getGoodsList());
+            mGoodsAdapter.updata(!isExpand && mOrderDetailBean.getGoodsList().size() > 3 ? mOrderDetailBean.getGoodsList().subList(0, 3) : mOrderDetailBean.getGoodsList());
         }
 
         // The total bar, cancel button and pay button exist only for unpay. The delete button
@@ -650,9 +650,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
-                        // A successful delete only shows a toast. Unlike cancel and
-                        // confirm-receive, it does not reload the detail.
+                        // A successful delete shows a toast and closes the page, since the
+                        // order no longer exists.
                         UIUtil.showToast("删除订单成功");
+                        popBack(null);
                     } else {
                         String message = jsonObject.getString("message");
                         if (!TextUtils.isEmpty(message)) {
@@ -739,7 +740,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UIUtil.showToast("确认收货失败");
             }
 
             @Override
