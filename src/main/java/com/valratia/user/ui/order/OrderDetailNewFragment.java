@@ -857,6 +857,9 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
                 break;
 
             case R.id.tv_shop_name:
+                if (null == mOrderDetailBean || null == mOrderDetailBean.getShopId()) {
+                    break;
+                }
                 Bundle doorDetailBundle = new Bundle();
                 doorDetailBundle.putLong("shopId", mOrderDetailBean.getShopId());
                 openPage("door_detail", doorDetailBundle, true);
@@ -1316,8 +1319,8 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
                     UIUtil.showToast(getActivity(), "联系商家失败");
                 }
             } else {
-                // Only code "1001" gets feedback: a toast and a logout. Any other failure, and any
-                // parse error, passes silently.
+                // Code "1001" gets a toast and a logout. Any other failure, and any parse error,
+                // shows a generic failure toast.
                 String strCode = "";
                 if (true == jsonObject.has("code")) {
                     strCode = jsonObject.getString("code");
@@ -1327,10 +1330,13 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
                     // 用户登录失效
                     UIUtil.showToast(getActivity(), "身份登录信息失效");
                     LogoutUtils.logout(getActivity());
+                } else {
+                    UIUtil.showToast(getActivity(), "联系商家失败");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UIUtil.showToast(getActivity(), "联系商家失败");
         }
     }
 
