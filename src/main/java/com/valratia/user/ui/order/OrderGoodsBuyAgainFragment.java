@@ -242,8 +242,8 @@ public class OrderGoodsBuyAgainFragment extends BaseFragment implements View.OnC
 
     // 选择商品
     private void goodsChoose() {
-        // This only ever enables add-to-cart; the button is disabled only through the select-all
-        // box. With an empty list, num and getItemCount() are both 0, so select-all ends up
+        // Add-to-cart is enabled only while at least one item is ticked. With an empty list, num
+        // and getItemCount() are both 0, so select-all ends up
         // checked.
         int num = 0;
         for (int i = 0; i < mBuyAgainAdapter.getItemCount(); i++) {
@@ -252,6 +252,7 @@ public class OrderGoodsBuyAgainFragment extends BaseFragment implements View.OnC
                 num += 1;
             }
         }
+        mTvAddCart.setEnabled(num > 0);
         if (num == mBuyAgainAdapter.getItemCount()) {
             mCbAll.setChecked(true);
         } else {
