@@ -308,7 +308,7 @@ public class OrderRefundSearchFragment extends BaseFragment implements View.OnCl
         mStrSearchName = mEtSearch.getText().toString();
         if (!TextUtils.isEmpty(mStrSearchName)) {
             mIntPage = 1;
-            requestData(downListener, 0);
+            requestData(downListener, mIntPage);
         } else {
             UIUtil.showToast(getActivity(), "请输入搜索内容！");
         }
@@ -552,7 +552,8 @@ public class OrderRefundSearchFragment extends BaseFragment implements View.OnCl
                 // Content state is set first, then switched back to empty if no items came back.
                 mEmptyLayoutSearchRecord.setErrorType(4);
                 GoodsSearchHistoryTotalBean goodsSearchHistoryTotalBean = gson.fromJson(result, GoodsSearchHistoryTotalBean.class);
-                mListGoodsSearchHistoryBean = goodsSearchHistoryTotalBean.getItems();
+                mListGoodsSearchHistoryBean = goodsSearchHistoryTotalBean.getItems() != null
+                        ? goodsSearchHistoryTotalBean.getItems() : new ArrayList<GoodsSearchHistoryBean>();
                 if (mListGoodsSearchHistoryBean != null && mListGoodsSearchHistoryBean.size() > 0) {
                     mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
                 } else {
