@@ -349,10 +349,10 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
      * 初始化搜索
      */
     protected void initSearch() {
-        mStrSearchName = mEtSearch.getText().toString();
-        if (mStrSearchName != null) {
+        mStrSearchName = mEtSearch.getText().toString().trim();
+        if (!TextUtils.isEmpty(mStrSearchName)) {
             mIntPage = 1;
-            requestData(downListener, 0);
+            requestData(downListener, mIntPage);
         } else {
             UIUtil.showToast(getActivity(), "请输入搜索内容！");
         }
@@ -520,7 +520,8 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
                         GoodsSearchHistoryTotalBean.class);
                 // The field is replaced with a new list, which tag clicks and the clear action
                 // then use.
-                mListGoodsSearchHistoryBean = total.getItems();
+                mListGoodsSearchHistoryBean = total.getItems() != null
+                        ? total.getItems() : new ArrayList<GoodsSearchHistoryBean>();
                 if (mListGoodsSearchHistoryBean != null
                         && mListGoodsSearchHistoryBean.size() > 0) {
                     // The adapter is only updated when there are keywords. An empty result only
@@ -711,15 +712,15 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
     private void isHasRefund(String orderNo, final long orderId) {
         // Checks by order number whether a refund is pending. If "data" is true, a warning dialog
         // comes before the receipt confirmation; if false, the confirmation opens directly.
-        // Network errors are ignored, and a server failure only shows its message when there is
-        // one.
+        // A network error shows a failure toast, and a server failure only shows its message when
+        // there is one.
         Map<String, String> params = new HashMap<>();
         params.put("no", orderNo);
         StringCallback stringCallback = new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                UIUtil.showToast("确认收货失败");
             }
 
             @Override
