@@ -316,7 +316,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                UIUtil.showToast("获取数据失败");
             }
 
             @Override
@@ -349,6 +349,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UIUtil.showToast("获取数据失败");
                 }
             }
         }, hashMap, "/api/v4/order/isRefundIngByOrderNo", "normal");
