@@ -741,18 +741,18 @@ public class PayOrderFragment extends BaseFragment implements View.OnClickListen
                             mSaveOrderBean.setSubsidyId(bean.isSelect() ? subsidyId : null);
                             break;
                     }
-                    // The three discounts are summed as doubles and then wrapped. Example: 5.0 +
+                    // Each discount is wrapped first and then summed as BigDecimal. Example: 5.0 +
                     // 3.0 + 0.0 gives 8.0.
-                    couponPrice = BigDecimal.valueOf(couponMoney + redpacketMoney + subsidyMoney);
+                    couponPrice = BigDecimal.valueOf(couponMoney).add(BigDecimal.valueOf(redpacketMoney))
+                            .add(BigDecimal.valueOf(subsidyMoney));
                     mTvCouponPrice1.setText("¥" + Arith.doubleToString(couponPrice.doubleValue()));
                     mTvCouponPrice2.setText(String.format("已优惠¥%1$s", Arith.doubleToString(couponPrice.doubleValue())));
                     //实付金额包含当前配送费
                     payMoney = totaPrice.subtract(couponPrice).add(deliveryFee);
+                    mTvPayMoney1.setText("¥" + Arith.doubleToString(payMoney.doubleValue()));
+                    mTvPayMoney2.setText("¥" + Arith.doubleToString(payMoney.doubleValue()));
                     if (deliveryType == 1) {
                         getDeliveryFee();
-                    } else {
-                        mTvPayMoney1.setText("¥" + Arith.doubleToString(payMoney.doubleValue()));
-                        mTvPayMoney2.setText("¥" + Arith.doubleToString(payMoney.doubleValue()));
                     }
                 }
             }
