@@ -158,7 +158,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.iv_back) {
-            if (fromPage.equals("mine")) {
+            if (fromPage == null || fromPage.equals("mine")) {
                 popBack(null);
             } else {
                 getMyActivity().finish();
@@ -169,7 +169,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (fromPage.equals("mine")) {
+            if (fromPage == null || fromPage.equals("mine")) {
                 popBack(null);
             } else {
                 // Unlike the on-screen back button, which finishes the activity, hardware back
@@ -347,7 +347,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
 
             helper.setText(R.id.tv_total_money, "¥" + Arith.doubleToString(item.getTotalRefundMoney()));
             StringBuilder sb = new StringBuilder();
-            sb.append((item.getReturnType() == 3) ? "换货状态  " : "退款状态  ");
+            sb.append((refund == 3) ? "换货状态  " : "退款状态  ");
             // An unknown status adds nothing, leaving only the "退款状态" or "换货状态" prefix.
             switch (item.getStatus()) {
                 case "refunds":
@@ -359,7 +359,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
                 case "success":
                     // For a successful refund the amount repeats getTotalRefundMoney; an exchange
                     // shows no amount.
-                    sb.append((item.getReturnType() == 3) ? "已成功换货" : "成功退款¥" + Arith.doubleToString(item.getTotalRefundMoney()));
+                    sb.append((refund == 3) ? "已成功换货" : "成功退款¥" + Arith.doubleToString(item.getTotalRefundMoney()));
                     break;
                 case "failure":
                     sb.append("拒绝退款");
@@ -370,8 +370,8 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
             // Exactly one action shows per row: delete when the status is anything but "refunds",
             // otherwise one cancel button chosen by whether returnType is 3.
             helper.setVisible(R.id.tv_order_delete, !item.getStatus().equals("refunds"));
-            helper.setVisible(R.id.tv_cancel_refund, item.getStatus().equals("refunds") && item.getReturnType() != 3);
-            helper.setVisible(R.id.tv_cancel_exchange, item.getStatus().equals("refunds") && item.getReturnType() == 3);
+            helper.setVisible(R.id.tv_cancel_refund, item.getStatus().equals("refunds") && refund != 3);
+            helper.setVisible(R.id.tv_cancel_exchange, item.getStatus().equals("refunds") && refund == 3);
             // Listeners are set again on every bind so that recycled row views act on the item
             // they now show.
             myViewClick(helper, item);
