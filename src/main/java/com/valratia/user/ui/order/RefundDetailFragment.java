@@ -190,7 +190,7 @@ public class RefundDetailFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.ll_contact_business: // 联系商家
                 // Only null counts as "no phone". An empty string still opens the dial dialog.
-                if (mRefundDetailBean.getShopMobile() == null) {
+                if (mRefundDetailBean == null || mRefundDetailBean.getShopMobile() == null) {
                     UIUtil.showToast("暂无可用电话");
                     return;
                 }
@@ -207,6 +207,9 @@ public class RefundDetailFragment extends BaseFragment implements View.OnClickLi
             // Both copy buttons put the same refund number on the clipboard.
             case R.id.tv_copy_1: // 复制1
             case R.id.tv_copy_2: // 复制2
+                if (mRefundDetailBean == null) {
+                    break;
+                }
                 //获取剪贴板管理器：
                 ClipboardManager cm = (ClipboardManager) getMyActivity().getSystemService(getMyActivity().CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
@@ -325,9 +328,10 @@ public class RefundDetailFragment extends BaseFragment implements View.OnClickLi
         mLlScanAll.setVisibility(bean.getGoodsInfos() != null && bean.getGoodsInfos().size() > 3 ? View.VISIBLE : View.GONE);
         List<OrderRefundExchangeResultBean.RefundGoodsBean> listGoods = new ArrayList<>();
         // Shows at most three goods at first. For example, 5 goods show 3 rows, and the "scan all"
-        // row is visible. getGoodsInfos() is dereferenced here without the null check used on the
-        // line above.
-        listGoods.addAll(bean.getGoodsInfos().size() > 3 ? bean.getGoodsInfos().subList(0, 3) : bean.getGoodsInfos());
+        // row is visible. A null goods list leaves the list empty.
+        if (bean.getGoodsInfos() != null) {
+            listGoods.addAll(bean.getGoodsInfos().size() > 3 ? bean.getGoodsInfos().subList(0, 3) : bean.getGoodsInfos());
+        }
         // A new adapter is built for every response. It receives returnType so each row can hide
         // its own refund amount for exchanges.
         mRefundDetailAdapter = new RefundDetailGoodsAdapter(getContext(), listGoods, bean.getReturnType());
