@@ -231,12 +231,18 @@ public class RefundDetailNewFragment extends BaseFragment implements View.OnClic
                 showCommonDialog("", AppContext.getInstance().getString(R.string.cancel_refund_tip), "确定", "取消");
                 break;
             case R.id.tv_shop_name:
+                if (mRefundDetailBean == null || mRefundDetailBean.getShopId() == null) {
+                    return;
+                }
                 Bundle bundle1 = new Bundle();
                 // This uses the shop id from the loaded detail, unlike the contact request.
                 bundle1.putLong("shopId", mRefundDetailBean.getShopId());
                 openPage("door_detail", bundle1, true);
                 break;
             case R.id.cl_main:
+                if (mRefundDetailBean == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The ids are added only when present, because putLong takes a primitive and
                 // unboxing a null Long would throw.
@@ -336,9 +342,9 @@ public class RefundDetailNewFragment extends BaseFragment implements View.OnClic
             mLlRefundPath.setVisibility(View.GONE);
             mTvOrderState.setText("退款审核中");
             mTvRefundTip.setVisibility(View.VISIBLE);
-            if (mRefundDetailBean.getReturnType().equals(1)) {
+            if (mRefundDetailBean.getReturnType() != null && mRefundDetailBean.getReturnType().equals(1)) {
                 mTvRefundTip.setText(R.string.refund_tip_one);
-            } else if (mRefundDetailBean.getReturnType().equals(2)) {
+            } else if (mRefundDetailBean.getReturnType() != null && mRefundDetailBean.getReturnType().equals(2)) {
                 mTvRefundTip.setText(R.string.refund_tip_two);
             }
         } else if ("unreceive".equalsIgnoreCase(mRefundDetailBean.getGoodsStatus())) {
