@@ -203,6 +203,9 @@ public class RefundSelectGoodsFragment extends BaseFragment implements View.OnCl
                 popBack(null);
                 break;
             case R.id.ll_all_choose:
+                if (refundSelectGoodsAdapter == null) {
+                    break;
+                }
                 // Header cycle: none (0) goes to all, all (1) goes to none, partial (2) goes to
                 // all. Each item flag and mIntChooseNum are rewritten to match before the redraw.
                 switch (mIntAllChooseState) {
