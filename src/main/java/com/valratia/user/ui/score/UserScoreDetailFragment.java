@@ -74,8 +74,8 @@ public class UserScoreDetailFragment extends BaseFragment implements View.OnClic
         super.onHiddenChanged(hidden);
         if (!hidden) {
             setStatusBar();
-            // Score totals are only requested here, when the fragment is shown again after being
-            // hidden. The setup in onActivityCreated does not fetch them.
+            // Score totals are requested again here, when the fragment is shown again after being
+            // hidden. The setup in onActivityCreated fetches them the first time.
             requestScore();
         }
     }
@@ -89,6 +89,7 @@ public class UserScoreDetailFragment extends BaseFragment implements View.OnClic
         initView(getView());
         initData();
         initListener();
+        requestScore();
     }
 
     private void initBundleData() {
