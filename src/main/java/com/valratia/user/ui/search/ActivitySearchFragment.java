@@ -289,14 +289,14 @@ public class ActivitySearchFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * On a network failure the history section stays visible and the held list is emptied in
-     * place.
+     * On a network failure the history section stays visible and the held list is replaced by a
+     * new empty list.
      */
     private StringCallback recordListener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
             mLlHistory.setVisibility(View.VISIBLE);
-            mListGoodsSearchHistoryBean.clear();
+            mListGoodsSearchHistoryBean = new ArrayList<>();
         }
 
         @Override
@@ -365,11 +365,11 @@ public class ActivitySearchFragment extends BaseFragment implements View.OnClick
             Gson gson = new Gson();
             if (success) {
                 GoodsSearchHistoryTotalBean goodsSearchHistoryTotalBean = gson.fromJson(response, GoodsSearchHistoryTotalBean.class);
-                mListGoodsSearchHistoryBean = goodsSearchHistoryTotalBean.getItems();
+                List<GoodsSearchHistoryBean> hotList = goodsSearchHistoryTotalBean.getItems();
                 // The hot list is only replaced when the reply has items. An empty reply keeps the
                 // previous hot entries.
-                if (mListGoodsSearchHistoryBean != null && mListGoodsSearchHistoryBean.size() > 0) {
-                    mGoodsHotSearchAdapter.updata(mListGoodsSearchHistoryBean);
+                if (hotList != null && hotList.size() > 0) {
+                    mGoodsHotSearchAdapter.updata(hotList);
                 }
             } else {
                 // getString throws when "message" is absent. That is caught below, so no toast is
@@ -417,9 +417,11 @@ public class ActivitySearchFragment extends BaseFragment implements View.OnClick
                 // a list of strings.
                 List<String> lists = gson.fromJson(object.getString("items"), new TypeToken<List<String>>() {
                 }.getType());
-                // An empty suggestion result leaves the previous suggestions on screen.
+                // An empty suggestion result clears the previous suggestions from the screen.
                 if (lists != null && lists.size() > 0) {
                     mGoodsLinkSearchAdapter.updata(lists);
+                } else {
+                    mGoodsLinkSearchAdapter.updata(new ArrayList<String>());
                 }
             } else {
                 UIUtil.showToast(getMyActivity(), message);
@@ -457,9 +459,9 @@ public class ActivitySearchFragment extends BaseFragment implements View.OnClick
             JSONObject jsonObject = new JSONObject(response);
             boolean success = jsonObject.getBoolean("success");
             if (success) {
-                // Clears the list in place and gives that same, now empty, list to the adapter, so
+                // Replaces the list with a new empty one and gives it to the adapter, so
                 // the history grid empties at once.
-                mListGoodsSearchHistoryBean.clear();
+                mListGoodsSearchHistoryBean = new ArrayList<>();
                 mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
                 mLlHistory.setVisibility(View.GONE);
             } else {
