@@ -376,8 +376,7 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request is made.
-                mIntPage++;
+                // The page is advanced only after the next page has loaded.
                 searchGoodsResult(MODE.UP);
 
             }
@@ -597,7 +596,9 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
                 if (request != null){
                     // Only the first goods entry of the request is read. Sku and barcode ids are
                     // boxed and copied only when present, because unboxing null would throw; when
-                    // absent, the fields keep whatever they held before.
+                    // absent, the fields are 0 and are left out of the cart request.
+                    mLongSkuId = 0;
+                    mLongBarcodeId = 0;
                     if (request.getGoodsInfos().get(0).getShopSkuId() != null){
                         mLongSkuId = request.getGoodsInfos().get(0).getShopSkuId();
                     }
@@ -630,7 +631,7 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
         @Override
         public void onError(Call call, Exception e, int id) {
             mLlHistory.setVisibility(View.VISIBLE);
-            mListGoodsSearchHistoryBean.clear();
+            mListGoodsSearchHistoryBean = new ArrayList<GoodsSearchHistoryBean>();
         }
 
         @Override
@@ -696,9 +697,9 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
             Gson gson = new Gson();
             if (bool) {
                 GoodsSearchHistoryTotalBean historyTotalBean = gson.fromJson(result, GoodsSearchHistoryTotalBean.class);
-                mListGoodsSearchHistoryBean = historyTotalBean.getItems();
-                if (mListGoodsSearchHistoryBean != null && mListGoodsSearchHistoryBean.size() > 0){
-                    mGoodsHotSearchAdapter.updata(mListGoodsSearchHistoryBean);
+                List<GoodsSearchHistoryBean> hotList = historyTotalBean.getItems();
+                if (hotList != null && hotList.size() > 0){
+                    mGoodsHotSearchAdapter.updata(hotList);
                 }
             }else {
                 UIUtil.showToast(getMyActivity(), json.getString("message"));
@@ -739,9 +740,11 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
             }
             if (bool) {
                 List<String> linkLists = gson.fromJson(json.getString("items"),new TypeToken<List<String>>(){}.getType());
-                // A null or empty suggestion list leaves the previous suggestions on screen.
+                // A null or empty suggestion list clears the previous suggestions.
                 if(linkLists != null && linkLists.size() > 0){
                     mGoodsLinkSearchAdapter.updata(linkLists);
+                }else{
+                    mGoodsLinkSearchAdapter.updata(new ArrayList<String>());
                 }
             }else{
                 UIUtil.showToast(getMyActivity(),message);
@@ -780,7 +783,7 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
             JSONObject json = new JSONObject(result);
             boolean bool = json.getBoolean("success");
             if (bool) {
-                mListGoodsSearchHistoryBean.clear();
+                mListGoodsSearchHistoryBean = new ArrayList<GoodsSearchHistoryBean>();
                 mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
                 mLlHistory.setVisibility(View.GONE);
             }else{
@@ -942,7 +945,7 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
         }
 
         // Pages are 1-based with 20 rows each.
-        paramMap.put("page", mIntPage + "");
+        paramMap.put("page", (mode == MODE.UP ? mIntPage + 1 : mIntPage) + "");
         paramMap.put("pageSize", 20 + "");
 
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
