@@ -384,9 +384,8 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onLoadMore() {
-                // mIntPage is advanced before the request is built, so the request asks for the
-                // next page number. A pull-to-refresh always resets it to 1 first.
-                mIntPage++;
+                // The request asks for the next page number; mIntPage is advanced only after
+                // that page has loaded. A pull-to-refresh always resets it to 1 first.
                 searchGoodsResult(MODE.UP);
             }
 
@@ -636,7 +635,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
         public void onError(Call call, Exception e, int id) {
             //请求异常后的回调
             mLlHistory.setVisibility(View.VISIBLE);
-            mListGoodsSearchHistoryBean.clear();
+            mListGoodsSearchHistoryBean = new ArrayList<>();
 
         }
     };
@@ -701,10 +700,10 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
             Gson gson = new Gson();
             if (success) {
                 GoodsSearchHistoryTotalBean bean = gson.fromJson(response, GoodsSearchHistoryTotalBean.class);
-                mListGoodsSearchHistoryBean = bean.getItems();
-                if (mListGoodsSearchHistoryBean != null && mListGoodsSearchHistoryBean.size() > 0) {
+                List<GoodsSearchHistoryBean> hotList = bean.getItems();
+                if (hotList != null && hotList.size() > 0) {
 
-                    mGoodsHotSearchAdapter.updata(mListGoodsSearchHistoryBean);
+                    mGoodsHotSearchAdapter.updata(hotList);
                 }
 
             } else {
@@ -740,9 +739,9 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
 
 
     /**
-     * Suggestions are replaced only by a non-empty list; an empty or null result leaves the
-     * adapter as it was. A non-success response shows the server message, which is an empty string
-     * when the key is absent.
+     * Suggestions are replaced by the result; an empty or null result clears them. A
+     * non-success response shows the server message, which is an empty string when the key is
+     * absent.
      */
     private void parserLinkSearchData(String response) {
         try {
@@ -759,6 +758,8 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
                 List<String> resultList = gson.fromJson(jsonObject.getString("items"), type);
                 if (resultList != null && resultList.size() > 0) {
                     mGoodsLinkSearchAdapter.updata(resultList);
+                } else {
+                    mGoodsLinkSearchAdapter.updata(new ArrayList<String>());
                 }
             } else {
 
@@ -805,7 +806,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
             boolean success = jsonObject.getBoolean("success");
 
             if (success) {
-                mListGoodsSearchHistoryBean.clear();
+                mListGoodsSearchHistoryBean = new ArrayList<>();
                 mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
                 mLlHistory.setVisibility(View.GONE);
             } else {
@@ -964,7 +965,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
             params.put("goodsType", mStrGoodsType);
         }
 
-        params.put("page", mIntPage + "");
+        params.put("page", (mode == MODE.UP ? mIntPage + 1 : mIntPage) + "");
         params.put("pageSize", "10");
         // Both the error and the success paths stop the refresh or load-more animation. mSrlMain
         // is null-checked because the response may arrive after the view is gone.
