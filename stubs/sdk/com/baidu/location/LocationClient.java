@@ -75,6 +75,7 @@ public class LocationClient {
             fix.longitude = Double.MIN_VALUE;
             return fix;
         }
+        fix.locType = BDLocation.TypeGpsLocation;
         fix.radius = Float.parseFloat(System.getProperty("location.radius", "30"));
         LatLng here = new LatLng(fix.latitude, fix.longitude);
         if (option.needAddress) {

@@ -221,9 +221,9 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                     mSelectCityHistoryAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(ViewGroup parent, View view, Object o, int position) {
-                            // Clicks on an entry with no bean do nothing.
+                            // Clicks on an entry with no bean or no city code do nothing.
                             SelectCityHistoryBean bean = (SelectCityHistoryBean) mSelectCityHistoryAdapter.getItem(position);
-                            if (bean != null) {
+                            if (bean != null && !TextUtils.isEmpty(bean.getCode())) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("cityCode", bean.getCode());
                                 bundle.putString("cityName", bean.getName());
@@ -398,8 +398,8 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
             //开始请求定位
             requestDataWithLoc();
         } else {
-            // When the stored check returns false, only a toast is shown, and no location or list
-            // request starts from here.
+            // When the stored check returns false, or the dialog is refused, a toast is shown and
+            // the list is requested without location.
             if (CommonMethod.isRequestPermissions(PrefUtil.getInstance(getMyActivity()), "LOCATION_PERMISSION")) {
                 String strMessage = getString(R.string.location_permission_denied);
                 DialogHelp.getConfirmDialog(getMyActivity(), "权限申请",
@@ -409,10 +409,13 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                             getResources().getString(R.string.location_permission_denied),
                             ACCESS_COARSE_LOCATION,
                             perms);
-                }, (dialog, which)
-                        -> UIUtil.showToast(getMyActivity(), "请在设置-应用-汉固达权限中设置位置权限")).show();
+                }, (dialog, which) -> {
+                    UIUtil.showToast(getMyActivity(), "请在设置-应用-汉固达权限中设置位置权限");
+                    startLocation();
+                }).show();
             } else {
                 UIUtil.showToast(getMyActivity(), "请在设置-应用-汉固达权限中设置位置权限");
+                startLocation();
             }
         }
     }
@@ -448,6 +451,12 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                     mStrLongitude = "120.036591";
                     mStrLatitude = "30.24698";
                     requestCityList();
+                    return;
+                }
+                int locType = bdLocation.getLocType();
+                if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                        && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+                    startLocation();
                     return;
                 }
                 // Doubles joined with "" become their decimal text, for example "120.036591".
@@ -568,8 +577,10 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                     mIndexBar.getDataHelper().sortSourceDatas(mBodyDatas);
                     mSelectCityAdapter.setDatas(mBodyDatas);
                     mTotalAdapter.notifyDataSetChanged();
-                    // mSourceDatas already holds the header bean at index 0, so the body rows
-                    // follow it. The index bar and the decoration use this combined list.
+                    // mSourceDatas is rebuilt with the header bean at index 0 and the body rows
+                    // following it. The index bar and the decoration use this combined list.
+                    mSourceDatas.clear();
+                    mSourceDatas.addAll(mHeaderDatas);
                     mSourceDatas.addAll(mBodyDatas);
                     mIndexBar.setSourceDatas(mSourceDatas).invalidate();
                     mDecoration.setDatas(mSourceDatas);
