@@ -698,7 +698,9 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
     private StringCallback downListener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            if (mRvMain != null) {
+                mRvMain.stopRefreshAndLoadMore();
+            }
             mFlEmptyData.setErrorType(1);
         }
 
@@ -823,7 +825,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
      * 执行搜索操作
      */
     protected void initSearch() {
-        mStrTitle = mEtSearch.getText().toString();
+        mStrTitle = mEtSearch.getText().toString().trim();
         // An empty field shows a toast and sends no request.
         if (!TextUtils.isEmpty(mStrTitle)) {
             mLlHistorySearch.setVisibility(View.GONE);//收起关键字列表
@@ -960,7 +962,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
             JSONObject main = new JSONObject(response);
             if (main.getBoolean("success")) {
                 // Clears the local list and hands it to the adapter so the chips disappear.
-                mListGoodsSearchHistoryBean.clear();
+                mListGoodsSearchHistoryBean = new ArrayList<>();
                 mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
                 mEmptyLayoutSearchRecord.setErrorType(7);
 
