@@ -372,10 +372,8 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
             mSortCategoryLeftAdapter.setNewData(mListHomeSortOneBean);
             int selectPos = 0;
 
-            // This replaces any category id from the arguments with the first entry's id. The loop
-            // below then selects index 0, or the last entry that shares that id.
-            mIntOnOneLevel = mListHomeSortOneBean.get(selectPos).getId();
-
+            // The loop below selects the last entry whose id matches the category id from the
+            // arguments; when none matches, index 0 stays selected and its id is used.
             for (int i = 0; i < mListHomeSortOneBean.size(); i++) {
                 if (mListHomeSortOneBean.get(i).getId().equals(mIntOnOneLevel)) {
                     selectPos = i;
@@ -384,6 +382,9 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
                 }
             }
             this.selectPos = selectPos;
+            mIntOnOneLevel = mListHomeSortOneBean.get(selectPos).getId();
+            mSortCategoryLeftAdapter.setSelectedPosition(selectPos);
+            mSortCategoryLeftAdapter.notifyDataSetChanged();
 
             // The right-hand list is requested only after the selection and mIntOnOneLevel are
             // settled.
