@@ -407,7 +407,9 @@ public class StoreClassificationSearchFragment extends BaseFragment implements V
                 break;
             case R.id.ll_search:
                 Bundle bundle = new Bundle();
-                bundle.putLong("shopId", mLongShopId);
+                if (null != mLongShopId) {
+                    bundle.putLong("shopId", mLongShopId);
+                }
                 bundle.putBoolean("isSearch", true);
                 openPage("door_goods_search", bundle, true);
                 break;
@@ -743,7 +745,9 @@ public class StoreClassificationSearchFragment extends BaseFragment implements V
                     LoggerUtil.d(TAG, "进入商品详情");
                     Bundle b = new Bundle();
                     b.putLong("goodsId", mGoodsSearchNewBean.getId());
-                    b.putLong("shopId", mLongShopId);
+                    if (null != mLongShopId) {
+                        b.putLong("shopId", mLongShopId);
+                    }
                     openPage( "goods_detail", b, true);
                 }
             });
