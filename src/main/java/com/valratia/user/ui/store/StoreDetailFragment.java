@@ -234,7 +234,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         initListener();
         // The three data requests run 200 ms after setup, so all views and listeners exist by
         // then. The detail request sends whatever coordinates the fields hold at that moment. A
-        // location fix that arrives later is not sent again.
+        // valid location fix that arrives later sends the detail request again.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -364,6 +364,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                     AppContext.getInstance().setLongitude(mStrLongitude);
                     AppContext.getInstance().setLatitude(mStrLatitude);
                     AppContext.getInstance().setLocTime(System.currentTimeMillis());
+                    requestDetailData();
                 } else {
                     UIUtil.showToast("定位失败，请重试");
                 }
@@ -526,6 +527,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandlerSafe.removeMessages(mIntBaiduLocationTimeOut);
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
@@ -658,7 +660,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                 .append(",")
                 .append(detailBean.getLongitude())
                 .append("|name:")
-                .append(detailBean.getShopAddress())
+                .append(Uri.encode(detailBean.getShopAddress()))
                 .append("&mode=driving&coord_type=bd09ll&src=")
                 .append(AppContext.getAppContext().getPackageName());
         Intent intent = new Intent();
@@ -682,7 +684,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         StringBuffer url = new StringBuffer("amapuri://route/plan/?");
         url.append("dlat=").append(latLng.latitude)
                 .append("&dlon=").append(latLng.longitude)
-                .append("&dname=" + detailBean.getShopAddress())
+                .append("&dname=" + Uri.encode(detailBean.getShopAddress()))
                 .append("&dev=").append(0)
                 .append("&t=").append(0);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
@@ -706,7 +708,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         StringBuffer url = new StringBuffer("qqmap://map/routeplan?type=drive");
         url.append("&tocoord=").append(latLng.latitude)
                 .append(",").append(latLng.longitude)
-                .append("&to=" + detailBean.getShopAddress());
+                .append("&to=" + Uri.encode(detailBean.getShopAddress()));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
         startActivity(intent);
     }
@@ -1279,9 +1281,13 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                 if (params != null) {
                     if (params.getGoodsInfos().get(0).getShopSkuId() != null) {
                         mIntShopSkuId = params.getGoodsInfos().get(0).getShopSkuId();
+                    } else {
+                        mIntShopSkuId = null;
                     }
                     if (params.getGoodsInfos().get(0).getBarcodeId() != null) {
                         mIntBarcodeId = params.getGoodsInfos().get(0).getBarcodeId();
+                    } else {
+                        mIntBarcodeId = null;
                     }
                     mIntGoodsCnt = params.getGoodsInfos().get(0).getGoodsCnt();
                     switch (position) {
@@ -1335,7 +1341,9 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         LoggerUtil.d(TAG, "perms=" + perms.toString());
         LoggerUtil.d(TAG, "onPermissionsGranted requestCode=" + requestCode);
 
-        requestStoreWithLoc();
+        if (requestCode == ACCESS_COARSE_LOCATION) {
+            requestStoreWithLoc();
+        }
 
     }
 
