@@ -19,7 +19,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.Transition;
 import com.dingapp.andriod.consumer.R;
@@ -46,9 +48,10 @@ public class GlideUtils {
             return;
         }
 
-        // An empty or null url returns without touching the view, so a recycled view keeps
-        // whatever image it already shows.
+        // An empty or null url cancels any pending load on the view and clears its image.
         if (TextUtils.isEmpty(url)) {
+            Glide.with(imageView.getContext().getApplicationContext()).clear(imageView);
+            imageView.setImageDrawable(null);
             return;
         }
 
@@ -416,17 +419,22 @@ public class GlideUtils {
      * 加载背景图
      */
     public static void LoadImgToBackground(Context context, Object load, final View view) {
-        // There is no finishing check, and the target is not bound to the view. A second call on
-        // the same view does not cancel the first, and whichever load finishes last sets the
-        // background. Clearing leaves the current background in place.
-        Glide.with(context).load(load).into(new CustomTarget<Drawable>() {
+        // There is no finishing check. The target is bound to the view, so a second call on the
+        // same view cancels the first; the picture keeps its own size, as the view's size would
+        // stretch a wrap_content view to the screen. Clearing leaves the current background in place.
+        Glide.with(context).load(load).override(Target.SIZE_ORIGINAL).into(new CustomViewTarget<View, Drawable>(view) {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 view.setBackground(resource);
             }
 
             @Override
-            public void onLoadCleared(Drawable placeholder) {
+            public void onLoadFailed(Drawable errorDrawable) {
+
+            }
+
+            @Override
+            protected void onResourceCleared(Drawable placeholder) {
 
             }
         });
