@@ -169,14 +169,14 @@ public class JumpUtils {
                 break;
             case "CREDCARDBAG":// 购物卡
                 Bundle bundle4 = new Bundle();
-                // Here card_bag gets position 0 for 购物卡, and 1 for 优惠券 in the CCOUPONCARDBAG case
-                // below.
-                bundle4.putInt("position", 0);
+                // Here card_bag gets position 1 (its 红包 tab) for 购物卡, and 0 (its 优惠券 tab) for
+                // 优惠券 in the CCOUPONCARDBAG case below.
+                bundle4.putInt("position", 1);
                 fragment.openPage("card_bag", bundle4, true);
                 break;
             case "CCOUPONCARDBAG":// 优惠券
                 Bundle bundle5 = new Bundle();
-                bundle5.putInt("position", 1);
+                bundle5.putInt("position", 0);
                 fragment.openPage("card_bag", bundle5, true);
                 break;
             case "WITHDRAW":// 提现
