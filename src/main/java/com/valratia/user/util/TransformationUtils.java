@@ -30,6 +30,10 @@ public  class TransformationUtils extends ImageViewTarget<Bitmap> {
         if (layoutWidth <= 0){
             layoutWidth = para.width;
         }
+        // MATCH_PARENT or WRAP_CONTENT has no pixel width yet, so the bitmap's own width is used.
+        if (layoutWidth <= 0){
+            layoutWidth = width;
+        }
         // The 0.2 factors cancel, leaving layoutWidth / width. For example, a 540x300 bitmap in a
         // 1080 px view gives scale 2 and height 600.
         Float scale = ((float) (layoutWidth*0.2) / (float) (width * 0.2));
