@@ -16,7 +16,7 @@ public class SystemUtils {
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(20);
 
         //若栈顶是你app的activity
-        if (tasks.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (tasks.size() > 0 && tasks.get(0).topActivity.getPackageName().equals(packageName)) {
             LoggerUtil.d("list.get(0).topActivity.getPackageName()=" + tasks.get(0).topActivity.getPackageName());
             //应用运行在前台
             return 1;
@@ -40,8 +40,8 @@ public class SystemUtils {
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(20);
 
         // Counts as foreground only when both of the two topmost tasks belong to the package. With
-        // fewer than two tasks, get(1) throws IndexOutOfBoundsException.
-        if (tasks.get(0).topActivity.getPackageName().equals(packageName) &&
+        // fewer than two tasks, it is not treated as foreground.
+        if (tasks.size() > 1 && tasks.get(0).topActivity.getPackageName().equals(packageName) &&
                 tasks.get(1).topActivity.getPackageName().equals(packageName)){
             LoggerUtil.d("list.get(0).topActivity.getPackageName()=" + tasks.get(0).topActivity.getPackageName());
             //应用运行在前台
