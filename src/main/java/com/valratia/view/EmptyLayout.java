@@ -59,6 +59,8 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
     private GifImageView mIvLoading;
     private OnClickListener listener;
     private String strNoDataContent = "";
+    private float mTvTextSize;
+    private int mTvPaddingLeft, mTvPaddingTop, mTvPaddingRight, mTvPaddingBottom;
 
     public EmptyLayout(Context context) {
         super(context);
@@ -81,6 +83,11 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
         mTvLogin = (TextView) view.findViewById(R.id.view_error_layout_tv_login);
         mLlLoading = (LinearLayout) view.findViewById(R.id.view_error_layout_ll_loading);
         mIvLoading = (GifImageView) view.findViewById(R.id.view_error_layout_iv_loading);
+        mTvTextSize = tv.getTextSize();
+        mTvPaddingLeft = tv.getPaddingLeft();
+        mTvPaddingTop = tv.getPaddingTop();
+        mTvPaddingRight = tv.getPaddingRight();
+        mTvPaddingBottom = tv.getPaddingBottom();
 
         setBackgroundColor(Color.WHITE);
         // The layout, the image and the login text all forward to the same listener and pass the
@@ -280,8 +287,8 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
                 img.setBackgroundResource(R.mipmap.error_search_result);
                 img.setVisibility(View.VISIBLE);
                 tv.setText(R.string.error_view_no_shop);
-                // The smaller text size and side padding are never reset by the other cases, so
-                // they stay on tv after switching away from NO_SHOP.
+                // The smaller text size and side padding are restored to tv's original values
+                // after the switch for every other state.
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 tv.setVisibility(View.VISIBLE);
                 mTvLogin.setVisibility(View.GONE);
@@ -361,6 +368,10 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
             case HIDE_LAYOUT:
                 setVisibility(View.GONE);
                 break;
+        }
+        if (mErrorState != NO_SHOP) {
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTvTextSize);
+            tv.setPadding(mTvPaddingLeft, mTvPaddingTop, mTvPaddingRight, mTvPaddingBottom);
         }
     }
 
