@@ -312,7 +312,7 @@ public class NewEmptyLayout extends FrameLayout implements View.OnClickListener 
                 clickEnable = true;
                 break;
             case NO_COMMENT:
-                mErrorState = NO_DATA;
+                mErrorState = NO_COMMENT;
                 mLlLoading.setVisibility(View.GONE);
                 img.setBackgroundResource(R.mipmap.error_no_order);
                 img.setVisibility(View.VISIBLE);
