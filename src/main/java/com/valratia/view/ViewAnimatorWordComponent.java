@@ -44,7 +44,7 @@ public class ViewAnimatorWordComponent extends RelativeLayout {
 					viewAnimator.setInAnimation(getContext(),
 							R.anim.slide_in_from_bottom);
 					viewAnimator.showNext();
-					// Re-posting from inside the handler keeps the rotation going forever; the
+					// Re-posting from inside the handler keeps the rotation going while attached; the
 					// first message is posted in the constructor.
 					Message msgNext = handler.obtainMessage(MSG_CODE);
 					handler.sendMessageDelayed(msgNext, TIMER_INTERVAL);
@@ -61,6 +61,20 @@ public class ViewAnimatorWordComponent extends RelativeLayout {
 		// The timer starts here, before setData adds any children.
 		handler.sendMessageDelayed(handler.obtainMessage(MSG_CODE),
 				TIMER_INTERVAL);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeMessages(MSG_CODE);
+		handler.sendMessageDelayed(handler.obtainMessage(MSG_CODE),
+				TIMER_INTERVAL);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(MSG_CODE);
+		super.onDetachedFromWindow();
 	}
 
 	public void setData(List<String> data) {
