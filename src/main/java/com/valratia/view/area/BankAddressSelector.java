@@ -271,7 +271,7 @@ public class BankAddressSelector implements AdapterView.OnItemClickListener {
                 // province alone.
                 callbackInternal();
                 if (selectorAreaPositionListener != null) {
-                    selectorAreaPositionListener.selectorAreaPosition(provincePosition, cityPosition);
+                    selectorAreaPositionListener.selectorAreaPosition(provinceIndex, cityPosition);
                 }
                 break;
         }
@@ -567,6 +567,8 @@ public class BankAddressSelector implements AdapterView.OnItemClickListener {
     private String mStrCityName;
     public int provincePosition, cityPosition;
     private String mStrAprValue;
+    // Number of the latest city request; replies to earlier ones are ignored.
+    private volatile int cityRequestSeq;
 
     /**
      * 请求省份数据
@@ -622,12 +624,27 @@ public class BankAddressSelector implements AdapterView.OnItemClickListener {
      * 请求城市数据
      */
     private void requestCityData(String provinceCode) {
+        final int seq = ++cityRequestSeq;
         HashMap<String, String> params = new HashMap<>();
         // aprValue comes from the last getSelectedArea call; before any call it is null.
         params.put("aprValue", mStrAprValue);
         // String concatenation sends a null code as the text "null", not as a null parameter.
         params.put("code", "" + provinceCode);
-        HgdApi.getRequestInstance().requestDataNew(mScCity, params, "/api/v4/pingan/getBankRegion", "normal");
+        HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (seq == cityRequestSeq) {
+                    mScCity.onError(call, e, id);
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                if (seq == cityRequestSeq) {
+                    mScCity.onResponse(response, id);
+                }
+            }
+        }, params, "/api/v4/pingan/getBankRegion", "normal");
     }
 
     private StringCallback mScCity = new StringCallback() {
