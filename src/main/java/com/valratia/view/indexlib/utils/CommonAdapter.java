@@ -36,21 +36,34 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         convert(holder, mDatas.get(position), position);
+        final int boundAdapterPosition = holder.getAdapterPosition();
+        final int offset = boundAdapterPosition == RecyclerView.NO_POSITION ? 0 : boundAdapterPosition - position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick((ViewGroup) v.getParent(), v, mDatas.get(position), position);
+                int current = dataPosition(holder, offset);
+                if (mOnItemClickListener != null && current != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick((ViewGroup) v.getParent(), v, mDatas.get(current), current);
                 }
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return mOnItemClickListener != null
-                        && mOnItemClickListener.onItemLongClick((ViewGroup) v.getParent(), v, mDatas.get(position), position);
+                int current = dataPosition(holder, offset);
+                return mOnItemClickListener != null && current != RecyclerView.NO_POSITION
+                        && mOnItemClickListener.onItemLongClick((ViewGroup) v.getParent(), v, mDatas.get(current), current);
             }
         });
+    }
+
+    private int dataPosition(ViewHolder holder, int offset) {
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return RecyclerView.NO_POSITION;
+        }
+        int current = adapterPosition - offset;
+        return current < 0 || current >= getItemCount() ? RecyclerView.NO_POSITION : current;
     }
 
     @Override
