@@ -226,15 +226,19 @@ public class PhotoPreviewSaveActivity extends AppCompatActivity implements Photo
                     //刷新媒体库
                     PhotoPreviewSaveActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(saveFile.getPath()))));
                 } catch (Exception ex) {
-                    // Failures are only logged. cacheFile stays null when the download itself
-                    // failed.
+                    // Failures are logged and null is returned, so the result reports them.
                     Log.e("download", Log.getStackTraceString(ex));
+                    cacheFile = null;
                 }
                 return cacheFile;
             }
 
             @Override
             protected void onPostExecute(File file) {
+                if (file == null) {
+                    UIUtil.showToast("保存图片失败");
+                    return;
+                }
                 UIUtil.showToastLong("图片保存在" + GOODS_POSTER_PATH);
             }
 
