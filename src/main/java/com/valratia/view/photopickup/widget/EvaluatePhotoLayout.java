@@ -172,7 +172,7 @@ public class EvaluatePhotoLayout extends RecyclerView {
             if (isAddTile(fromPosition) || isAddTile(toPosition)) {
                 return false;
             }
-            Collections.swap(mData, fromPosition, toPosition);
+            mData.add(toPosition, mData.remove(fromPosition));
             mAdapter.notifyItemMoved(fromPosition, toPosition);
             if (mDelegate != null) {
                 mDelegate.onNinePhotoItemExchanged(EvaluatePhotoLayout.this, fromPosition, toPosition, mData);
