@@ -32,6 +32,9 @@ public class DialogHelp {
                 R.layout.urop_loading_dialog, null);// 得到加载view
 
         TextView tvContent = (TextView) v.findViewById(R.id.tv_content);
+        if (!TextUtils.isEmpty(message)) {
+            tvContent.setText(message);
+        }
 
         // Together with the wrap-content layout, this gives a small box that the back key cannot
         // close.
