@@ -124,12 +124,12 @@ public class MemberPersonalInfoFragment extends BaseFragment implements View.OnC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-            BGAPhotoHelper.onRestoreInstanceState(mPhotoHelper, savedInstanceState);
-        }
         initView(getView());
         initListener();
         initData();
+        if (savedInstanceState != null) {
+            BGAPhotoHelper.onRestoreInstanceState(mPhotoHelper, savedInstanceState);
+        }
         // Profile and member level are fetched on first creation and again each time the fragment
         // is shown.
         requestData();
