@@ -364,8 +364,13 @@ public class BankManageDetailFragment extends BaseFragment implements View.OnCli
                         showPasswordResetDialog("3次密码输入错误，请立即重置密码");
                     } else {
                         hideWaitDialog();
-                        mKeypadConfirmPassword.setPasswordState(false,
-                                "密码输入错误");
+                        if (pwdState) {
+                            mKeypadConfirmPassword.setPasswordState(false,
+                                    "密码输入错误");
+                        } else {
+                            closePasswordDialog();
+                            UIUtil.showToast(msg152);
+                        }
                     }
                     break;
             }
