@@ -428,7 +428,12 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
                         } else {
                             // A wrong password keeps the confirm keypad open for another try. Only
                             // "frozen" closes it.
-                            mKeypadConfirmPassword.setPasswordState(false, "密码输入错误");
+                            if (pwdState) {
+                                mKeypadConfirmPassword.setPasswordState(false, "密码输入错误");
+                            } else {
+                                closePasswordDialog();
+                                UIUtil.showToast(strMsg);
+                            }
                         }
                     }
                     break;
