@@ -435,7 +435,12 @@ public class CashBankManageFragment extends BaseFragment {
                     } else {
                         // Only the confirm keypad shows this error, and it stays open so the user
                         // can try again.
-                        mKeypadConfirmPassword.setPasswordState(false, "密码输入错误");
+                        if (pwdState) {
+                            mKeypadConfirmPassword.setPasswordState(false, "密码输入错误");
+                        } else {
+                            closePasswordDialog();
+                            UIUtil.showToast(checkResult);
+                        }
                     }
                     break;
                 // 设置或校验支付密码失败
