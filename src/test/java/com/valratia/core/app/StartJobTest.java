@@ -89,6 +89,25 @@ public class StartJobTest {
     }
 
     @Test
+    public void aRecreatedMainScreenShowsOnlyTheTabThatWasOpen() {
+        Intent toMain = startAndJoin("http://127.0.0.1:18080", null).getIntent();
+        org.robolectric.android.controller.ActivityController<StubActivity> main =
+                Robolectric.buildActivity(StubActivity.class, toMain).setup();
+        ((NavigationFragment) main.get().getSupportFragmentManager().getFragments().get(0)).setCurrentTab(1);
+
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+
+        NavigationFragment nav = (NavigationFragment) main.get().getSupportFragmentManager().getFragments().get(0);
+        int shown = 0;
+        for (androidx.fragment.app.Fragment page : nav.getChildFragmentManager().getFragments()) {
+            shown += page.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, shown);
+        assertTrue(nav.getTabWidget().getChildAt(1).isSelected());
+    }
+
+    @Test
     public void unknownPageNameOpensNothing() {
         StubActivity main = startAndJoin("http://127.0.0.1:18080", null);
         BaseFragment page = (BaseFragment) main.getSupportFragmentManager().getFragments().get(0);
