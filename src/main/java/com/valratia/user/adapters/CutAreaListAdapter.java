@@ -63,21 +63,21 @@ public class CutAreaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The text shown is formatted from the value before this tick's subtraction.
                 long countTime = mDataArrayList.get(i).getCountTime();
                 mDataArrayList.get(i).setTime(format(countTime));
-                // The value drops only while it is above 1000 ms, so this loop never takes it
+                // The value drops only while it is at least 1000 ms, so this loop never takes it
                 // below zero. 1500 becomes 500 and then stays 500.
-                if (countTime > 1000) {
+                if (countTime >= 1000) {
                     mDataArrayList.get(i).setCountTime(countTime - 1000);
                 }
             }
-            // Only the timer TextViews of tracked holders are refreshed, not the whole list.
-            // notifyData may also stop this loop.
-            notifyData();
             //1秒递归调用
             long now = SystemClock.uptimeMillis();
             // Aligns the next tick to a whole second of uptime. now=12345 gives next=13000, and
             // now=13000 gives 14000.
             long next = now + (1000 - now % 1000);
             handler.postAtTime(runnable, next);
+            // Only the timer TextViews of tracked holders are refreshed, not the whole list.
+            // notifyData may also stop this loop.
+            notifyData();
         }
     };
 
