@@ -148,8 +148,8 @@ public class CouponOverdueFragment extends BaseFragment  {
 	};
 
 	/**
-	 * Appends a page. A network error only stops the spinner, so the items already shown stay in
-	 * place.
+	 * Appends a page. A network error stops the spinner and marks the load-more as failed, so the
+	 * items already shown stay in place.
 	 */
 	private StringCallback upListener = new StringCallback() {
 		@Override
@@ -157,6 +157,7 @@ public class CouponOverdueFragment extends BaseFragment  {
 			if (mRvMain != null) {
 				mRvMain.stopRefreshAndLoadMore();
 			}
+			mCouponRecordAdapter.loadMoreFail();
 		}
 
 		@Override
