@@ -2069,7 +2069,6 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
                         LoggerUtil.d(TAG, "跳转定位总开关");
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // If no activity handles the location-source settings action, the same
                         // intent falls back to the general settings screen under code 1002.
                         try {
@@ -2086,7 +2085,6 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
                     case 2: //跳转应用设置
                         LoggerUtil.d(TAG, "跳转应用设置");
                         Intent localIntent = new Intent();
-                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // On SDK 9 and above, the app details screen for this package is opened.
                         // The older branch targets the settings app's installed-app screen by
                         // class name.
