@@ -1999,7 +1999,6 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
                         LoggerUtil.d(TAG, "跳转定位总开关");
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             startActivityForResult(intent, 1001);
                         } catch (ActivityNotFoundException e) {
@@ -2015,7 +2014,6 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
                     case 2://跳转应用设置
                         LoggerUtil.d(TAG, "跳转应用设置");
                         Intent intent1 = new Intent();
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The two conditions together cover every SDK value, so exactly one of the
                         // branches sets the intent's action.
                         if (Build.VERSION.SDK_INT >= 9) {
