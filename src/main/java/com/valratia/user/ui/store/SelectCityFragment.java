@@ -493,7 +493,6 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                         LoggerUtil.d(TAG, "跳转定位总开关");
                         Intent intent = new Intent();
                         intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             startActivityForResult(intent, 1001);
                         } catch (ActivityNotFoundException ex) {
@@ -511,7 +510,6 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                         //跳转应用设置
                         LoggerUtil.d(TAG, "跳转应用设置");
                         Intent intentInstall = new Intent();
-                        intentInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // App details settings exist from GINGERBREAD on. Older versions open the
                         // settings class directly with a package extra.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
