@@ -2112,13 +2112,8 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LoggerUtil.d(TAG, "perms=" + perms.toString());
         LoggerUtil.d(TAG, "onPermissionsGranted requestCode=" + requestCode);
-        switch (requestCode) {
-            case ACCESS_COARSE_LOCATION:
-                // Location starts here only when fine location is among the granted permissions. A
-                // grant of coarse location alone does not start it from this callback.
-                if (perms!=null && perms.contains("android.permission.ACCESS_FINE_LOCATION")) requestDataWithLoc();
-                break;
-        }
+        // Location is not started here: a full grant starts it through the annotated method, a
+        // partial one through onPermissionsDenied.
     }
 
     @Override
