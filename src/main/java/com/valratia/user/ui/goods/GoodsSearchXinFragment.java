@@ -2041,12 +2041,8 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LoggerUtil.d(TAG, "perms=" + perms.toString());
         LoggerUtil.d(TAG, "onPermissionsGranted requestCode=" + requestCode);
-        // Only a grant that includes fine location starts the location client from here. A grant
-        // of coarse location alone does nothing in this callback.
-        if (requestCode == ACCESS_COARSE_LOCATION && perms != null && perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            requestDataWithLoc();
-
-        }
+        // Location is not started here: a full grant starts it through the annotated method, a
+        // partial one through onPermissionsDenied.
     }
 
     @Override
