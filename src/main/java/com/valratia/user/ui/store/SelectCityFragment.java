@@ -660,14 +660,8 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LoggerUtil.d(TAG, "perms=" + perms.toString());
         LoggerUtil.d(TAG, "onPermissionsGranted requestCode=" + requestCode);
-        // Location starts only if fine location is among the granted permissions. Coarse alone is
-        // not enough.
-        if (requestCode == ACCESS_COARSE_LOCATION && perms != null) {
-            if (perms.contains("android.permission.ACCESS_FINE_LOCATION")) {
-                //开始请求定位
-                requestDataWithLoc();
-            }
-        }
+        // Location is not started here: a full grant starts it through the annotated method, a
+        // partial one through onPermissionsDenied.
     }
 
     @Override
