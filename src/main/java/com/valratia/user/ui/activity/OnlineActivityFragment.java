@@ -1101,6 +1101,8 @@ public class OnlineActivityFragment extends BaseFragment implements View.OnClick
 
 
                         // Only the first goods entry is read, so getGoodsInfos must not be empty.
+                        mIntShopSkuId = null;
+                        mIntBarcodeId = null;
                         if (obj.getGoodsInfos().get(0).getShopSkuId() != null) {
                             mIntShopSkuId = obj.getGoodsInfos().get(0).getShopSkuId();
                         }
