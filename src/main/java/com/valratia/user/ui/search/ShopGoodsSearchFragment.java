@@ -582,7 +582,9 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
                     }
 
                     // Only the first goods entry of the dialog result is read. A null SKU or
-                    // barcode id leaves the stored field unchanged.
+                    // barcode id leaves the field at 0, so it is left out of the cart request.
+                    mLongSkuId = 0;
+                    mLongBarcodeId = 0;
                     if (preOrderSaveOrderBean.getGoodsInfos().get(0).getShopSkuId() != null) {
                         mLongSkuId = preOrderSaveOrderBean.getGoodsInfos().get(0).getShopSkuId();
                     }
