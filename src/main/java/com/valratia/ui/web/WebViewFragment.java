@@ -485,6 +485,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void callback(PreOrderRequestBean bean, int doType, boolean isSpecModel) {
                 if (bean != null) {
+                    mLongSkuId = 0;
+                    mLongBarcodeId = 0;
                     if (bean.getGoodsInfos().get(0).getShopSkuId() != null) {
                         mLongSkuId = bean.getGoodsInfos().get(0).getShopSkuId();
                     }
