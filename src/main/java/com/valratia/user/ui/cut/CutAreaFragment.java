@@ -463,8 +463,8 @@ public class CutAreaFragment extends BaseFragment implements
             public void onReceiveLocation(BDLocation bdLocation) {
                 LoggerUtil.d(TAG, "onReceiveLocation");
                 // Setting the flag first lets the pending timeout message see that a result came
-                // in, so it won't issue a second first-page request. A fix arriving after the 10 s
-                // timeout still triggers its own refresh.
+                // in, so it won't issue a second first-page request. The timeout stops the client,
+                // so no fix follows it.
                 mIsLocSuccess = true;
                 mLocationClient.stop();
                 if (bdLocation == null) {
@@ -495,6 +495,8 @@ public class CutAreaFragment extends BaseFragment implements
             switch (msg.what) {
                 case mIntBaiDuLocationTimeOut:
                     if (!mIsLocSuccess) {
+                        mIsLocSuccess = true;
+                        if (mLocationClient != null) mLocationClient.stop();
                         // 超时，再加载一次
                         requestData(downListener, mIntPage = 1);
                     }
