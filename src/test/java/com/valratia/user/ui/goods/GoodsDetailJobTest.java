@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,12 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dingapp.andriod.consumer.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valratia.MineSupport;
 import com.valratia.ShopServerTest;
+import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.ui.pay.SelectPayTypeFragment;
 import com.valratia.user.ui.order.PayOrderFragment;
@@ -33,6 +37,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.OrderRoutes;
+import stubserver.ShopServer;
 
 /** Goods detail, reached from the home page's search, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,26 @@ public class GoodsDetailJobTest extends ShopServerTest {
         // The cart's lines: the sample cart's two and this one.
         waitFor("cart badge", () -> "3".equals(text(detail, R.id.tv_cart_count)));
         assertEquals("加入购物车成功！", lastToast());
+    }
+
+    @Test
+    public void goodsWithoutPicturesStillShowsItsNameDetailAndSpecs() throws Exception {
+        java.lang.reflect.Field data = ShopServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        for (JsonElement g : ((JsonObject) data.get(server)).getAsJsonArray("goods")) {
+            if (g.getAsJsonObject().get("goodsId").getAsLong() == 101) {
+                g.getAsJsonObject().add("picUrl", new JsonArray());
+            }
+        }
+        Bundle b = new Bundle();
+        b.putLong("goodsId", 101);
+        b.putLong("shopId", 1);
+        StubActivity detail = open((BaseFragment) tab(signedInHome(server), "home_page"), "goods_detail", b);
+        waitFor("sku info", () -> text(detail, R.id.tv_sku_count).length() > 0);
+
+        assertEquals("东北大米 5kg", text(detail, R.id.tv_goods_name));
+        assertEquals("共2种规格", text(detail, R.id.tv_sku_count));
+        WebView page = detail.findViewById(R.id.wv_goods_detail);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<p>当季新米，真空包装。</p>"));
     }
 }
