@@ -69,4 +69,20 @@ public class OrderDetailJobTest extends ShopServerTest {
         View payMoney = detail.findViewById(R.id.tv_pay_money);
         waitFor("detail", () -> ((TextView) payMoney).getText().toString().contains("3.5"));
     }
+
+    @Test
+    public void deletingADoneOrderClosesItsDetail() {
+        StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
+        Bundle bundle = new Bundle();
+        bundle.putLong("orderId", 9004);
+        StubActivity detail = open((BaseFragment) tab(main, "home_page"), "order_detail", bundle);
+        waitFor("detail", () -> detail.findViewById(R.id.tv_delete_order).getVisibility() == View.VISIBLE);
+
+        click(detail, R.id.tv_delete_order);
+        waitFor("delete question", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("deleted", () -> "删除订单成功".equals(lastToast()));
+        assertTrue(detail.isFinishing());
+    }
 }
