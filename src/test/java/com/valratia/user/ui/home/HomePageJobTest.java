@@ -150,6 +150,37 @@ public class HomePageJobTest extends ShopServerTest {
     }
 
     @Test
+    public void aCityChosenWithoutALocationFixShowsNoMadeUpDistance() {
+        StubActivity main = startApp(server);
+        HomePageFragment home = tab(main, "home_page");
+        waitFor("shop", () -> "武林店".equals(text(home.getView(), R.id.tv_store_name)));
+        click(main, R.id.iv_location);
+        StubActivity doors = next(main, StubActivity.class);
+        RecyclerView shops = doors.findViewById(R.id.rv_shop_list);
+        waitFor("Hangzhou's shops", () -> shops.getAdapter().getItemCount() == 2);
+        System.setProperty("location.lat", "none");
+        try {
+            click(doors, R.id.fragment_door_home_tv_loc);
+            StubActivity city = next(doors, StubActivity.class);
+            type(city, R.id.et_search_name, "上海");
+            RecyclerView found = city.findViewById(R.id.rv_search_result);
+            waitFor("search result", () -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return found.getAdapter() != null && found.getAdapter().getItemCount() == 1;
+            });
+            clickRow(found, 0, 0);
+            waitFor("Shanghai's shops", () -> shops.getAdapter().getItemCount() == 1);
+            waitFor("its row", () -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return shops.findViewHolderForAdapterPosition(0) != null;
+            });
+            assertEquals("", text(shops.findViewHolderForAdapterPosition(0).itemView, R.id.tv_loc_content));
+        } finally {
+            System.clearProperty("location.lat");
+        }
+    }
+
+    @Test
     public void startingFarFromTheEnteredStoreAsksForAStoreNearby() {
         StubActivity main = startApp(server);
         HomePageFragment home = tab(main, "home_page");
