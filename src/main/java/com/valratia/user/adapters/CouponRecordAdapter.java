@@ -33,11 +33,11 @@ public class CouponRecordAdapter extends BaseQuickAdapter<CardPacketResultBean, 
         // The amount is read without a null check, so every item in this list must carry a money
         // value.
         holder.setText(R.id.tv_money, "" + Arith.doubleToString(Double.valueOf(item.getMoney().doubleValue())));
-        // A zero or missing threshold shows "无门槛". Otherwise the value is shown as a double, e.g.
-        // 10 gives "满10.0可用".
+        // A zero or missing threshold shows "无门槛". Otherwise the value uses the same number
+        // formatting as the amount.
         if (item.getLimitMoney() != null && item.getLimitMoney().doubleValue() != 0) {
             holder.setText(R.id.tv_limit_money,
-                    String.format("满%1$s可用", item.getLimitMoney().doubleValue()));
+                    String.format("满%1$s可用", Arith.doubleToString(item.getLimitMoney().doubleValue())));
         } else {
             holder.setText(R.id.tv_limit_money, "无门槛");
         }
@@ -61,6 +61,8 @@ public class CouponRecordAdapter extends BaseQuickAdapter<CardPacketResultBean, 
                 holder.setText(R.id.tv_channel, "APP可用");
             } else if (item.getChannels().contains("MINI")) {
                 holder.setText(R.id.tv_channel, "微信小程序可用");
+            } else {
+                holder.setText(R.id.tv_channel, "");
             }
         } else {
             holder.setText(R.id.tv_channel, "");
