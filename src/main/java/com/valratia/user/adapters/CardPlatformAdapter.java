@@ -58,6 +58,8 @@ public class CardPlatformAdapter extends BaseQuickAdapter<CardPacketResultBean, 
                 holder.setText(R.id.tv_channel, "APP可用");
             } else if (item.getChannels().contains("MINI")) {
                 holder.setText(R.id.tv_channel, "微信小程序可用");
+            } else {
+                holder.setText(R.id.tv_channel, "");
             }
         } else {
             holder.setText(R.id.tv_channel, "");
