@@ -48,11 +48,15 @@ public class HomeGoodsAdapter extends CommonAdapter<HomeGoodsInfoBean> {
         imageView.setLayoutParams(mLayoutParams);
 
         //下载商品图
+        if (imageView.getTag(R.id.iv_content) == null) {
+            imageView.setTag(R.id.iv_content, imageView.getScaleType());
+        }
         if(item.getPicUrl()!=null){
+            imageView.setScaleType((ImageView.ScaleType) imageView.getTag(R.id.iv_content));
             GlideUtils.displayNativeWithUrl(imageView, item.getPicUrl());
         }else {
-            // FIT_XY is never reset in the url branch, so a recycled view keeps it once it has
-            // shown the fallback image.
+            // FIT_XY is set only for the fallback image; the url branch restores the layout's
+            // scale type, so a recycled view does not keep it.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(R.drawable.default_list_fail);
         }
