@@ -86,6 +86,14 @@ public class RechargeJobTest extends ShopServerTest {
     }
 
     @Test
+    public void aDotAloneAsTheAmountAsksForAnAmount() {
+        StubActivity recharge = rechargePage();
+        type(recharge, R.id.et_recharge_money, ".");
+        click(recharge, R.id.tv_confirm_recharge);
+        assertEquals("请输入充值金额", lastToast());
+    }
+
+    @Test
     public void wrongSmsCodeClosesTheKeypadWithTheServersMessage() {
         StubActivity recharge = rechargePage();
         type(recharge, R.id.et_recharge_money, "50");
