@@ -264,6 +264,16 @@ public class SelectPayTypeJobTest extends ShopServerTest {
     }
 
     @Test
+    public void weChatAnsweringWithAnUnknownCodeStillLeadsToTheResultPage() throws Exception {
+        StubActivity pay = payPage(server);
+        ((RecyclerView) pay.findViewById(R.id.rv_pay_type)).getChildAt(1).performClick();
+
+        answerFromWeChat("WXPayEntryActivity", payAnswer(-5));
+        waitFor("pay result", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertTrue(page(next(pay, StubActivity.class)) instanceof PayResultNewFragment);
+    }
+
+    @Test
     public void weChatPaymentShowsThePaidResultWhenThePersonIsBackFromWeChat() throws Exception {
         // WeChat is installed, signed with its certificate that the SDK checks.
         PackageInfo weChat = new PackageInfo();
