@@ -582,7 +582,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 toTopBehavior();
                 return;
             case R.id.iv_close_loc_note:
-                this.mLlLoc.setVisibility(8);
+                this.mLlLoc.setVisibility(View.GONE);
                 return;
             case R.id.iv_location:
                 Bundle pBundle = new Bundle();
@@ -753,12 +753,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             LoggerUtil.d(TAG, "hasPermissions");
             requestDataWithLoc();
             this.mIsStartLoc = true;
-            this.mLlSearch.setVisibility(0);
-            this.mLlLoc.setVisibility(8);
+            this.mLlSearch.setVisibility(View.VISIBLE);
+            this.mLlLoc.setVisibility(View.GONE);
         } else if (!CommonMethod.isRequestPermissions(PrefUtil.getInstance(getMyActivity()), "LOCATION_PERMISSION")) {
             UIUtil.showToast(getMyActivity(), "请在设置-应用-示例应用权限中设置位置权限");
-            this.mLlLoc.setVisibility(0);
-            this.mLlSearch.setVisibility(8);
+            this.mLlLoc.setVisibility(View.VISIBLE);
+            this.mLlSearch.setVisibility(View.GONE);
             this.mIsStartLoc = false;
             requestDataWithLoc();
         } else {
@@ -772,8 +772,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     UIUtil.showToast(HomePageFragment.this.getMyActivity(), "请在设置-应用-示例应用权限中设置位置权限");
-                    HomePageFragment.this.mLlLoc.setVisibility(0);
-                    HomePageFragment.this.mLlSearch.setVisibility(8);
+                    HomePageFragment.this.mLlLoc.setVisibility(View.VISIBLE);
+                    HomePageFragment.this.mLlSearch.setVisibility(View.GONE);
                     HomePageFragment.this.mIsStartLoc = false;
                     HomePageFragment.this.requestDataWithLoc();
                 }
@@ -963,12 +963,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 // The activity area is hidden on a failed reply or an empty list.
                 if (list != null && list.size() > 0) {
                     this.mHomeActAdapter.updata(list);
-                    this.mLlAreaAct.setVisibility(0);
+                    this.mLlAreaAct.setVisibility(View.VISIBLE);
                 } else {
-                    this.mLlAreaAct.setVisibility(8);
+                    this.mLlAreaAct.setVisibility(View.GONE);
                 }
             } else {
-                this.mLlAreaAct.setVisibility(8);
+                this.mLlAreaAct.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -995,7 +995,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void isShowMembers(int type) {
-        this.mIvMemberLevel.setVisibility(0);
+        this.mIvMemberLevel.setVisibility(View.VISIBLE);
         // Levels 1 to 4 choose an icon. Any other value leaves the icon visible with whatever
         // image it already had.
         switch (type) {
@@ -1210,7 +1210,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     // center receives; the real count goes to the badge text and the launcher
                     // badge.
                     this.systemMsgCnt = 1;
-                    this.mTvMesCount.setVisibility(0);
+                    this.mTvMesCount.setVisibility(View.VISIBLE);
                     // For example, 15 unread shows "9+" while the launcher badge gets 15.
                     if (mIntCount.longValue() > 9) {
                         this.mTvMesCount.setText("9+");
@@ -1219,15 +1219,15 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     }
                 } else {
                     this.systemMsgCnt = 0;
-                    this.mTvMesCount.setVisibility(8);
+                    this.mTvMesCount.setVisibility(View.GONE);
                 }
                 ShortcutBadger.applyCount(AppContext.getInstance(), mIntCount.intValue());
                 return;
             }
-            this.mTvMesCount.setVisibility(8);
+            this.mTvMesCount.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
-            this.mTvMesCount.setVisibility(8);
+            this.mTvMesCount.setVisibility(View.GONE);
         }
     }
 
@@ -1413,8 +1413,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             if (perms.contains("android.permission.ACCESS_FINE_LOCATION")) {
                 this.mIsStartLoc = true;
                 requestDataWithLoc();
-                this.mLlLoc.setVisibility(8);
-                this.mLlSearch.setVisibility(0);
+                this.mLlLoc.setVisibility(View.GONE);
+                this.mLlSearch.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -1437,10 +1437,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         if (requestCode != 1) {
             return;
         }
-        this.mLlLoc.setVisibility(0);
+        this.mLlLoc.setVisibility(View.VISIBLE);
         // Location is still started after a denial, so the shop lookup can go ahead without
         // coordinates.
-        this.mLlSearch.setVisibility(8);
+        this.mLlSearch.setVisibility(View.GONE);
         requestDataWithLoc();
     }
 
