@@ -146,7 +146,7 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
             public void onClick(View v) {
                 // Tapping the empty layout retries the list request after resetting it to the
                 // in-progress state.
-                mFlEmptyLayout.setErrorType(2);
+                mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -302,7 +302,7 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
     private void requestData() {
         // The list state is 2 while a request runs, 4 after a successful parse and 1 on any
         // failure.
-        mFlEmptyLayout.setErrorType(2);
+        mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         HashMap<String, String> params = new HashMap<>();
         HgdApi.getRequestInstance().requestDataNew(mScData, params, "/api/v4/pingan/getBindBankList", "normal");
     }
@@ -313,7 +313,7 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
-            mFlEmptyLayout.setErrorType(1);
+            mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -335,19 +335,19 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
             boolean resultState = json.getBoolean("success");
             Gson gs = new Gson();
             if (resultState) {
-                mFlEmptyLayout.setErrorType(4);
+                mFlEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 BankManageBean bankManageBean = gs.fromJson(json.getString("data"), BankManageBean.class);
                 mBankManageAdapter.updata(bankManageBean.getBindBankCardList());
                 // The wrapper, not the inner adapter, is attached to mRvMain, so it must be
                 // notified to keep the footer placed after the new rows.
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
             } else {
-                mFlEmptyLayout.setErrorType(1);
+                mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), json);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            mFlEmptyLayout.setErrorType(1);
+            mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
     }

@@ -158,7 +158,7 @@ public class CashBankManageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Switches the empty layout out of its error state before retrying the request.
-                mFlEmptyLayout.setErrorType(2);
+                mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -306,19 +306,19 @@ public class CashBankManageFragment extends BaseFragment {
             boolean succ = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (succ) {
-                mFlEmptyLayout.setErrorType(4);
+                mFlEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 BankManageBean bankManageBean = gson.fromJson(jsonObject.getString("data"), BankManageBean.class);
                 mBankManageAdapter.updata(bankManageBean.getBindBankCardList());
                 // Notifies the wrapper because it is the adapter attached to the list. Notifying
                 // only the inner adapter would leave the footer positions stale.
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
             } else {
-                mFlEmptyLayout.setErrorType(1);
+                mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mFlEmptyLayout.setErrorType(1);
+            mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -359,7 +359,7 @@ public class CashBankManageFragment extends BaseFragment {
             // The refresh spinner is stopped on both paths, or a failed pull-to-refresh would keep
             // spinning.
             mSrlMain.setRefreshing(false);
-            mFlEmptyLayout.setErrorType(1);
+            mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -476,7 +476,7 @@ public class CashBankManageFragment extends BaseFragment {
         // Any subscriber can post "refresh" (any case) to reload the list. Other strings are
         // ignored.
         if ("refresh".equalsIgnoreCase(event)) {
-            mFlEmptyLayout.setErrorType(2);
+            mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }

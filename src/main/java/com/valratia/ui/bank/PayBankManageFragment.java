@@ -56,7 +56,7 @@ public class PayBankManageFragment extends BaseFragment {
                     // Both branches stop the refresh spinner so a pull to refresh never stays
                     // spinning.
                     mSrlMain.setRefreshing(false);
-                    mFlEmptyLayout.setErrorType(1);
+                    mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String text = (String) msg.obj;
                     if (!TextUtils.isEmpty(text)) {
                         UIUtil.showToast(text);
@@ -69,10 +69,10 @@ public class PayBankManageFragment extends BaseFragment {
                     // A null or empty list leaves the adapter as it was, so earlier items are not
                     // cleared by this branch.
                     if (mDatas != null && mDatas.size() > 0) {
-                        mFlEmptyLayout.setErrorType(4);
+                        mFlEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mBankManageAdapter.updata(mDatas);
                     }else {
-                        mFlEmptyLayout.setErrorType(18);
+                        mFlEmptyLayout.setErrorType(EmptyLayout.NO_BANK);
                     }
                 }
                 break;
@@ -162,7 +162,7 @@ public class PayBankManageFragment extends BaseFragment {
         // Tapping the empty layout sets type 2 and requests the list again, as the refresh event
         // does.
         mFlEmptyLayout.setOnLayoutClickListener(view -> {
-            mFlEmptyLayout.setErrorType(2);
+            mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
         mSrlMain.setOnRefreshListener(this::requestData);
@@ -196,7 +196,7 @@ public class PayBankManageFragment extends BaseFragment {
         // PayBankManageDetailFragment posts "refresh" after a successful unbind. It is matched
         // case-insensitively.
         if ("refresh".equalsIgnoreCase(event)) {
-            mFlEmptyLayout.setErrorType(2);
+            mFlEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }

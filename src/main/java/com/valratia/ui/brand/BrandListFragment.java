@@ -151,7 +151,7 @@ public class BrandListFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View v) {
                 // Put the layout back to type 2 before retrying; the request callbacks later set
                 // 1, 3 or 4.
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestBrandData();
             }
         });
@@ -260,7 +260,7 @@ public class BrandListFragment extends BaseFragment implements View.OnClickListe
     private StringCallback mScBrand = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -283,7 +283,7 @@ public class BrandListFragment extends BaseFragment implements View.OnClickListe
                 mListHotBrandBean = brandAllBean.getRecommendBrand();
                 initBrandData();
             } else {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 String message = "";
                 // The message is optional; a toast is shown only when it is present and non-empty.
                 if (jsonobj.has("message"))
@@ -294,7 +294,7 @@ public class BrandListFragment extends BaseFragment implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -306,9 +306,9 @@ public class BrandListFragment extends BaseFragment implements View.OnClickListe
         if ((mListUnHotBrandBean == null || mListUnHotBrandBean.size() == 0)
                 && (mListHotBrandBean == null || mListHotBrandBean.size() == 0)) {
             //无数据
-            mFlEmptyData.setErrorType(3);
+            mFlEmptyData.setErrorType(EmptyLayout.NO_DATA);
         } else {
-            mFlEmptyData.setErrorType(4);
+            mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         mBodyDatas = mListUnHotBrandBean != null ? mListUnHotBrandBean : new ArrayList<SelectBrandListBean>();
         // Sort before handing the list to the adapter and to mSourceDatas. Both must then share

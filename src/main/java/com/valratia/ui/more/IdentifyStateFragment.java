@@ -97,7 +97,7 @@ public class IdentifyStateFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // show loading state and retry
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -126,14 +126,14 @@ public class IdentifyStateFragment extends BaseFragment implements View.OnClickL
         public void onError(Call call, Exception e, int id) {
             // Any network failure switches the empty layout to type 1. A tap on it then retries
             // through initListener.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
         public void onResponse(String response, int id) {
             // Type 4 is set before parsing, so a "success": false reply or bad JSON keeps that
             // state and is reported only by a toast.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parserRealInfo(response);
         }
     };

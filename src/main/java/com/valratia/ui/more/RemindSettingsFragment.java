@@ -90,7 +90,7 @@ public class RemindSettingsFragment extends BaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 // 加载中
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestWhiteBarRemindStatusData();
             }
         });
@@ -117,7 +117,7 @@ public class RemindSettingsFragment extends BaseFragment implements View.OnClick
         @Override
         public void onError(Call call, Exception e, int id) {
             // 网络错误
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
         }
 
@@ -125,7 +125,7 @@ public class RemindSettingsFragment extends BaseFragment implements View.OnClick
         public void onResponse(String response, int id) {
 
             // 隐藏
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseData(response);
         }
     };

@@ -116,7 +116,7 @@ public class ChangeRoleFragment extends BaseFragment implements View.OnClickList
             setStatusBar();
 
             //显示加载中
-            mEmptyLayoutLoading.setErrorType(2);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestRoleList();
         }
     }
@@ -167,7 +167,7 @@ public class ChangeRoleFragment extends BaseFragment implements View.OnClickList
         mEmptyLayoutLoading.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestRoleList();
             }
         });
@@ -251,7 +251,7 @@ public class ChangeRoleFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onError(Call call, Exception e, int id) {
             //显示网络错误
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
             mSrlMain.setRefreshing(false);
         }
 
@@ -280,7 +280,7 @@ public class ChangeRoleFragment extends BaseFragment implements View.OnClickList
                 // A null bean or a null roleNumber is treated like a failed request.
                 if(mChangeRoleBean != null && mChangeRoleBean.getRoleNumber() != null){
                     //隐藏加载布局
-                    mEmptyLayoutLoading.setErrorType(4);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mStrPhone = mChangeRoleBean.getMobile();
                     // Only roleNumber 1 shows the personal row with the apply entry. Any other
                     // value, for example 2, shows both role rows and hides the apply entry.
@@ -325,10 +325,10 @@ public class ChangeRoleFragment extends BaseFragment implements View.OnClickList
                     }
                     showArrowChose();
                 }else{
-                    mEmptyLayoutLoading.setErrorType(1);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }else{
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // "message" is optional. Without it, or when it is empty, a fixed failure toast is
                 // shown.
                 if(jsonObject.has("message")){
@@ -342,7 +342,7 @@ public class ChangeRoleFragment extends BaseFragment implements View.OnClickList
             }
         }catch(Exception e){
             UIUtil.showToast(R.string.OtherException);
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
     }

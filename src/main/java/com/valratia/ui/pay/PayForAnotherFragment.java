@@ -324,7 +324,7 @@ public class PayForAnotherFragment extends BaseFragment implements View.OnClickL
         HgdApi.getRequestInstance().requestData(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 hideWaitDialog();
             }
 
@@ -343,7 +343,7 @@ public class PayForAnotherFragment extends BaseFragment implements View.OnClickL
                             mGoodsAdapter.updata(mOrderDetailBean.getGoodsList());
                             initOrderInfo(mOrderDetailBean);
                         }
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         String message = "";
                         if (jsonObject.has("message")) {
@@ -353,11 +353,11 @@ public class PayForAnotherFragment extends BaseFragment implements View.OnClickL
                         // 1 is set either way.
                         if (!TextUtils.isEmpty(message))
                             UIUtil.showToast(getActivity(), message);
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     hideWaitDialog();
                 } catch (Exception e) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     hideWaitDialog();
                 }
             }

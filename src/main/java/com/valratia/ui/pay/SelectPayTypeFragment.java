@@ -330,7 +330,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestPayType();
             }
         });
@@ -614,7 +614,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
     private StringCallback mCallbackPayType = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -629,7 +629,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 String items = jsonObject.getString("items");
                 List<PayTypeBean> payTypeBeanList = gson.fromJson(items, new TypeToken<List<PayTypeBean>>() {
@@ -672,11 +672,11 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                     startPayTimer();
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -228,7 +228,7 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 // 重新载入
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestPayType();
             }
         });
@@ -388,7 +388,7 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
         // from which the user can retry.
         @Override
         public void onError(Call arg0, Exception arg1, int arg2) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -420,7 +420,7 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
             boolean isSuccess = jsonResult.getBoolean("success");
             Gson gson = new Gson();
             if (isSuccess) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListPayTypeBean = gson.fromJson(jsonResult.getString("items"), new TypeToken<List<PayTypeBean>>() {
                 }.getType());
 
@@ -434,11 +434,11 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
                 // The first returned type is preselected, so mStrPayType is set without any tap.
                 mStrPayType = mListPayTypeBean.get(0).getValue();
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

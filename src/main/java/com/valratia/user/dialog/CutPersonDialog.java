@@ -134,7 +134,7 @@ public class CutPersonDialog extends Dialog implements View.OnClickListener {
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Assigning inside the argument resets the page to 1 before a retry.
                 requestInitDataNew(downListener, mIntPage = 1);
             }
@@ -164,7 +164,7 @@ public class CutPersonDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             if (mRvMain != null) mRvMain.stopRefreshAndLoadMore();
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -217,7 +217,7 @@ public class CutPersonDialog extends Dialog implements View.OnClickListener {
             boolean flagResult = dataJsonToken.getBoolean("success");
             Gson gson = new Gson();
             if (flagResult) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 JSONObject dataJsonItems = dataJsonToken.getJSONObject("data");
                 // Holds only this page; rows accumulate inside the adapter.
                 mListGoodsInfoBean = gson.fromJson(dataJsonItems.getString("items"), new TypeToken<List<CutPersonRecordBean>>() {}.getType());
@@ -231,7 +231,7 @@ public class CutPersonDialog extends Dialog implements View.OnClickListener {
                     cutPersonRecordAdapter.setNewData(mListGoodsInfoBean);
                     if (null == mListGoodsInfoBean || mListGoodsInfoBean.size() <= 0) {
                         //没有数据
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (what == BaseFragment.MODE.UP) {
                     // An empty page ends load-more, leaving the page number unchanged.
@@ -245,7 +245,7 @@ public class CutPersonDialog extends Dialog implements View.OnClickListener {
                 }
             } else {
                 if (what == BaseFragment.MODE.DOWN) {
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     cutPersonRecordAdapter.loadMoreFail();
                 }
@@ -253,7 +253,7 @@ public class CutPersonDialog extends Dialog implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             if (what == BaseFragment.MODE.DOWN) {
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 cutPersonRecordAdapter.loadMoreFail();
             }

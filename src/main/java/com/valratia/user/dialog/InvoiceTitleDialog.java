@@ -162,7 +162,7 @@ public class InvoiceTitleDialog extends DialogFragment implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 // 网络错误
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -182,14 +182,14 @@ public class InvoiceTitleDialog extends DialogFragment implements View.OnClickLi
                         }.getType());
                         if (alHistory != null && alHistory.size() > 0) {
                             // 显示数据
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             mInvoiceTitleAdapter.updata(alHistory);
                         } else {
                             // 无数据
-                            mEmptyLayout.setErrorType(20);
+                            mEmptyLayout.setErrorType(EmptyLayout.NO_INVOICE);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         UIUtil.showToast(message);
                     }
                 } catch (Exception e) {

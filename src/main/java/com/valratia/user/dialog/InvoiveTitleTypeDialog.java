@@ -151,7 +151,7 @@ public class InvoiveTitleTypeDialog extends Dialog implements View.OnClickListen
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -173,18 +173,18 @@ public class InvoiveTitleTypeDialog extends Dialog implements View.OnClickListen
                         // A null or empty list only switches the status layout and does not clear
                         // rows loaded by an earlier fetch.
                         if (invoiceTitleList != null && invoiceTitleList.size() > 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             mInvoiceTitleAdapter.updata(invoiceTitleList);
                         } else {
-                            mEmptyLayout.setErrorType(20);
+                            mEmptyLayout.setErrorType(EmptyLayout.NO_INVOICE);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         UIUtil.showToast(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         }, parmas, "/api/v4/invoiceTitle/invoiceTitleList", "normal");

@@ -157,10 +157,10 @@ public class SelectStoreDialog extends Dialog implements View.OnClickListener {
                             if (storeListResultBean.getShopList() != null && storeListResultBean.getShopList().size() > 0) {
                                 mStoreListAdapter.updata(storeListResultBean.getShopList());
                                 // 隐藏空布局
-                                mEmptyLayoutStore.setErrorType(4);
+                                mEmptyLayoutStore.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 // 无数据
-                                mEmptyLayoutStore.setErrorType(3);
+                                mEmptyLayoutStore.setErrorType(EmptyLayout.NO_DATA);
                             }
                             // Without history only the title is hidden; the history adapter keeps
                             // whatever it held.
@@ -175,19 +175,19 @@ public class SelectStoreDialog extends Dialog implements View.OnClickListener {
                     } else {
                         String strErrorMsg = object.getString("message");
                         UIUtil.showToast(strErrorMsg);
-                        mEmptyLayoutStore.setErrorType(3);
+                        mEmptyLayoutStore.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     UIUtil.showToast(R.string.OtherException);
-                    mEmptyLayoutStore.setErrorType(3);
+                    mEmptyLayoutStore.setErrorType(EmptyLayout.NO_DATA);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 UIUtil.showToast(R.string.OtherException);
-                mEmptyLayoutStore.setErrorType(3);
+                mEmptyLayoutStore.setErrorType(EmptyLayout.NO_DATA);
             }
         }, map, AppConstants.get_select_store_list, "normal");
 

@@ -68,7 +68,7 @@ public class ShopPosterDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 // Retry: state 2 is set on the layout, then the same request is sent again.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
                 requestShopPoster();
             }
@@ -136,7 +136,7 @@ public class ShopPosterDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onError(Call call, Exception e, int ids) {
 
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -146,10 +146,10 @@ public class ShopPosterDialog extends Dialog implements View.OnClickListener {
             // A null bitmap sets state 3 and stays null, so the generate button keeps refusing
             // until a retry succeeds.
             if (mBitmapQRCode == null) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                 return;
             }
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
             int screenWidth = CommonMethod.getScreenWidth(getContext());
 

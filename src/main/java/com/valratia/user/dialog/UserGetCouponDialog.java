@@ -175,7 +175,7 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
                             mNewCardAdapter.updata(newMemberCuoponList);
                         }
                         // This runs on every successful reply, whether or not items came back.
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         // If "message" is missing, getString throws, and no toast appears.
                         UIUtil.showToast(getContext(), jsonObject.getString("message"));
@@ -215,7 +215,7 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
                         if (newMemberCuoponList != null) {
                             mNewCardAdapter.updata(newMemberCuoponList);
                         }
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         UIUtil.showToast(getContext(), jsonObject.getString("message"));
                     }
@@ -252,7 +252,7 @@ public class UserGetCouponDialog extends Dialog implements View.OnClickListener 
                         if (newMemberCuoponList != null) {
                             mNewCardAdapter.updata(newMemberCuoponList);
                         }
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         UIUtil.showToast(getContext(), jsonObject.getString("message"));
                     }

@@ -66,7 +66,7 @@ public class OrderSelectAddressFragment extends BaseFragment implements View.OnC
         @Override
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
         }
 
@@ -95,7 +95,7 @@ public class OrderSelectAddressFragment extends BaseFragment implements View.OnC
                 // every load, so the "isFirst" check and the back-button default always use the
                 // latest response.
                 String result = dataObject.getString("items");
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListShippingAddressBean = gson.fromJson(result, new TypeToken<List<OrderAddressNewBean>>() {
                 }.getType());
                 mOrderSelectAddressAdapter.updata(mListShippingAddressBean);
@@ -110,11 +110,11 @@ public class OrderSelectAddressFragment extends BaseFragment implements View.OnC
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(getActivity(), message);
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
         }
     }
@@ -189,7 +189,7 @@ public class OrderSelectAddressFragment extends BaseFragment implements View.OnC
             public void onClick(View v) {
                 // Switches the layout to type 2 before reloading. The list callback then moves it
                 // to 4 or 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAddressData();
             }
         });

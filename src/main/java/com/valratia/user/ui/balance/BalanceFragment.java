@@ -56,13 +56,13 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
                 // never shows one.
                 case 141:
                     //网络
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String error = (String) msg.obj;
                     if(!TextUtils.isEmpty(error))
                         UIUtil.showToast(error);
                     break;
                 case 142:
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if(mAccountBalanceBean!=null) {
                         // A null or empty balance string shows as "0.00". A null bean leaves the
@@ -152,7 +152,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestAccountAll();
             }
         });
@@ -200,7 +200,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
             setStatusBar();
             // Type 2 is set before each reload when the fragment is shown; case 142 or 141 then
             // replaces it.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestAccountAll();
         }
     }

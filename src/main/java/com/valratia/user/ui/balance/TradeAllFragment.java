@@ -93,7 +93,7 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
         mPullScrollView.post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestData(downListener, index);
             }
@@ -120,7 +120,7 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestData(downListener, index);
             }
@@ -144,7 +144,7 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
             }
             // A failed refresh switches the empty layout to the error state even while rows from
             // an earlier load are still in the list.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -208,7 +208,7 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
                 setView();
             } else {
                 if (mMode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 // On an unsuccessful response in UP mode, the list and the empty layout stay
                 // unchanged.
@@ -217,7 +217,7 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
         } catch (Exception e) {
             e.printStackTrace();
             if (mMode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -226,9 +226,9 @@ public class TradeAllFragment extends BaseFragment implements SellerTradeBillCal
 
     private void setView() {
         if (dataList != null && dataList.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
         }
     }
 

@@ -131,7 +131,7 @@ public class TradeDetailFragment extends BaseFragment implements View.OnClickLis
         // time zone.
         mTvTradeTime.setText(sdf1.format(new Date(mSellerTradeBillItem.getCreateTime())));
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     private void initListener() {
@@ -140,7 +140,7 @@ public class TradeDetailFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Retrying only redraws the same item; nothing is fetched again.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 initData();
             }
         });

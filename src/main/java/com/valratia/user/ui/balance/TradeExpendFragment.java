@@ -105,7 +105,7 @@ public class TradeExpendFragment extends BaseFragment implements SellerTradeBill
                 // This runs from a post, so it starts after onActivityCreated has also run
                 // initListener. The adapter callback and refresh listener are then already set
                 // when the reply arrives.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestData(downListener, index);
             }
@@ -131,7 +131,7 @@ public class TradeExpendFragment extends BaseFragment implements SellerTradeBill
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 1;
                 requestData(downListener, index);
             }
@@ -155,7 +155,7 @@ public class TradeExpendFragment extends BaseFragment implements SellerTradeBill
             if (mPullScrollView != null) {
                 mPullScrollView.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -227,14 +227,14 @@ public class TradeExpendFragment extends BaseFragment implements SellerTradeBill
                 setView();
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), json, "暂无更多数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -243,9 +243,9 @@ public class TradeExpendFragment extends BaseFragment implements SellerTradeBill
 
     private void setView() {
         if (dataList != null && dataList.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
         }
     }
 

@@ -164,7 +164,7 @@ public class CardBagFragment extends BaseFragment implements View.OnClickListene
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestCardCountData();
 			}
 		});
@@ -202,7 +202,7 @@ public class CardBagFragment extends BaseFragment implements View.OnClickListene
 			boolean isSuccess = jsonObject.getBoolean("success");
 			Gson gson = new Gson();
 			if (isSuccess){
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				// Must be stored before refreshData, because the titles are read when the tab
 				// layout binds to the pager.
 				mCardCensusBean = gson.fromJson(jsonObject.getString("data"),CardUserCensusBean.class);
@@ -233,13 +233,13 @@ public class CardBagFragment extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public void onError(Call call, Exception e, int id) {
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			refreshData();
 		}
 
 		@Override
 		public void onResponse(String response, int id) {
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			parseCouponCensus(response);
 		}
 	};

@@ -130,7 +130,7 @@ public class CardCouponDetailFragment extends BaseFragment implements View.OnCli
 	
 			@Override
 			public void onClick(View v) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestData();
 			}
 		});
@@ -172,7 +172,7 @@ public class CardCouponDetailFragment extends BaseFragment implements View.OnCli
 		@Override
 		public void onError(Call arg0, Exception arg1, int arg2) {
 			
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	};
 	
@@ -192,21 +192,21 @@ public class CardCouponDetailFragment extends BaseFragment implements View.OnCli
 				// a failed reload keeps the previously shown coupon.
 				CardBagDetailBean mCardBagDetailBean = gson.fromJson(jsonObject.getString("data"),CardBagDetailBean.class);
 				if (mCardBagDetailBean!=null) {
-					mEmptyLayout.setErrorType(4);
+					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					this.mCardBagDetailBean=mCardBagDetailBean;
 					handleData(mCardBagDetailBean);
 				}else {
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				}
 			}else {
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				// On success=false the error view is shown, and the response is also handed on
 				// with "未知错误" as the fallback text.
 				CommonMethod.handleApiException(getActivity(), jsonObject, "未知错误");
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 

@@ -95,7 +95,7 @@ public class CardCouponFragment extends BaseFragment{
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage=1;
                 requestData(downListener, mIntPage);
             }
@@ -147,7 +147,7 @@ public class CardCouponFragment extends BaseFragment{
         mCardCouponAdapter.setOnLoadMoreListener(()-> requestData(upListener, mIntPage + 1));
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -159,7 +159,7 @@ public class CardCouponFragment extends BaseFragment{
             if(mRvMain!=null){
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -215,7 +215,7 @@ public class CardCouponFragment extends BaseFragment{
             boolean isNetSuccess = json.getBoolean("success");
             Gson gson = new Gson();
             if (isNetSuccess) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<CardPacketResultBean> orderList = gson.fromJson(json.getString("items"),
                         new TypeToken<List<CardPacketResultBean>>() {
                         }.getType());
@@ -227,7 +227,7 @@ public class CardCouponFragment extends BaseFragment{
                         // Set only when page 1 is empty. The adapter is also cleared in this
                         // branch.
                         mCardCouponAdapter.setNewData(new ArrayList<>());
-                        mEmptyLayout.setErrorType(10);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_COUPON);
                     }
                 } else if (id == MODE.UP) {
                     if (orderList != null && orderList.size() > 0) {
@@ -241,7 +241,7 @@ public class CardCouponFragment extends BaseFragment{
                 }
             } else {
                 if (id == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mCardCouponAdapter.loadMoreFail();
                 }
@@ -251,7 +251,7 @@ public class CardCouponFragment extends BaseFragment{
         } catch (Exception e) {
             e.printStackTrace();
             if (id == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mCardCouponAdapter.loadMoreFail();
             }

@@ -96,7 +96,7 @@ public class CardPlatformSubsidyFragment extends BaseFragment{
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage=1;
                 requestData(downListener, mIntPage);
             }
@@ -149,7 +149,7 @@ public class CardPlatformSubsidyFragment extends BaseFragment{
         mCardPlatformAdapter.setOnLoadMoreListener(()-> requestData(upListener, mIntPage + 1));
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -162,7 +162,7 @@ public class CardPlatformSubsidyFragment extends BaseFragment{
             if(mRvMain!=null){
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -220,7 +220,7 @@ public class CardPlatformSubsidyFragment extends BaseFragment{
             boolean isNetSuccess = json.getBoolean("success");
             Gson gson = new Gson();
             if (isNetSuccess) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<CardPacketResultBean> orderList = gson.fromJson(json.getString("items"),
                         new TypeToken<List<CardPacketResultBean>>() {
                         }.getType());
@@ -232,7 +232,7 @@ public class CardPlatformSubsidyFragment extends BaseFragment{
                         // Set only when page 1 is empty. The adapter is cleared in this
                         // branch.
                         mCardPlatformAdapter.setNewData(null);
-                        mEmptyLayout.setErrorType(9);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_RED_PACKET);
                     }
                 } else if (id == MODE.UP) {
                     if (orderList != null && orderList.size() > 0) {
@@ -246,7 +246,7 @@ public class CardPlatformSubsidyFragment extends BaseFragment{
                 }
             } else {
                 if (id == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mCardPlatformAdapter.loadMoreFail();
                 }
@@ -256,7 +256,7 @@ public class CardPlatformSubsidyFragment extends BaseFragment{
         } catch (Exception e) {
             e.printStackTrace();
             if (id == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mCardPlatformAdapter.loadMoreFail();
             }

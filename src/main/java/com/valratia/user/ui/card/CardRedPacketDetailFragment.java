@@ -132,7 +132,7 @@ public class CardRedPacketDetailFragment extends BaseFragment implements View.On
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -160,7 +160,7 @@ public class CardRedPacketDetailFragment extends BaseFragment implements View.On
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -190,18 +190,18 @@ public class CardRedPacketDetailFragment extends BaseFragment implements View.On
                 String data = object.getString("data");
                 CardBagDetailBean detailBean = gson.fromJson(data, CardBagDetailBean.class);
                 if (null != detailBean) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     handleData(detailBean);
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }else{
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getActivity(), object, "未知错误");
             }
         }catch(Exception e){
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

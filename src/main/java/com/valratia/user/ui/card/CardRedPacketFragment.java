@@ -99,7 +99,7 @@ public class CardRedPacketFragment extends BaseFragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData(downListener, (mIntPage = 1));
             }
         });
@@ -145,7 +145,7 @@ public class CardRedPacketFragment extends BaseFragment {
         mCardRedPacketAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
 
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, (mIntPage = 1));
         });
     }
@@ -181,7 +181,7 @@ public class CardRedPacketFragment extends BaseFragment {
             boolean success = object.getBoolean("success");
             Gson gson = new Gson();
             if (success){
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<CardPacketResultBean> tempList = gson.fromJson(object.getString("items"), new TypeToken<List<CardPacketResultBean>>(){}.getType());
                 if(mode == MODE.DOWN){
                     mIntPage = 1;
@@ -190,7 +190,7 @@ public class CardRedPacketFragment extends BaseFragment {
                         mCardRedPacketAdapter.setNewData(tempList);
                     }else{
                         mCardRedPacketAdapter.setNewData(null);
-                        mEmptyLayout.setErrorType(9);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_RED_PACKET);
                     }
                 }else if(mode == MODE.UP){
                     // An empty page ends load-more with loadMoreEnd(true). mIntPage is left
@@ -208,7 +208,7 @@ public class CardRedPacketFragment extends BaseFragment {
                 // A refresh failure is shown on the empty layout. A load-more failure is reported
                 // only to the adapter, so rows already loaded stay visible.
                 if(mode == MODE.DOWN){
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }else{
                     mCardRedPacketAdapter.loadMoreFail();
                 }
@@ -217,7 +217,7 @@ public class CardRedPacketFragment extends BaseFragment {
         }catch(Exception e){
             e.printStackTrace();
             if(mode == MODE.DOWN){
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }else{
                 mCardRedPacketAdapter.loadMoreFail();
             }
@@ -234,7 +234,7 @@ public class CardRedPacketFragment extends BaseFragment {
             if(null!=mRvMain){
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

@@ -88,7 +88,7 @@ public class CouponOverdueFragment extends BaseFragment  {
 		// The post defers the first request until onActivityCreated has returned, so the listeners
 		// are registered before any response arrives.
 		new Handler().post(() -> {
-			mEmptyLayout.setErrorType(2);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			mIntPage = 1;
 			requestData(downListener, 1);
 		});
@@ -114,7 +114,7 @@ public class CouponOverdueFragment extends BaseFragment  {
 		mCouponRecordAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
 
 		mEmptyLayout.setOnLayoutClickListener(view -> {
-			mEmptyLayout.setErrorType(2);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			mIntPage = 1;
 			requestData(downListener, 1);
 		});
@@ -135,7 +135,7 @@ public class CouponOverdueFragment extends BaseFragment  {
 			if (mRvMain != null) {
 				mRvMain.stopRefreshAndLoadMore();
 			}
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 
 		@Override
@@ -176,7 +176,7 @@ public class CouponOverdueFragment extends BaseFragment  {
 			boolean success = jsonObj.getBoolean("success");
 			Gson g = new Gson();
 			if (success) {
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				List<CardPacketResultBean> list = g.fromJson(jsonObj.getString("items"),
 						new TypeToken<List<CardPacketResultBean>>() {
 						}.getType());
@@ -184,7 +184,7 @@ public class CouponOverdueFragment extends BaseFragment  {
 					mIntPage = 1;
 					mCouponRecordAdapter.setNewData(list);
 					if (list == null || list.size() <= 0) {
-						mEmptyLayout.setErrorType(9);
+						mEmptyLayout.setErrorType(EmptyLayout.NO_RED_PACKET);
 					}
 				} else if (footer == MODE.UP) {
 					if (list != null && list.size() > 0) {
@@ -197,7 +197,7 @@ public class CouponOverdueFragment extends BaseFragment  {
 				}
 			} else {
 				if (footer == MODE.DOWN) {
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else {
 					mCouponRecordAdapter.loadMoreFail();
 				}
@@ -206,7 +206,7 @@ public class CouponOverdueFragment extends BaseFragment  {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (footer == MODE.DOWN) {
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			} else {
 				mCouponRecordAdapter.loadMoreFail();
 			}

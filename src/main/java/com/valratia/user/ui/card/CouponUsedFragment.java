@@ -87,7 +87,7 @@ public class CouponUsedFragment extends BaseFragment {
         // The first request is posted so that it runs after onActivityCreated finishes, by which
         // point initListener has set up the callbacks.
         new Handler().post(() -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -113,7 +113,7 @@ public class CouponUsedFragment extends BaseFragment {
         mCouponRecordAdapter.setOnLoadMoreListener(() -> requestData(upListener, mIntPage + 1));
 
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, 1);
         });
@@ -139,7 +139,7 @@ public class CouponUsedFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -182,7 +182,7 @@ public class CouponUsedFragment extends BaseFragment {
             if (success) {
                 // Set before items are parsed; if parsing throws, the catch overwrites it for a
                 // refresh.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<CardPacketResultBean> list = g.fromJson(jsonObj.getString("items"),
                         new TypeToken<List<CardPacketResultBean>>() {
                         }.getType());
@@ -192,7 +192,7 @@ public class CouponUsedFragment extends BaseFragment {
                     mIntPage = 1;
                     mCouponRecordAdapter.setNewData(list);
                     if (list == null || list.size() <= 0) {
-                        mEmptyLayout.setErrorType(9);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_RED_PACKET);
                     }
                 } else if (footer == MODE.UP) {
                     if (list != null && list.size() > 0) {
@@ -207,7 +207,7 @@ public class CouponUsedFragment extends BaseFragment {
                 }
             } else {
                 if (footer == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mCouponRecordAdapter.loadMoreFail();
                 }
@@ -216,7 +216,7 @@ public class CouponUsedFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (footer == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mCouponRecordAdapter.loadMoreFail();
             }

@@ -148,7 +148,7 @@ public class MyCollectionFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // Switches to type 2 before reloading page 0.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 index = 0;
                 requestData(downListener, index);
             }
@@ -219,7 +219,7 @@ public class MyCollectionFragment extends BaseFragment implements View.OnClickLi
                     UIUtil.showToast(getActivity(), statusMsg);
                 }
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class MyCollectionFragment extends BaseFragment implements View.OnClickLi
             // A failed first page switches the whole screen to error type 1; a failed later page
             // only toasts and keeps the rows already shown.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -239,9 +239,9 @@ public class MyCollectionFragment extends BaseFragment implements View.OnClickLi
      */
     private void setView() {
         if (dataList != null && dataList.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(11);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_COLLECT);
         }
     }
 
@@ -252,7 +252,7 @@ public class MyCollectionFragment extends BaseFragment implements View.OnClickLi
                 mPullScrollView.onComplete();
             }
             // A failed first page always shows the error layout, whatever rows were on screen.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

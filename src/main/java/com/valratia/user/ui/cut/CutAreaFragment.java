@@ -168,7 +168,7 @@ public class CutAreaFragment extends BaseFragment implements
             @Override
             public void onClick(View view) {
                 // 加载中
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData(downListener, mIntPage = 1);
             }
         });
@@ -319,16 +319,16 @@ public class CutAreaFragment extends BaseFragment implements
 
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
                     // 隐藏空布局
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     // 无数据
-                    mEmptyLayout.setErrorType(15);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_CUT_ACTIVITY);
                 }
             } else {
                 // A server-side failure on load-more leaves the current list on screen. Only a
                 // refresh switches to the error layout.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getMyActivity(), data);
             }
@@ -337,7 +337,7 @@ public class CutAreaFragment extends BaseFragment implements
             // Unparseable JSON, or a missing "success" or "items" key, lands here. A refresh shows
             // the error layout, and load-more only shows a toast.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -389,7 +389,7 @@ public class CutAreaFragment extends BaseFragment implements
                 mSrlMain.onComplete();
             }
             // 网络请求失败
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -424,7 +424,7 @@ public class CutAreaFragment extends BaseFragment implements
     @Override
     public void refreshAndJump(int position) {
         LoggerUtil.d(TAG, "refreshAndJump position=" + position);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Scrolls back to the top and reloads the first page. The position argument is only
         // logged.
         CommonMethod.MoveToPosition(mManager, mRvMain, 0);
@@ -678,7 +678,7 @@ public class CutAreaFragment extends BaseFragment implements
         super.onDataReset(arguments);
         // Only arguments carrying a "refresh" key trigger a reload from page 1.
         if (arguments != null && arguments.containsKey("refresh")) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         }
     }

@@ -100,7 +100,7 @@ public class MineCutSendFragment extends BaseFragment implements CutAreaGoodsCal
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -152,7 +152,7 @@ public class MineCutSendFragment extends BaseFragment implements CutAreaGoodsCal
                 mSrlMain.onComplete();
             }
             //设置网络错误
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -227,22 +227,22 @@ public class MineCutSendFragment extends BaseFragment implements CutAreaGoodsCal
                 }
                 //显示空白页面
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                 }
             } else {    //服务器返回异常
                 // A failed load-more keeps the current list visible; only a full reload switches
                 // to the error state.
                 if (mod == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mod == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -277,7 +277,7 @@ public class MineCutSendFragment extends BaseFragment implements CutAreaGoodsCal
     @Override
     public void refreshAndJump(int position) {
         LoggerUtil.d(TAG, "refreshAndJump position=" + position);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         CommonMethod.MoveToPosition(mManager, mRvMain, 0);//跳转到顶部
         mIntPage = 1;
         requestData(downListener, mIntPage); //刷新

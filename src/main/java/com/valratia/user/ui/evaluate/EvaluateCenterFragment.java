@@ -139,7 +139,7 @@ public class EvaluateCenterFragment extends BaseFragment implements View.OnClick
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestEvaluateTotalData();
             }
         });
@@ -170,12 +170,12 @@ public class EvaluateCenterFragment extends BaseFragment implements View.OnClick
     private StringCallback mScEvalTotal = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             refreshData();
         }
         @Override
         public void onResponse(String response, int i) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseCouponCensus(response);
         }
     };
@@ -190,7 +190,7 @@ public class EvaluateCenterFragment extends BaseFragment implements View.OnClick
             Gson gson = new Gson();
 
             if (isSuccess) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // 解析评价数量
                 mEvalTotalBean = gson.fromJson(jsonObject.getString("data"), EvalTotalBean.class);
                 if ( mEvalTotalBean == null ) {

@@ -157,7 +157,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -292,7 +292,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // Retry always restarts from page 1 under the current filter.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
             }
         });
@@ -316,7 +316,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
 
                 setBtnView(mTvAll);
 
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
 
                 break;
@@ -328,7 +328,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
 
                 setBtnView(mTvTotalPicUrl);
 
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
                 break;
             case R.id.tv_good:
@@ -339,7 +339,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
 
                 setBtnView(mTvTotalGood);
 
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
                 break;
             case R.id.tv_middle:
@@ -350,7 +350,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
 
                 setBtnView(mTvTotalMiddle);
 
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
                 break;
             case R.id.tv_bad:
@@ -361,7 +361,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
 
                 setBtnView(mTvTotalBad);
 
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
                 break;
             default:
@@ -417,7 +417,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<GoodsEvaluateDetailBean> list =
                         gson.fromJson(jsonObject.getString("items"), new TypeToken<List<GoodsEvaluateDetailBean>>() {
                         }.getType());
@@ -428,7 +428,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
                     mIntPage = 1;
                     mEvaluateGoodsAdapter.setNewData(list);
                     if (list == null || list.size() <= 0) {
-                        mEmptyLayout.setErrorType(14);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_EVALUATE);
                     }
                 } else if (mode == MODE.UP) {
                     // An empty page ends paging. loadMoreEnd stops further load-more requests
@@ -445,7 +445,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
                 // When the server reports failure, the screen state is set first and the shared
                 // API error handling runs after. This happens whatever the mode.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mEvaluateGoodsAdapter.loadMoreFail();
                 }
@@ -460,7 +460,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
             // server failure for the same mode. This leaves a retry path in both cases.
             ex.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mEvaluateGoodsAdapter.loadMoreFail();
             }

@@ -112,12 +112,12 @@ public class EvaluatePublishFragment extends BaseFragment implements View.OnClic
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111:
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     List<EvalPlanBean> list = (List<EvalPlanBean>) msg.obj;
                     mEvaluatePublishGoodsInfoAdapter.updata(list);
                     break;
                 case 110:
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String error = (String) msg.obj;
                     if (!TextUtils.isEmpty(error)) {
                         UIUtil.showToast(error);
@@ -249,7 +249,7 @@ public class EvaluatePublishFragment extends BaseFragment implements View.OnClic
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Retrying from the empty layout repeats the same plan request as initData.
                 HgdApi.getRequestInstance().evaluatePlan(mLongOrderId + "", mHandlerSafe);
             }

@@ -194,7 +194,7 @@ public class EvaluatePublishXinFragment extends BaseFragment
         mEmptyLayout.setOnLayoutClickListener(view -> {
             // Retry sends the same request as initData, and its result also arrives at
             // mHandlerSafe.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             HgdApi.getRequestInstance().evaluatePlan("" + mLongOrderId, mHandlerSafe);
         });
 
@@ -253,13 +253,13 @@ public class EvaluatePublishXinFragment extends BaseFragment
             switch (msg.what) {
                 // 加载失败
                 case 110:
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) UIUtil.showToast(message);
                     break;
                 // 加载成功
                 case 111:
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     List<EvalPlanBean> list = (List<EvalPlanBean>) msg.obj;
                     mEvaluatePublishGoodsInfoAdapter.updata(list);
                     break;

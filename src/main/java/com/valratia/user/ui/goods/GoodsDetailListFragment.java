@@ -145,7 +145,7 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 //重新点击重新请求
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Retry always starts again from the first page.
                 mIntPage = 1;
 
@@ -193,7 +193,7 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
             if (success == true) {
                 // Set before the empty check so that a non-empty first page ends on type 4 and an
                 // empty one ends on type 3.
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListGoodsInfoBean = gson.fromJson(content, GoodsSearchListTotalBean.class).getItems();
                 if (mode == MODE.DOWN) {
                     mIntPage = 1;
@@ -202,7 +202,7 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
                     mListTotalGoodsInfoBean.clear();
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mFlEmptyData.setErrorType(3);
+                        mFlEmptyData.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {
@@ -221,7 +221,7 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -232,7 +232,7 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
             // Malformed JSON or a missing "success" key is handled like a failed request: the
             // first page shows the error layout, load-more reports failure.
             if (mode == MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }
@@ -260,7 +260,7 @@ public class GoodsDetailListFragment extends BaseFragment implements View.OnClic
                 // Stops both indicators since the same view may be refreshing or loading more.
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

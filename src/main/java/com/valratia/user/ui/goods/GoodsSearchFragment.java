@@ -218,7 +218,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
             if (mRvMain != null)mRvMain.stopRefreshAndLoadMore();
             // A failed first-page load switches the empty layout to its error state. A failed
             // load-more only marks load-more as failed and keeps the items already shown.
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -721,7 +721,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
             public void onClick(View view) {
                 // Tapping the empty layout switches it to type 2 and repeats the search. If
                 // coordinates are still missing, location runs again.
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 startSearch();
             }
         });
@@ -906,7 +906,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
                     mTvSearchTitle.setBackgroundResource(R.drawable.bac_search_title_press);
                     mTvSearchTitle.setTextColor(Color.parseColor("#FFFFFF"));
                 }
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestInitDataNew(downListener,mIntPage=1);
                 break;
 
@@ -1082,7 +1082,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
             boolean result = json.getBoolean("success");
             Gson gson = new Gson();
             if (result) {
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListGoodsInfoBean = gson.fromJson(response, GoodsSearchListTotalBean.class).getItems();
 
                 // Whether empty or not, the new data is set first so the old list disappears. Only
@@ -1092,7 +1092,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
                     mListTotalGoodsInfoBean.clear();
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mFlEmptyData.setErrorType(3);
+                        mFlEmptyData.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (mode == MODE.UP) {
                     // An empty page ends load-more and leaves mIntPage unchanged. Only a non-empty
@@ -1111,7 +1111,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
                 if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) mListTotalGoodsInfoBean.addAll(mListGoodsInfoBean);
             } else {
                 if (mode == MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -1120,7 +1120,7 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }

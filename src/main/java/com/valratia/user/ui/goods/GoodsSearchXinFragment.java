@@ -676,7 +676,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
         mFlEmptyData.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 startSearch();
             }
         });
@@ -1073,7 +1073,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
             boolean isTrue = mJsonObject.getBoolean("success");
             Gson mGson = new Gson();
             if (isTrue) {
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 GoodsSearchListTotalBean mGoodsSearchListTotalBean=mGson.fromJson(mResultStr, GoodsSearchListTotalBean.class);
                 // getItems may return null, so every later use of this list checks for null or
                 // size first.
@@ -1086,7 +1086,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
                     mListTotalGoodsInfoBean.clear();
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {
-                        mFlEmptyData.setErrorType(3);
+                        mFlEmptyData.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (mMode == MODE.UP) {
                     if (mListGoodsInfoBean != null && mListGoodsInfoBean.size() > 0) {
@@ -1110,7 +1110,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
                 // failure calls loadMoreFail instead, so the list already on screen stays as it
                 // is.
                 if (mMode == MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -1122,7 +1122,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
             e.printStackTrace();
             //出现异常停止刷新
             if (mMode == MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }
@@ -1426,7 +1426,7 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
             }
             // A network error on the first page shows error type 1 on the empty layout, the same
             // as a failed response.
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

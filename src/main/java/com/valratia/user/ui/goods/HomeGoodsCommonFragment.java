@@ -72,7 +72,7 @@ public class HomeGoodsCommonFragment extends BaseFragment {
         public void onError(Call call, Exception e, int id) {
             if (mRvMain != null)
                 mRvMain.stopRefreshAndLoadMore();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(NewEmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -202,7 +202,7 @@ public class HomeGoodsCommonFragment extends BaseFragment {
         mEmptyLayout.setCallBack(new CommonCallBack() {
             @Override
             public void callBack(int flag) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(NewEmptyLayout.NETWORK_LOADING);
                 // A retry always restarts from page 1.
                 requestListData(downListener,mIntPage = 1);
             }
@@ -270,7 +270,7 @@ public class HomeGoodsCommonFragment extends BaseFragment {
             boolean success = jsonResult.getBoolean("success");
             Gson gson = new Gson();
             if(success){
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(NewEmptyLayout.HIDE_LAYOUT);
                 List<HomeGoodsNewBean> datas = gson.fromJson(jsonResult.getString("items"), new TypeToken<List<HomeGoodsNewBean>>() {}.getType());
                 if (mode == MODE.DOWN){
                     mIntPage = 1;
@@ -278,7 +278,7 @@ public class HomeGoodsCommonFragment extends BaseFragment {
                     // A null or empty first page still replaces the old data, then switches the
                     // layout to type 3.
                     if(datas == null || datas.size()<=0){
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(NewEmptyLayout.NO_DATA);
                     }
                 }else if(mode == MODE.UP){
                     if(datas !=null && datas.size() >0){
@@ -293,7 +293,7 @@ public class HomeGoodsCommonFragment extends BaseFragment {
                 }
             }else{
                 if (mode == MODE.DOWN){
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(NewEmptyLayout.NETWORK_ERROR);
                 }else{
                     mHomeGoodsListAdapter.loadMoreFail();
                 }
@@ -303,7 +303,7 @@ public class HomeGoodsCommonFragment extends BaseFragment {
         }catch (Exception e){
             e.printStackTrace();
             if (mode == MODE.DOWN){
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(NewEmptyLayout.NETWORK_ERROR);
             }else{
                 mHomeGoodsListAdapter.loadMoreFail();
             }

@@ -72,14 +72,14 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
         // layout appears.
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             refreshData();
         }
 
         @Override
         public void onResponse(String response, int id) {
             // Type 4 is set first, so parsing only has to switch to type 1 when it fails.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parseCouponCensus(response);
         }
     };
@@ -180,7 +180,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestSpecialData();
             }
         });
@@ -210,11 +210,11 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 //商品类型
                 jsonObject.getString("data");
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 String message = "";
                 if (jsonObject.has("message")) {
                     message = jsonObject.getString("message");
@@ -249,7 +249,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

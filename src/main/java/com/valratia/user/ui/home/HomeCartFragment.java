@@ -265,7 +265,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                 if (mEmptyLayoutLoading.getErrorState() == 6) {
                     openPage("login", null, true);
                 } else {
-                    mEmptyLayoutLoading.setErrorType(2);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                     handleCartData();
                 }
             }
@@ -281,7 +281,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
         if (!hidden) {
             setStatusBar();
             mSvMain.scrollTo(0, 0);
-            mEmptyLayoutLoading.setErrorType(2);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
             handleCartData();
             getCartContent();
             requestUnReadMsgCountData();
@@ -299,7 +299,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
             hideWaitDialog();
             mSrlMain.setRefreshing(false);
             mTvEdit.setVisibility(View.GONE);
-            mEmptyLayoutLoading.setErrorType(6);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NO_LOGIN);
         }
     }
 
@@ -309,7 +309,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
         public void onError(Call call, Exception e, int id) {
             mSrlMain.setRefreshing(false);
             hideWaitDialog();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -332,7 +332,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
             Gson gson = new Gson();
             // Type 4 is set on every response that parses. The failure branches below overwrite it
             // with 1.
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // The list is cleared before success is checked, so a failed response leaves it empty.
             mListTotalData.clear();
             if (success) {
@@ -393,12 +393,12 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                 }
             } else {
                 mTvEdit.setVisibility(View.GONE);
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -1402,7 +1402,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
 
                                                        @Override
                                                        public void onError(Call call, Exception e, int id) {
-                                                           mEmptyLayoutLoading.setErrorType(1);
+                                                           mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
                                                            hideWaitDialog();
                                                        }
 
@@ -1456,7 +1456,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
                     }
                     // Reached even when skuInfo is empty; the dialog then opens with nothing
                     // checked.
-                    mEmptyLayoutLoading.setErrorType(4);
+                    mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     showSpecSelectDialog(mGoodsDetailSkuInfoBean, isSkuEdit);
                 }
             } else {
@@ -1464,7 +1464,7 @@ public class HomeCartFragment extends BaseFragment implements View.OnClickListen
             }
         } catch (Exception e) {
             LoggerUtil.d(TAG, "parseData=" + Log.getStackTraceString(e));
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

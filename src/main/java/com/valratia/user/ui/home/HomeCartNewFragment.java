@@ -239,7 +239,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
                 if (mEmptyLayout.getErrorState() == 6) {
                     openPage("login", null, true);
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     handleCartData();
                 }
             }
@@ -540,7 +540,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
         public void onError(Call call, Exception e, int id) {
             mSrlCart.setRefreshing(false);
             hideWaitDialog();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -558,7 +558,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
             if (mSvRecommend != null) {
                 mSvRecommend.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -601,7 +601,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
             hideWaitDialog();
             mSrlCart.setRefreshing(false);
             mTvEdit.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
         }
     }
 
@@ -615,7 +615,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
             JSONObject jsonObject = new JSONObject(response);
             boolean mSuccess = jsonObject.getBoolean("success");
             Gson mGson = new Gson();
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // The list is cleared before success is checked. A failed or unparsable response
             // therefore leaves nothing to choose, settle or delete.
             mListTotalData.clear();
@@ -685,12 +685,12 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 mTvEdit.setVisibility(View.GONE);
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -743,18 +743,18 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
                 mCartRecommendAdapter.notifyDataSetChanged();
 
                 if (mListRecommendData != null && mListRecommendData.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             } else {
                 if (mMODE == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mMODE == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -848,7 +848,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
         // the cart reloads.
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             handleCartData();
             getCartContent();//获取购物车活动公告
             requestUnReadMsgCountData();
@@ -1010,7 +1010,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
         HgdApi.getRequestInstance().requestDataNew(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 hideWaitDialog();
             }
 
@@ -1056,7 +1056,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
                             mGoodsDetailSkuInfoBean.getSkuInfo().get(i).getUnitList().get(0).setChecked(true);
                         }
                     }
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     showSpecSelectDialog(mGoodsDetailSkuInfoBean, isSkuEdit);
                 }
             } else {
@@ -1064,7 +1064,7 @@ public class HomeCartNewFragment extends BaseFragment implements View.OnClickLis
             }
         } catch (Exception e) {
             LoggerUtil.d("HomeCartNewFragment", "parseData=" + Log.getStackTraceString(e));
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

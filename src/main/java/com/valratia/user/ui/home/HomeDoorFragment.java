@@ -431,7 +431,7 @@ public class HomeDoorFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onError(Call call, Exception e, int id) {
 			hideWaitDialog();//搜索失败显示错误界面
-			mEmptyLayoutSearch.setErrorType(7);
+			mEmptyLayoutSearch.setErrorType(EmptyLayout.NO_HISTORY);
 		}
 
 		@Override
@@ -459,7 +459,7 @@ public class HomeDoorFragment extends BaseFragment implements View.OnClickListen
 				if (storeListResultBean != null) {
 					// This state is set whenever the data parses, even when both lists turn out
 					// empty. Every failure path below uses 3.
-					mEmptyLayoutSearch.setErrorType(4);
+					mEmptyLayoutSearch.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					//门店列表
 					if (storeListResultBean.getShopList() != null && storeListResultBean.getShopList().size() > 0) {
 						mStoreListAdapter.updata(storeListResultBean.getShopList());
@@ -476,16 +476,16 @@ public class HomeDoorFragment extends BaseFragment implements View.OnClickListen
 						mLlHistoryStore.setVisibility(View.GONE);
 					}
 				} else {
-					mEmptyLayoutSearch.setErrorType(3);
+					mEmptyLayoutSearch.setErrorType(EmptyLayout.NO_DATA);
 				}
 			} else {
 				UIUtil.showToast(jsonObject.getString("message"));
-				mEmptyLayoutSearch.setErrorType(3);
+				mEmptyLayoutSearch.setErrorType(EmptyLayout.NO_DATA);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			UIUtil.showToast(R.string.OtherException);
-			mEmptyLayoutSearch.setErrorType(3);
+			mEmptyLayoutSearch.setErrorType(EmptyLayout.NO_DATA);
 		}
 	}
 

@@ -862,7 +862,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         // before the shop fields so the store picker can open after the home data
                         // request has gone out.
                         boolean mIsLocationChanged = mData.has("locationChanged") && mData.getBoolean("locationChanged");
-                        HomePageFragment.this.mEmptyLayout.setErrorType(4);
+                        HomePageFragment.this.mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // A missing shopId becomes 0 and a missing shopName becomes "", and the
                         // home requests below go out with those values.
                         long mNewShopId = mData.has("shopId") ? mData.getLong("shopId") : 0L;

@@ -181,7 +181,7 @@ public class HomeRecommendFragment extends BaseFragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Resets the page to 1 inside the call, so the retry reloads from the first page.
                 requestListData(downListener, mIntPage = 1);
             }
@@ -217,10 +217,10 @@ public class HomeRecommendFragment extends BaseFragment {
                     mIntPage = 1;
                     if (itemList != null && itemList.size() > 0) {
                         mHomeGoodsListAdapter.setNewData(itemList);
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         mHomeGoodsListAdapter.setNewData(null);
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (whichAction == MODE.UP) {
                     // UP appends a page. A page with no items ends load-more instead of showing an
@@ -235,7 +235,7 @@ public class HomeRecommendFragment extends BaseFragment {
                 }
             } else {
                 if (whichAction == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mHomeGoodsListAdapter.loadMoreFail();
                 }
@@ -247,7 +247,7 @@ public class HomeRecommendFragment extends BaseFragment {
             if (whichAction != MODE.DOWN) {
                 mHomeGoodsListAdapter.loadMoreFail();
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }
     }
@@ -259,7 +259,7 @@ public class HomeRecommendFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

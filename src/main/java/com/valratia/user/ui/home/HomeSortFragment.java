@@ -100,7 +100,7 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
         super.onHiddenChanged(hidden);
         if (!hidden) {
             setStatusBar();
-            mEmptyLayoutLoading.setErrorType(2);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
             initData();
         }
     }
@@ -171,7 +171,7 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
         mEmptyLayoutLoading.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCategoryData();
             }
         });
@@ -245,7 +245,7 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
     private StringCallback mScCategory = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -277,17 +277,17 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
                 }
                 // Error type 1 is used for network errors, for success false and for any parse
                 // exception, so tapping the empty layout retries in all three cases.
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private void initCategoryData() {
         if (mListHomeSortOneBean != null && mListHomeSortOneBean.size() > 0) {
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mSortCategoryLeftAdapter.setNewData(mListHomeSortOneBean);
             // If no category id equals mIntOnOneLevel, the first category feeds the right list.
             // The loop never breaks, so with duplicate ids the last match wins.
@@ -306,7 +306,7 @@ public class HomeSortFragment extends BaseFragment implements View.OnClickListen
             selectPos = selectPosition;
             initCategoryRightData(mListHomeSortOneBean.get(selectPos).getId(), mListHomeSortOneBean.get(selectPos).getOneName(), mListHomeSortOneBean.get(selectPos).getOnTwoLevels());
         } else {
-            mEmptyLayoutLoading.setErrorType(3);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NO_DATA);
         }
     }
 

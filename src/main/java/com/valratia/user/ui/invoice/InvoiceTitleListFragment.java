@@ -135,7 +135,7 @@ public class InvoiceTitleListFragment extends BaseFragment implements View.OnCli
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideWaitDialog();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -157,14 +157,14 @@ public class InvoiceTitleListFragment extends BaseFragment implements View.OnCli
                         // On a null or empty list the adapter is not updated, so it keeps any rows
                         // it already holds while the empty state is shown.
                         if (invoiceTitleBean != null && invoiceTitleBean.size() > 0){
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             mInvoiceAdapter.updata(invoiceTitleBean);
                         }else {
-                            mEmptyLayout.setErrorType(20);
+                            mEmptyLayout.setErrorType(EmptyLayout.NO_INVOICE);
                         }
                         hideWaitDialog();
                     }else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         UIUtil.showToast(message);
                         hideWaitDialog();
                     }

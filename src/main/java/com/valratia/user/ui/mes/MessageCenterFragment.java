@@ -124,7 +124,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 
     private void initData() {
         // The empty layout shows this state until the first successful load replaces it.
-        mEmptyLayout.setErrorType(19);
+        mEmptyLayout.setErrorType(EmptyLayout.NO_MESSAGE);
         mMessageTypeAdapter = new MessageTypeAdapter(getMyActivity(), this, null);
         mRvMessage.setAdapter(mMessageTypeAdapter);
         // The type adapter reports the type to clear as a String. The cast fails on any other
@@ -226,7 +226,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
                 if (messageTypeBeans != null && messageTypeBeans.size() > 0) {
                     mRvMessage.setVisibility(View.VISIBLE);
                     mMessageTypeAdapter.updata(messageTypeBeans);
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     mMessageTypeAdapter.updata(new ArrayList<MessageTypeBean>());
                     mRvMessage.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
                 // On failure CommonMethod.handleApiException handles the response, and the empty
                 // layout goes back to the state initData sets.
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
-                mEmptyLayout.setErrorType(19);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_MESSAGE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
                         }.getType());
                         if (messageBeans != null && messageBeans.size() > 0) {
                             mMessageChatAdapter.updata(messageBeans);
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
                             mMessageChatAdapter.updata(new ArrayList<MessageChatBean>());
                         }

@@ -67,7 +67,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -110,7 +110,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 200:
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     // Reload starts over from page 1 so the list matches the server after the
                     // change.
                     mIntPage = 1;
@@ -123,7 +123,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
 
                 case 202:
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mIntPage = 1;
                     requestData(downListener, mIntPage);
                     // falls through
@@ -198,7 +198,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
         mIvOperate.setOnClickListener(this);
 
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, mIntPage);
         });
@@ -277,7 +277,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
             Gson mGson = new Gson();
 
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<MessageBean> oBjectList = mGson.fromJson(object.getString("items"), new TypeToken<List<MessageBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
@@ -285,7 +285,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                     mIntPage = 1;
                     mMessageAdapter.setNewData(oBjectList);
                     if (oBjectList == null || oBjectList.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (oBjectList == null || oBjectList.size() <= 0) {
@@ -298,13 +298,13 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
             } else {
-                if (mode == MODE.DOWN) mEmptyLayout.setErrorType(1);
+                if (mode == MODE.DOWN) mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 else mMessageAdapter.loadMoreFail();
                 CommonMethod.handleApiException(getActivity(), object, "暂无更多数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (mode == MODE.DOWN) mEmptyLayout.setErrorType(1);
+            if (mode == MODE.DOWN) mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             else mMessageAdapter.loadMoreFail();
         }
     }
@@ -315,7 +315,7 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
         // 1.
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestData(downListener, mIntPage);
         }

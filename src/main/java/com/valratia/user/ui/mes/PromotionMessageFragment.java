@@ -68,7 +68,7 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -150,7 +150,7 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
         mIvBack.setOnClickListener(this);
         mIvOperate.setOnClickListener(this);
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // Pull-down, retry and reload all reset the page counter to 1 before requesting.
             requestData(downListener, mIntPage = 1);
         });
@@ -227,7 +227,7 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String itemList = jsonObject.getString("items");
                 List<MessageBean> items = gson.fromJson(itemList, new TypeToken<List<MessageBean>>() {
                 }.getType());
@@ -243,7 +243,7 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
                         // items字段为空那么不全部已读
                         HgdApi.getRequestInstance().setAppAllMsgRead("personal", MsgTotalType.activity.toString(),mHandlerSafe);
                     } else {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                     }
 
                 } else if (mode == BaseFragment.MODE.UP) {
@@ -260,7 +260,7 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
                 // A refused request shows the error state on refresh, or fails only the load-more
                 // footer when paging, so already loaded rows stay visible.
                 if (mode == BaseFragment.MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mMessageAdapter.loadMoreFail();
                 }
@@ -271,7 +271,7 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
             e.printStackTrace();
             if (mode == BaseFragment.MODE.DOWN) {
                 // 下拉刷新
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 // 加载更多
                 mMessageAdapter.loadMoreFail();
@@ -352,7 +352,7 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
                 // through to 201, which also hides that dialog.
                 case 202:
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // falls through
                 case 201:
@@ -370,7 +370,7 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
         // works on the whole activity, and the list reloads from page 1.
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         }
         super.onHiddenChanged(hidden);

@@ -120,7 +120,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
         // Tapping the empty layout and pulling to refresh both start again from page 1 through
         // downListener. That listener replaces the list rather than appending to it.
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         });
         mRvMain.setXRecyclerViewListener(() -> {
@@ -190,7 +190,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -250,7 +250,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String items = jsonObject.getString("items");
                 List<MessageBean> messageBeans = gson.fromJson(items, new TypeToken<List<MessageBean>>() {
                 }.getType());
@@ -260,7 +260,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
                     mIntPage = 1;
                     mMessageAdapter.setNewData(messageBeans);
                     if (messageBeans == null || messageBeans.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (down == MODE.UP) {
                     // An empty later page ends paging through loadMoreEnd, and mIntPage stays
@@ -277,7 +277,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
                 // The fallback text is handed to handleApiException after the list or layout has
                 // been put in its failed state.
                 if (down == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mMessageAdapter.loadMoreFail();
                 }
@@ -287,7 +287,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
         } catch(Exception e) {
             e.printStackTrace();
             if (down == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mMessageAdapter.loadMoreFail();
             }
@@ -300,7 +300,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
         // reloads from page 1.
         if (!hidden) {
             setStatusBar();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(downListener, mIntPage = 1);
         }
         super.onHiddenChanged(hidden);
@@ -330,7 +330,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
             // then also hides the wait dialog as 201 does.
             switch (msg.what) {
                 case 200:
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // falls through: the attached message text is shown as well
                 case 199:
@@ -341,7 +341,7 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
                     break;
                 case 202:
                     hideWaitDialog();
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // falls through
                 case 201:

@@ -116,7 +116,7 @@ public class AllOrderFragment extends BaseFragment implements OrderAllAdapter.on
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -159,7 +159,7 @@ public class AllOrderFragment extends BaseFragment implements OrderAllAdapter.on
             }
             // Only refresh errors change the empty layout. upListener's error just stops the
             // spinner.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -232,15 +232,15 @@ public class AllOrderFragment extends BaseFragment implements OrderAllAdapter.on
                 mOrderAllAdapter.setData(mDataArrayList);
                 mOrderAllAdapter.notifyDataSetChanged();
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(12);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                 }
             } else {
                 // Only a refresh switches the empty layout to the error state. A failed load-more
                 // keeps the rows already shown and only reports the API error.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getMyActivity(), jsonObject);
             }
@@ -249,7 +249,7 @@ public class AllOrderFragment extends BaseFragment implements OrderAllAdapter.on
             // A malformed response or a missing "success"/"items" key lands here. A refresh shows
             // the error layout, while a load-more only toasts so loaded rows stay visible.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }

@@ -110,7 +110,7 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
         @Override
         public void onError(Call call, Exception e, int id) {
             hideWaitDialog();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -270,7 +270,7 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
         });
     }
@@ -343,10 +343,10 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
                     UIUtil.showToast(getActivity(), msg);
                 }
 
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -360,11 +360,11 @@ public class ApplyExchangeNewFragment extends BaseFragment implements View.OnCli
         // With no data the layout goes to state 3 and returns before any field of the bean is
         // read.
         if (mRefundsMoneyBean == null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
             return;
         }
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         // A comma in the shop SKU id means several SKUs. The single-goods card is then hidden and
         // every picture URL is shown in the grid instead.

@@ -207,7 +207,7 @@ public class ApplyRefundNewFragment extends BaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 // Tapping the error layout changes its state and repeats the detail request.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -263,7 +263,7 @@ public class ApplyRefundNewFragment extends BaseFragment implements View.OnClick
         // Any network failure leaves the empty layout in its error state, and tapping it retries.
         @Override
         public void onError(Call call, final Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -290,20 +290,20 @@ public class ApplyRefundNewFragment extends BaseFragment implements View.OnClick
                 if (!TextUtils.isEmpty(statusMsg)) {
                     UIUtil.showToast(getActivity(), statusMsg); //请求失败
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private void handleDetail() {
         // A null bean is shown with a different error type than a failed request.
         if (mRefundsMoneyBean == null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
             return;
         }
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // A comma in the shop SKU id means several items are refunded together. In that case the
         // single-goods card is hidden and every picture goes into the grid. This requires the
         // "shopSkuId" argument to have been supplied.

@@ -111,7 +111,7 @@ public class OrderCompleteFragment extends BaseFragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -151,7 +151,7 @@ public class OrderCompleteFragment extends BaseFragment {
                 mSrlMain.onComplete();
             }
 
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -220,22 +220,22 @@ public class OrderCompleteFragment extends BaseFragment {
 
                 mOrderCompleteAdapter.updata(mDataArrayList);
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(12);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                 }
             } else {
                 // A rejected load-more keeps the rows already shown; only a first-page failure
                 // changes the empty layout.
                 if (pullMode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), json, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (pullMode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }

@@ -571,7 +571,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                         if (mOrderDetailBean != null) {
                             orderDetailData();
                         }
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     } else {
                         // Here the message is optional and an empty one shows nothing. The other
                         // requests call getString, which throws on a missing key.
@@ -579,11 +579,11 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                         if (!TextUtils.isEmpty(message)) {
                             UIUtil.showToast(getActivity(), message);
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     hideWaitDialog();
                 } catch (Exception e) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     hideWaitDialog();
                 }
             }

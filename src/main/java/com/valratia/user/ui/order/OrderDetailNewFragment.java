@@ -399,7 +399,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
             public void onClick(View v) {
                 // Type 2 is set before the retry request. onHiddenChanged uses the same value
                 // before it reloads.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -448,7 +448,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
             mSrlMain.setRefreshing(false);
             // Type 1 is the value every failed load sets; the previously shown detail is not
             // cleared.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -489,10 +489,10 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
                     UIUtil.showToast(getActivity(), prompt);
                 }
 
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -507,7 +507,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
         }
 
         // Type 4 is set only after a bean was parsed; every failure path sets 1 instead.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         // String concatenation turns a null field into the text "null". Only the receive address
         // below is guarded against null and empty.
@@ -1402,7 +1402,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
             setStatusBar();
 
             // 刷新
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }

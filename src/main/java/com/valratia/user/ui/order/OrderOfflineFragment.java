@@ -172,7 +172,7 @@ public class OrderOfflineFragment extends BaseFragment implements View.OnClickLi
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -212,7 +212,7 @@ public class OrderOfflineFragment extends BaseFragment implements View.OnClickLi
             if (null != mSrlMain) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -282,22 +282,22 @@ public class OrderOfflineFragment extends BaseFragment implements View.OnClickLi
                 // The empty layout is switched by the total list size, not the size of the last
                 // page.
                 if (null != mDataArrayList && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(12);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                 }
             } else {
                 // A failed first page shows the error state, while a failed load-more keeps the
                 // list. Both hand the response to handleApiException.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getMyActivity(), object);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -321,7 +321,7 @@ public class OrderOfflineFragment extends BaseFragment implements View.OnClickLi
         // Only events for position 0 reload. The list scrolls to the top first, and the reload
         // restarts from page 1.
         if (orderEvent.position == 0) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             CommonMethod.MoveToPosition(mManager, mRvMain, 0);
             requestData(downListener, mIntPage);

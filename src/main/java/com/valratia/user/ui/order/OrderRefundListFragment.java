@@ -103,7 +103,7 @@ public class OrderRefundListFragment extends BaseFragment implements View.OnClic
     private OrderDetailRefundAdapter mOrderDetailRefundAdapter;
 
     private void initData() {
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // Starts with no rows. The list is filled by updata once the first response is parsed.
         mOrderDetailRefundAdapter = new OrderDetailRefundAdapter(getMyActivity(), null);
         mRvMain.setAdapter(mOrderDetailRefundAdapter);
@@ -128,7 +128,7 @@ public class OrderRefundListFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 // Tapping the empty or error layout retries from page 1 through the refresh path.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -162,7 +162,7 @@ public class OrderRefundListFragment extends BaseFragment implements View.OnClic
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -245,15 +245,15 @@ public class OrderRefundListFragment extends BaseFragment implements View.OnClic
                 // The empty-layout state follows the merged list, not just this page. So an empty
                 // load-more after earlier rows still counts as having data.
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(12);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                 }
             } else {
                 // Only a first-page or refresh failure replaces the list with the error layout. A
                 // failed load-more keeps the rows already shown.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), jsonObject, "未知错误");
             }
@@ -262,7 +262,7 @@ public class OrderRefundListFragment extends BaseFragment implements View.OnClic
             // Unparseable JSON, a missing "success" or "items" field, or a Gson type mismatch all
             // end here. A first page shows the error layout; a load-more only shows a toast.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }

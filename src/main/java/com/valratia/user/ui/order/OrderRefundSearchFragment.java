@@ -177,7 +177,7 @@ public class OrderRefundSearchFragment extends BaseFragment implements View.OnCl
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -261,7 +261,7 @@ public class OrderRefundSearchFragment extends BaseFragment implements View.OnCl
         mEmptyLayoutSearchRecord.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutSearchRecord.setErrorType(2);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestSearchRecord();
             }
         });
@@ -335,7 +335,7 @@ public class OrderRefundSearchFragment extends BaseFragment implements View.OnCl
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -405,23 +405,23 @@ public class OrderRefundSearchFragment extends BaseFragment implements View.OnCl
                 // this page alone. For example, an empty load-more after 10 rows still shows the
                 // rows.
                 if (mDataArrayList == null || mDataArrayList.size() <= 0) {
-                    mEmptyLayout.setErrorType(12);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
 
             } else {
                 // A failed load-more keeps the list on screen; only a first-page failure switches
                 // to the error state.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), jsonObject, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -530,7 +530,7 @@ public class OrderRefundSearchFragment extends BaseFragment implements View.OnCl
     private StringCallback recordListener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayoutSearchRecord.setErrorType(7);
+            mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
         }
 
         @Override
@@ -550,22 +550,22 @@ public class OrderRefundSearchFragment extends BaseFragment implements View.OnCl
             Gson gson = new Gson();
             if (isSuccess) {
                 // Content state is set first, then switched back to empty if no items came back.
-                mEmptyLayoutSearchRecord.setErrorType(4);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 GoodsSearchHistoryTotalBean goodsSearchHistoryTotalBean = gson.fromJson(result, GoodsSearchHistoryTotalBean.class);
                 mListGoodsSearchHistoryBean = goodsSearchHistoryTotalBean.getItems() != null
                         ? goodsSearchHistoryTotalBean.getItems() : new ArrayList<GoodsSearchHistoryBean>();
                 if (mListGoodsSearchHistoryBean != null && mListGoodsSearchHistoryBean.size() > 0) {
                     mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
                 } else {
-                    mEmptyLayoutSearchRecord.setErrorType(7);
+                    mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
                 }
             } else {
-                mEmptyLayoutSearchRecord.setErrorType(7);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutSearchRecord.setErrorType(7);
+            mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
         }
     }
 
@@ -596,7 +596,7 @@ public class OrderRefundSearchFragment extends BaseFragment implements View.OnCl
                 // shows nothing before the empty state is set.
                 mListGoodsSearchHistoryBean.clear();
                 mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
-                mEmptyLayoutSearchRecord.setErrorType(7);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
             } else {
                 // getString throws if "message" is missing; the catch then shows the same fallback
                 // toast.

@@ -235,7 +235,7 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // A retry from the empty layout always reloads from page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -319,7 +319,7 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
         mEmptyLayoutSearchRecord.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutSearchRecord.setErrorType(2);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestSearchRecord();
             }
         });
@@ -393,7 +393,7 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
             hideWaitDialog();
             if (mSrlMain != null)
                 mSrlMain.onComplete();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -462,21 +462,21 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
                 mOrderAllAdapter.notifyDataSetChanged();
                 // The empty layout is chosen from the total list, not from this page alone.
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(12);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                 }
             } else {
                 // A failed load-more keeps the current list on screen and only reports the error.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), object, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any parse or type error ends here, whatever the mode.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -495,7 +495,7 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onError(Call call, Exception e, int i) {
-            mEmptyLayoutSearchRecord.setErrorType(7);
+            mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
         }
 
         @Override
@@ -513,7 +513,7 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
             boolean success = object.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayoutSearchRecord.setErrorType(4);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The whole response body is parsed into the total bean, and the keywords come
                 // from its items.
                 GoodsSearchHistoryTotalBean total = gson.fromJson(result,
@@ -528,14 +528,14 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
                     // changes the empty layout.
                     mTagHistoryAdapter.updateData(mListGoodsSearchHistoryBean);
                 } else {
-                    mEmptyLayoutSearchRecord.setErrorType(7);
+                    mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
                 }
             } else {
-                mEmptyLayoutSearchRecord.setErrorType(7);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutSearchRecord.setErrorType(7);
+            mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
         }
     }
 
@@ -691,7 +691,7 @@ public class OrderSearchFragment extends BaseFragment implements View.OnClickLis
                 // Emptied in place and handed back to the tag adapter.
                 mListGoodsSearchHistoryBean.clear();
                 mTagHistoryAdapter.updateData(mListGoodsSearchHistoryBean);
-                mEmptyLayoutSearchRecord.setErrorType(7);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
             } else {
                 String message = object.getString("message");
                 if (!TextUtils.isEmpty(message)) {

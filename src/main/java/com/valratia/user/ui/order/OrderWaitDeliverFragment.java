@@ -107,7 +107,7 @@ public class OrderWaitDeliverFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Tapping the empty layout switches it to state 2 and reloads page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -141,7 +141,7 @@ public class OrderWaitDeliverFragment extends BaseFragment {
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -214,15 +214,15 @@ public class OrderWaitDeliverFragment extends BaseFragment {
                 mOrderWaitDeliverAdapter.updata(mDataArrayList);
                 // State 4 when there are rows, otherwise state 12.
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(12);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                 }
             } else {
                 // Only a refresh switches the empty layout to error state 1; a failed load-more
                 // keeps the rows already shown.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), data, "未知错误");
             }
@@ -231,7 +231,7 @@ public class OrderWaitDeliverFragment extends BaseFragment {
             // Unparseable or malformed JSON: a refresh shows error state 1, a load-more only shows
             // a toast and keeps the list.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }

@@ -113,7 +113,7 @@ public class OrderWaitPayFragment extends BaseFragment  {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -157,7 +157,7 @@ public class OrderWaitPayFragment extends BaseFragment  {
             hideWaitDialog();
             if (mSrlMain != null)
                 mSrlMain.onComplete();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -219,22 +219,22 @@ public class OrderWaitPayFragment extends BaseFragment  {
                 mOrderWaitPayAdapter.updata(mDataArrayList);
 
                 if (null != mDataArrayList && mDataArrayList.size()>0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(12);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                 }
             } else {//说明是错误提示
                 // A server-side failure only switches to the error layout on a refresh. During
                 // load-more the rows already shown stay visible.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), object, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -321,7 +321,7 @@ public class OrderWaitPayFragment extends BaseFragment  {
         // The position check is tested first, so an event with position 1 always takes this branch
         // whatever its orderEvent string.
         if (event.position == 1) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             CommonMethod.MoveToPosition(mManager, mRvMain, 0);
             requestData(downListener, mIntPage);

@@ -115,7 +115,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestData(downListener, mIntPage);
             }
@@ -157,7 +157,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
             if (mSrlMain != null) {
                 mSrlMain.onComplete();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -225,15 +225,15 @@ public class OrderWaitReceiveFragment extends BaseFragment {
                 mOrderWaitReceiptAdapter.updata(mDataArrayList);
 
                 if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    mEmptyLayout.setErrorType(12);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                 }
             } else {
                 // Only a pull-down failure changes the empty layout; a failed load-more keeps the
                 // rows already shown.
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
 
                 CommonMethod.handleApiException(getActivity(), jsonObject, "未知错误");
@@ -244,7 +244,7 @@ public class OrderWaitReceiveFragment extends BaseFragment {
             // A parse failure on refresh switches the empty layout, while on load-more it only
             // shows a toast over the existing rows.
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }

@@ -138,7 +138,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // Tapping the empty layout switches it to type 2 and reloads from page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
             }
         });
@@ -191,7 +191,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
             // Stops the refresh or load-more indicator on both error and response; the null check
             // covers a callback arriving before initView has run.
             if (mRvRefund != null) mRvRefund.stopRefreshAndLoadMore();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -248,7 +248,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
             if (success) {
                 // Error type 4 is set before "items" is parsed, so a parse failure below overrides
                 // it with type 1 or a load-more failure.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<OrderRefundExchangeResultBean> list = gson.fromJson(object.getString("items"),
                         new TypeToken<List<OrderRefundExchangeResultBean>>() {
                         }.getType());
@@ -258,7 +258,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
                     // setNewData has already replaced the list, so an empty or null first page
                     // clears any old rows before the empty state (type 3) is shown.
                     if (list == null || list.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (mode == MODE.UP) {
                     if (list == null || list.size() <= 0) {
@@ -276,7 +276,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mRefundListAdapter.loadMoreFail();
                 }
@@ -285,7 +285,7 @@ public class RefundCenterFragment extends BaseFragment implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mRefundListAdapter.loadMoreFail();
             }

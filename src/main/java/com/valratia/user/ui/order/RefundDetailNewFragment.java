@@ -272,7 +272,7 @@ public class RefundDetailNewFragment extends BaseFragment implements View.OnClic
             // The refresh spinner is stopped on both paths; otherwise a failed pull-to-refresh
             // would keep spinning.
             mSrlMain.setRefreshing(false);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             UIUtil.showToast(R.string.OtherException);
         }
 
@@ -281,7 +281,7 @@ public class RefundDetailNewFragment extends BaseFragment implements View.OnClic
             mSrlMain.setRefreshing(false);
             // The layout state is set before parsing so that the failure branches in parserData
             // can override it.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             parserData(response);
         }
     };
@@ -295,20 +295,20 @@ public class RefundDetailNewFragment extends BaseFragment implements View.OnClic
                 mRefundDetailBean = gson.fromJson(jsonObject.getString("data"), RefundDetailBean.class);
                 setView();
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // The server's error is passed on, with "未知错误" as the fallback text.
                 CommonMethod.handleApiException(getActivity(), jsonObject, "未知错误");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private void setView() {
         // Gson yields null when the data field is null, which is shown with its own error state.
         if (mRefundDetailBean == null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
             return;
         }
 

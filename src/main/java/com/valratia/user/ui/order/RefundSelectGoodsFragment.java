@@ -175,7 +175,7 @@ public class RefundSelectGoodsFragment extends BaseFragment implements View.OnCl
         if (orderDetailBean.getGoodsInfo() != null && orderDetailBean.getGoodsInfo().size() != 0) {
             // mIntTotalNum is fixed here as the item count. The item click handler compares
             // against it to detect that every item is selected.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             //1.初始化商品总数量
             mIntTotalNum = orderDetailBean.getGoodsInfo().size();//商品总数量
             //2.设置商品列表适配器
@@ -183,7 +183,7 @@ public class RefundSelectGoodsFragment extends BaseFragment implements View.OnCl
             mRvMain.setAdapter(refundSelectGoodsAdapter);
 
         } else {
-            mEmptyLayout.setErrorType(16);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_REFUND);
         }
         //满赠信息
         mRefundSelectPromotionGiftAdapter = new RefundSelectPromotionGiftAdapter(getMyActivity(), null);

@@ -57,7 +57,7 @@ public class RefundSuccessListFragment extends BaseFragment {
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -152,7 +152,7 @@ public class RefundSuccessListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Tapping the empty layout reloads from page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestListData(downListener, mIntPage);
             }
@@ -176,7 +176,7 @@ public class RefundSuccessListFragment extends BaseFragment {
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 String strItems = jsonObject.getString("items");
                 // The list is read from "items". A null list is tolerated in both branches below.
                 List<OrderRefundGoodsBean> list = gson.fromJson(strItems, new TypeToken<List<OrderRefundGoodsBean>>() {
@@ -198,7 +198,7 @@ public class RefundSuccessListFragment extends BaseFragment {
                         mIntPage = 1;
                         mRefundListAdapter.setNewData(list);
                         if (list == null || list.size() <= 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                         }
 
                         // Each successful refresh posts "refreshRefundMain". This fragment itself
@@ -216,7 +216,7 @@ public class RefundSuccessListFragment extends BaseFragment {
                         mRefundListAdapter.loadMoreFail();
                         break;
                     case DOWN:
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         break;
                     default:
                         break;
@@ -232,7 +232,7 @@ public class RefundSuccessListFragment extends BaseFragment {
                     mRefundListAdapter.loadMoreFail();
                     break;
                 case DOWN:
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     break;
                 default:
                     break;
@@ -248,7 +248,7 @@ public class RefundSuccessListFragment extends BaseFragment {
         // Only "refreshRefundChild" triggers a reload, matched case-insensitively, and the reload
         // restarts from page 1.
         if (!TextUtils.isEmpty(event) && event.equalsIgnoreCase("refreshRefundChild")) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mIntPage = 1;
             requestListData(downListener, mIntPage);
         }

@@ -102,7 +102,7 @@ public class RefundingListFragment extends BaseFragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestListData(downListener, mIntPage = 1);
             }
         });
@@ -125,7 +125,7 @@ public class RefundingListFragment extends BaseFragment {
             if (null != mRvMain) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -170,14 +170,14 @@ public class RefundingListFragment extends BaseFragment {
             if (resultCode) {
                 // Set before the list is read so that an empty first page can still switch it to 3
                 // below.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<OrderRefundGoodsBean> mList = gson.fromJson(jsonObject.getString("items"), new TypeToken<List<OrderRefundGoodsBean>>() {
                 }.getType());
                 if (mode == MODE.DOWN) {
                     mIntPage = 1;
                     mRefundListAdapter.setNewData(mList);
                     if (null == mList || mList.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                     }
                     // Posted after every successful first-page load, even an empty one. This
                     // fragment only reacts to "refreshRefundChild", so its own post does not
@@ -195,7 +195,7 @@ public class RefundingListFragment extends BaseFragment {
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mRefundListAdapter.loadMoreFail();
                 }
@@ -204,7 +204,7 @@ public class RefundingListFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mRefundListAdapter.loadMoreFail();
             }
@@ -217,7 +217,7 @@ public class RefundingListFragment extends BaseFragment {
     @Subscribe
     public void onEvent(String event) {
         if (!TextUtils.isEmpty(event) && event.equalsIgnoreCase("refreshRefundChild")) {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestListData(downListener, mIntPage = 1);
         }
     }

@@ -130,7 +130,7 @@ public class ScoreAllFragment extends BaseFragment {
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestStoresList(downListener, mIntPage = 1);
 			}
 		});
@@ -171,7 +171,7 @@ public class ScoreAllFragment extends BaseFragment {
 			if (result) {
 				// Set before "items" is read, so if getString or Gson throws, the catch replaces
 				// it with type 1 on a refresh.
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				List<SellerScoreDetailBean> items = gson.fromJson(object.getString("items"), new TypeToken<List<SellerScoreDetailBean>>() {
 				}.getType());
 
@@ -182,7 +182,7 @@ public class ScoreAllFragment extends BaseFragment {
 					dataList.clear();
 					mScoreDetailAdapter.setNewData(items);
 					if (items == null || items.size() <= 0) {
-						mEmptyLayout.setErrorType(3);
+						mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
 					}
 				} else if (mode == MODE.UP) {
 					// A null or empty page ends load-more and keeps mIntPage, so the counter still
@@ -204,7 +204,7 @@ public class ScoreAllFragment extends BaseFragment {
 				hideWaitDialog();
 			} else {
 				if (mode == MODE.DOWN) {
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else {
 					mScoreDetailAdapter.loadMoreFail();
 				}
@@ -214,7 +214,7 @@ public class ScoreAllFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (mode == MODE.DOWN) {
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			} else {
 				mScoreDetailAdapter.loadMoreFail();
 			}
@@ -229,7 +229,7 @@ public class ScoreAllFragment extends BaseFragment {
 			if (mRvMain != null) {
 				mRvMain.stopRefreshAndLoadMore();
 			}
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			hideWaitDialog();
 		}
 

@@ -131,7 +131,7 @@ public class ScoreExpendFragment extends BaseFragment {
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestStoresList(downListener, mIntPage = 1);
 			}
 		});
@@ -168,7 +168,7 @@ public class ScoreExpendFragment extends BaseFragment {
 			if (result) {
 				// Set before "items" is parsed, so a throw from getString or Gson ends in the
 				// catch, which sets type 1 for a refresh.
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				List<SellerScoreDetailBean> items = gson.fromJson(object.getString("items"), new TypeToken<List<SellerScoreDetailBean>>() {
 				}.getType());
 
@@ -179,7 +179,7 @@ public class ScoreExpendFragment extends BaseFragment {
 					dataList.clear();
 					mScoreDetailAdapter.setNewData(items);
 					if (items == null || items.size() <= 0) {
-						mEmptyLayout.setErrorType(3);
+						mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
 					}
 				} else if (mode == MODE.UP) {
 					// A null or empty page calls loadMoreEnd without advancing mIntPage.
@@ -198,7 +198,7 @@ public class ScoreExpendFragment extends BaseFragment {
 				}
 			} else {
 				if (mode == MODE.DOWN) {
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else {
 					mScoreDetailAdapter.loadMoreFail();
 				}
@@ -208,7 +208,7 @@ public class ScoreExpendFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (mode == MODE.DOWN) {
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			} else {
 				mScoreDetailAdapter.loadMoreFail();
 			}
@@ -221,7 +221,7 @@ public class ScoreExpendFragment extends BaseFragment {
 			if (mRvMain != null) {
 				mRvMain.stopRefreshAndLoadMore();
 			}
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 
 		@Override

@@ -130,7 +130,7 @@ public class ScoreIncomeFragment extends BaseFragment {
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				requestStoresList(downListener, mIntPage = 1);
 			}
 		});
@@ -168,7 +168,7 @@ public class ScoreIncomeFragment extends BaseFragment {
 			if (result) {
 				// Applied before "items" is read; if reading or Gson throws, the catch sets type 1
 				// for a refresh instead.
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				List<SellerScoreDetailBean> items = gson.fromJson(object.getString("items"), new TypeToken<List<SellerScoreDetailBean>>() {
 				}.getType());
 
@@ -178,7 +178,7 @@ public class ScoreIncomeFragment extends BaseFragment {
 					dataList.clear();
 					mScoreDetailAdapter.setNewData(items);
 					if (items == null || items.size() <= 0) {
-						mEmptyLayout.setErrorType(3);
+						mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
 					}
 				} else if (mode == MODE.UP) {
 					// A null or empty page ends load-more and keeps mIntPage, so the failed page
@@ -198,7 +198,7 @@ public class ScoreIncomeFragment extends BaseFragment {
 				}
 			} else {
 				if (mode == MODE.DOWN) {
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else {
 					mScoreDetailAdapter.loadMoreFail();
 				}
@@ -207,7 +207,7 @@ public class ScoreIncomeFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (mode == MODE.DOWN) {
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			} else {
 				mScoreDetailAdapter.loadMoreFail();
 			}
@@ -220,7 +220,7 @@ public class ScoreIncomeFragment extends BaseFragment {
 			if (mRvMain != null) {
 				mRvMain.stopRefreshAndLoadMore();
 			}
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 
 		@Override

@@ -361,7 +361,7 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
             @Override
             public void onClick(View v) {
                 // Retrying from the error layout starts again at page 1.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 searchGoodsResult(MODE.DOWN);
             }
@@ -995,16 +995,16 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
                         mGoodsAdapter.setData(mDataArrayList);
                         mGoodsAdapter.notifyDataSetChanged();
                         if (mDataArrayList != null && mDataArrayList.size() > 0){
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
-                            mEmptyLayout.setErrorType(12);
+                            mEmptyLayout.setErrorType(EmptyLayout.NO_ORDER);
                         }
 
                     }else{
                         // On failure, the error layout replaces the list only for a refresh.
                         // During load-more the rows already loaded stay on screen.
                         if (mode == MODE.DOWN){
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         // Server code "1001" opens the login page; it is checked only when success
                         // is false.
@@ -1019,7 +1019,7 @@ public class PurchaseGoodsSearchFragment extends BaseFragment implements View.On
                     // A parse failure on refresh shows the error layout. On load-more it only
                     // shows a toast, so loaded rows stay.
                     if (mode == MODE.DOWN){
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }else {
                         UIUtil.showToast(getActivity(),"获取数据失败");
                     }

@@ -368,7 +368,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 searchGoodsResult(MODE.DOWN);
             }
@@ -1015,9 +1015,9 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
                         mGoodsAdapter.notifyDataSetChanged();
 
                         if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
-                            mEmptyLayout.setErrorType(17);
+                            mEmptyLayout.setErrorType(EmptyLayout.NO_GOODS);
                         }
 
                     } else {
@@ -1025,14 +1025,14 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
                         // keeps the rows already shown and reports through a toast or the API
                         // handler.
                         if (mode == MODE.DOWN) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         CommonMethod.handleApiException(getMyActivity(), jsonObject);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (mode == MODE.DOWN) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } else {
                         UIUtil.showToast(getActivity(), "获取数据失败");
                     }

@@ -329,7 +329,7 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
             @Override
             public void onClick(View v) {
                 //重新搜索
-                mEmptyLayoutSearch.setErrorType(2);
+                mEmptyLayoutSearch.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestSearchCity();
             }
         });
@@ -337,7 +337,7 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
             @Override
             public void onClick(View v) {
                 //重新加载
-                mEmptyLayoutMain.setErrorType(2);
+                mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestDataWithLoc();
             }
         });
@@ -535,7 +535,7 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
     private StringCallback requestCityListListener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayoutMain.setErrorType(1);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -568,7 +568,7 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                     // Error type codes used in this class: 1 is shown on failure or an unparsable
                     // response, 2 when a retry starts, 3 when success carries no data, and 4 after
                     // a good result.
-                    mEmptyLayoutMain.setErrorType(4);
+                    mEmptyLayoutMain.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mBodyDatas = bean.getSelectCityListBean();
                     // The body is sorted before it goes to the adapter and into mSourceDatas. This
                     // keeps the rows, the index bar and the floating titles in the same order.
@@ -588,21 +588,21 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                     mHeaderDatas.get(0).setCityList(bean.getSelectCityHistoryBean());
                     mTotalAdapter.notifyItemRangeChanged(0, 1);
                 } else {
-                    mEmptyLayoutMain.setErrorType(3);
+                    mEmptyLayoutMain.setErrorType(EmptyLayout.NO_DATA);
                 }
             } else {
-                mEmptyLayoutMain.setErrorType(1);
+                mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutMain.setErrorType(1);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private StringCallback requestSearchListener = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayoutSearch.setErrorType(1);
+            mEmptyLayoutSearch.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -622,25 +622,25 @@ public class SelectCityFragment extends BaseFragment implements EasyPermissions.
                     // Results are shown only for a non-empty list. Otherwise the list view is
                     // hidden and the adapter keeps its previous data.
                     if (bean.getSelectCityListBean() != null && bean.getSelectCityListBean().size() > 0) {
-                        mEmptyLayoutSearch.setErrorType(4);
+                        mEmptyLayoutSearch.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mRvSearch.setVisibility(View.VISIBLE);
                         mSearchCityResultAdapter.setDatas(bean.getSelectCityListBean()).notifyDataSetChanged();
                     } else {
                         mRvSearch.setVisibility(View.GONE);
-                        mEmptyLayoutSearch.setErrorType(3);
+                        mEmptyLayoutSearch.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else {
                     mRvSearch.setVisibility(View.GONE);
-                    mEmptyLayoutSearch.setErrorType(3);
+                    mEmptyLayoutSearch.setErrorType(EmptyLayout.NO_DATA);
                 }
             } else {
                 mRvSearch.setVisibility(View.GONE);
-                mEmptyLayoutSearch.setErrorType(1);
+                mEmptyLayoutSearch.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
             mRvSearch.setVisibility(View.GONE);
-            mEmptyLayoutSearch.setErrorType(1);
+            mEmptyLayoutSearch.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -449,7 +449,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
         mFlEmptyData.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFlEmptyData.setErrorType(2);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestInitDataNew(downListener,mIntPage);
             }
@@ -701,7 +701,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
             if (mRvMain != null) {
                 mRvMain.stopRefreshAndLoadMore();
             }
-            mFlEmptyData.setErrorType(1);
+            mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -746,7 +746,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
 
             if (main.getBoolean("success")) {
                 Gson gson = new Gson();
-                mFlEmptyData.setErrorType(4);
+                mFlEmptyData.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListGoodsInfoBean = gson.fromJson(response, GoodsSearchListTotalBean.class).getItems();
                 if (mode == MODE.DOWN) {//下拉刷新操作
                     // A refresh always starts over at page 1 and drops the accumulated items
@@ -755,7 +755,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
                     mListTotalGoodsInfoBean.clear();
                     mDoorGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (mListGoodsInfoBean == null || mListGoodsInfoBean.size() <= 0) {//刷新数据为空时，为空数据显示,需要放在adapter.setNewData(data)实例方法之后，即数据之后
-                        mFlEmptyData.setErrorType(3);
+                        mFlEmptyData.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (mode == MODE.UP) {
                     // An empty page marks the end of the list, and the page counter is not
@@ -779,7 +779,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
                 // On load-more only the API error is reported; the items already shown stay as
                 // they are.
                 if (mode == MODE.DOWN) {
-                    mFlEmptyData.setErrorType(1);
+                    mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 CommonMethod.handleApiException(getActivity(), main, "未知错误");
             }
@@ -789,7 +789,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
             // A parse failure on refresh switches to the error layout; on load-more it only shows
             // a toast.
             if (mode == MODE.DOWN) {
-                mFlEmptyData.setErrorType(1);
+                mFlEmptyData.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 UIUtil.showToast(getActivity(), "获取数据失败");
             }
@@ -882,7 +882,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
         @Override
         public void onError(Call call, Exception e, int id) {
 
-            mEmptyLayoutSearchRecord.setErrorType(7);
+            mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
         }
 
         @Override
@@ -897,21 +897,21 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
             boolean success = main.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayoutSearchRecord.setErrorType(4);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // A non-empty list replaces the adapter contents. An empty one only switches the
                 // layout and leaves the adapter as it was.
                 mListGoodsSearchHistoryBean = gson.fromJson(response, GoodsSearchHistoryTotalBean.class).getItems();
                 if (mListGoodsSearchHistoryBean != null && mListGoodsSearchHistoryBean.size() > 0) {
                     mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
                 } else {
-                    mEmptyLayoutSearchRecord.setErrorType(7);
+                    mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
                 }
             } else {
-                mEmptyLayoutSearchRecord.setErrorType(7);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutSearchRecord.setErrorType(7);
+            mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
         }
     }
 
@@ -964,7 +964,7 @@ public class ShopGoodsSearchFragment extends BaseFragment implements View.OnClic
                 // Clears the local list and hands it to the adapter so the chips disappear.
                 mListGoodsSearchHistoryBean = new ArrayList<>();
                 mGoodsSearchHistoryAdapter.updata(mListGoodsSearchHistoryBean);
-                mEmptyLayoutSearchRecord.setErrorType(7);
+                mEmptyLayoutSearchRecord.setErrorType(EmptyLayout.NO_HISTORY);
 
             } else {
                 // A blank server message falls back to the local string. A missing message throws

@@ -171,7 +171,7 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
             @Override
             public void onClick(View v) {
                 // loading state
-                mEmptyLayoutLoading.setErrorType(2);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // Retrying reloads the whole classification, not just the right-hand list.
                 requestClassificationData();
             }
@@ -243,7 +243,7 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
     private StringCallback mScClassification = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -285,10 +285,10 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
                 if (!TextUtils.isEmpty(strMsg)) {
                     UIUtil.showToast(getActivity().getApplicationContext(),strMsg);
                 }
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -308,7 +308,7 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
     private StringCallback mScCategory = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -337,11 +337,11 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
                 if (!TextUtils.isEmpty(strMsg)) {
                     UIUtil.showToast(strMsg);
                 }
-                mEmptyLayoutLoading.setErrorType(1);
+                mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayoutLoading.setErrorType(1);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -350,7 +350,7 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
      */
     private void initCategoryData() {
         if (mListHomeSortOneBean != null && mListHomeSortOneBean.size() > 0) {
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mSortCategoryLeftAdapter.setNewData(mListHomeSortOneBean);
             int selectPos = 0;
             for (int i = 0; i < mListHomeSortOneBean.size(); i++) {
@@ -362,13 +362,13 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
             }
             this.selectPos = selectPos;
         } else {
-            mEmptyLayoutLoading.setErrorType(3);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NO_DATA);
         }
     }
 
     private void initClassificationData() {
         if (mListHomeSortOneBean != null && mListHomeSortOneBean.size() > 0) {
-            mEmptyLayoutLoading.setErrorType(4);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mSortCategoryLeftAdapter.setNewData(mListHomeSortOneBean);
             int selectPos = 0;
 
@@ -390,7 +390,7 @@ public class StoreClassificationFragment extends BaseFragment implements View.On
             // settled.
             requestCategoryData();
         } else {
-            mEmptyLayoutLoading.setErrorType(3);
+            mEmptyLayoutLoading.setErrorType(EmptyLayout.NO_DATA);
         }
     }
 

@@ -114,7 +114,7 @@ public class StoreClassificationSearchFragment extends BaseFragment implements V
             mRvGoods.stopRefreshAndLoadMore();
             // Type 1 is the value this class sets for every failed first-page load. Tapping the
             // layout then reloads page 1.
-            mEmptyLayoutGoods.setErrorType(1);
+            mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -372,7 +372,7 @@ public class StoreClassificationSearchFragment extends BaseFragment implements V
         mEmptyLayoutGoods.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayoutGoods.setErrorType(2);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage=1;
                 requestInitDataNew(downListener, mIntPage);
             }
@@ -652,7 +652,7 @@ public class StoreClassificationSearchFragment extends BaseFragment implements V
             boolean success = jObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayoutGoods.setErrorType(4);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mListGoodsInfoBean = gson.fromJson(jObject.getString("items"), new TypeToken<List<GoodsSearchNewBean>>() {
                 }.getType());//商品信息集
                 if (mode == MODE.DOWN) {
@@ -664,7 +664,7 @@ public class StoreClassificationSearchFragment extends BaseFragment implements V
                     // no-results case.
                     if (null == mListGoodsInfoBean || mListGoodsInfoBean.size() <= 0) {
                         //数据为空
-                        mEmptyLayoutGoods.setErrorType(3);
+                        mEmptyLayoutGoods.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (mode == MODE.UP) {
                     //上拉加载更多
@@ -686,7 +686,7 @@ public class StoreClassificationSearchFragment extends BaseFragment implements V
                 }
             } else {
                 if (mode == MODE.DOWN) {
-                    mEmptyLayoutGoods.setErrorType(1);
+                    mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -696,7 +696,7 @@ public class StoreClassificationSearchFragment extends BaseFragment implements V
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == MODE.DOWN) {
-                mEmptyLayoutGoods.setErrorType(1);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }

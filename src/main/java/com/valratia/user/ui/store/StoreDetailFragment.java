@@ -384,7 +384,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         // Error states used in this class: 1 after a failed request or parse, 2 while retrying, 3
         // when no shop comes back, 4 once data is bound. A retry tap reloads all three requests.
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
 
         });
@@ -542,11 +542,11 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
     private void initData() {
 
         if (detailBean == null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
             return;
         }
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         // initBanner iterates this list, so a shop with no image list would fail there and end in
         // error state 1 through parseData.
@@ -972,7 +972,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 
                 initData();
             } else {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_DATA);
                 String message = "";
                 if (jsonobject.has("message")) {
                     message = jsonobject.getString("message");
@@ -986,7 +986,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
                 popBack(null);
             }
         } catch (Exception e) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -1001,7 +1001,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
@@ -1059,7 +1059,7 @@ public class StoreDetailFragment extends BaseFragment implements View.OnClickLis
         public void onError(Call call, Exception e, int id) {
             // A failed recommendation request also puts the whole page into error state 1, even
             // when the detail has already loaded.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override

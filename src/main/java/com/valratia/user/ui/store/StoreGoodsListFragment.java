@@ -308,7 +308,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
             public void onClick(View view) {
                 // Set to 2 before retrying, the same state used before the first goods request in
                 // initCategoryData.
-                mEmptyLayoutMain.setErrorType(2);
+                mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCategoryData();
             }
         });
@@ -316,7 +316,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
         mEmptyLayoutGoods.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyLayoutGoods.setErrorType(2);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mIntPage = 1;
                 requestInitDataNew(downListener, mIntPage);
             }
@@ -523,7 +523,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
     private StringCallback mScCategory = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
-            mEmptyLayoutMain.setErrorType(1);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -556,10 +556,10 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
                 if (!TextUtils.isEmpty(message)) {
                     UIUtil.showToast(getActivity(), message);
                 }
-                mEmptyLayoutMain.setErrorType(1);
+                mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } catch (Exception e) {
-            mEmptyLayoutMain.setErrorType(1);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -571,7 +571,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
         // category. Example: 3 levels from the server give 4 entries, flags [true, false, false,
         // false], and a first goods request with levelId 0.
         if (null != mListStoreCategoryBean && mListStoreCategoryBean.size() >= 0) {
-            mEmptyLayoutMain.setErrorType(4);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mListStoreCategoryTotalBean=new ArrayList<>();
             StoreCategoryBean mStoreCategoryBean=new StoreCategoryBean();
             mStoreCategoryBean.setId(0);//热销
@@ -596,13 +596,13 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
             mStoreCategoryAdapter.updata(mListStoreCategoryTotalBean);
 
             //获取分类商品列表
-            mEmptyLayoutGoods.setErrorType(2);
+            mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_LOADING);
             // The assignment inside the call resets paging before the first page of the default
             // category is requested.
             requestInitDataNew(downListener, mIntPage = 1);
 
         } else {
-            mEmptyLayoutMain.setErrorType(3);
+            mEmptyLayoutMain.setErrorType(EmptyLayout.NO_DATA);
         }
     }
 
@@ -639,7 +639,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
         @Override
         public void onError(Call call, Exception e, int id) {
             mRvGoods.stopRefreshAndLoadMore();
-            mEmptyLayoutGoods.setErrorType(1);
+            mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -685,7 +685,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
             boolean success = jsonObject.getBoolean("success");
             Gson gson = new Gson();
             if (success) {
-                mEmptyLayoutGoods.setErrorType(4);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 // Goods are read from the top-level "items" field, not from "data" as in the other
                 // replies here.
@@ -698,7 +698,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
                     mListTotalGoodsInfoBean.clear();
                     mGoodsSearchAdapter.setNewData(mListGoodsInfoBean);
                     if (null == mListGoodsInfoBean || mListGoodsInfoBean.size() <= 0) {
-                        mEmptyLayoutGoods.setErrorType(3);
+                        mEmptyLayoutGoods.setErrorType(EmptyLayout.NO_DATA);
                     }
                 } else if (dMode == MODE.UP) {
                     // An empty UP page ends load more and keeps mIntPage; a non-empty one advances
@@ -720,7 +720,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
                 // Failures split as in the callbacks: DOWN shows the error layout, UP marks load
                 // more as failed.
                 if (dMode == MODE.DOWN) {
-                    mEmptyLayoutGoods.setErrorType(1);
+                    mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     mGoodsSearchAdapter.loadMoreFail();
                 }
@@ -729,7 +729,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
             if (dMode == MODE.DOWN) {
-                mEmptyLayoutGoods.setErrorType(1);
+                mEmptyLayoutGoods.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 mGoodsSearchAdapter.loadMoreFail();
             }
