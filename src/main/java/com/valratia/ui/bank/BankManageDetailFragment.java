@@ -322,7 +322,7 @@ public class BankManageDetailFragment extends BaseFragment implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //请求失败提示
-                case 145:
+                case HgdApi.IS_SET_PWD_FAIL:
                     hideWaitDialog();
                     String msg145 = (String) msg.obj;
                     if (!TextUtils.isEmpty(msg145)) {
@@ -330,7 +330,7 @@ public class BankManageDetailFragment extends BaseFragment implements View.OnCli
                     }
                     break;
                 //是否设置交易密码
-                case 146:
+                case HgdApi.IS_SET_PWD_SUCCESSFUL:
                     hideWaitDialog();
                     pwdState = (boolean) msg.obj;
                     if (pwdState) {
@@ -343,7 +343,7 @@ public class BankManageDetailFragment extends BaseFragment implements View.OnCli
                                 "setPayPassword");
                     }
                     break;
-                case 151:
+                case HgdApi.CHECK_PASSWORD_FAIL:
                     hideWaitDialog();
                     String msg151 = (String) msg.obj;
                     if (!TextUtils.isEmpty(msg151)) {
@@ -352,7 +352,7 @@ public class BankManageDetailFragment extends BaseFragment implements View.OnCli
                     closePasswordDialog();
                     break;
                 //验证或设置交易密码结果
-                case 152:
+                case HgdApi.CHECK_PASSWORD_SUCCESSFUL:
                     String msg152 = (String) msg.obj;
                     if (TextUtils.isEmpty(msg152)) {
                         closePasswordDialog();

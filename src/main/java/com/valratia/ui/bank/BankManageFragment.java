@@ -362,7 +362,7 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 150:
+                case HgdApi.IS_REAL_SUCCESSFUL:
                     if ((Boolean) msg.obj) {
                         HgdApi.getRequestInstance().isSetPwd(mStrRole, mHandlerSafe);
                     } else {
@@ -373,7 +373,7 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
                     }
                     break;
 
-                case 149:
+                case HgdApi.IS_REAL_FAIL:
                     hideWaitDialog();
                     String strMsg2 = (String) msg.obj;
                     if (!TextUtils.isEmpty(strMsg2)) {
@@ -382,7 +382,7 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
                     break;
 
                 // Shows the message and closes whichever keypad pwdState says is open.
-                case 151:
+                case HgdApi.CHECK_PASSWORD_FAIL:
                     hideWaitDialog();
                     String msg03 = (String) msg.obj;
                     if (!TextUtils.isEmpty(msg03)) {
@@ -391,7 +391,7 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
                     closePasswordDialog();
                     break;
 
-                case 146:
+                case HgdApi.IS_SET_PWD_SUCCESSFUL:
                     hideWaitDialog();
                     // pwdState picks which keypad is shown here, and closePasswordDialog later
                     // relies on it to dismiss the same one. It must be set before either keypad
@@ -404,7 +404,7 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
                     }
                     break;
 
-                case 145:
+                case HgdApi.IS_SET_PWD_FAIL:
                     hideWaitDialog();
                     String strInfo = (String) msg.obj;
                     if (!TextUtils.isEmpty(strInfo)) {
@@ -414,7 +414,7 @@ public class BankManageFragment extends BaseFragment implements View.OnClickList
 
                 // An empty message means the password was accepted. The keypad is closed before
                 // the add-card page opens.
-                case 152:
+                case HgdApi.CHECK_PASSWORD_SUCCESSFUL:
                     hideWaitDialog();
                     String strMsg = (String) msg.obj;
                     if (TextUtils.isEmpty(strMsg)) {

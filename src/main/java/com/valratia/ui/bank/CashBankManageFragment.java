@@ -375,7 +375,7 @@ public class CashBankManageFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 查询是否设置支付密码失败
-                case 145:
+                case HgdApi.IS_SET_PWD_FAIL:
                     hideWaitDialog();
                     String strMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(strMsg)) {
@@ -383,7 +383,7 @@ public class CashBankManageFragment extends BaseFragment {
                     }
                     break;
                 // 查询是否设置支付密码成功
-                case 146:
+                case HgdApi.IS_SET_PWD_SUCCESSFUL:
                     hideWaitDialog();
                     // Remembers which keypad was shown, so closePasswordDialog later dismisses the
                     // matching one.
@@ -399,7 +399,7 @@ public class CashBankManageFragment extends BaseFragment {
                     }
                     break;
                 // 实名认证查询失败
-                case 149:
+                case HgdApi.IS_REAL_FAIL:
                     hideWaitDialog();
                     String error = (String) msg.obj;
                     if (!TextUtils.isEmpty(error)) {
@@ -407,7 +407,7 @@ public class CashBankManageFragment extends BaseFragment {
                     }
                     break;
                 // 实名认证查询成功
-                case 150:
+                case HgdApi.IS_REAL_SUCCESSFUL:
                     // Identity verified: chain straight into the password check. The wait dialog
                     // stays up until 145 or 146 closes it.
                     boolean userInfo = (Boolean) msg.obj;
@@ -419,7 +419,7 @@ public class CashBankManageFragment extends BaseFragment {
                     }
                     break;
                 //支付密码
-                case 152:
+                case HgdApi.CHECK_PASSWORD_SUCCESSFUL:
                     hideWaitDialog();
                     String checkResult = (String) msg.obj;
                     // An empty result means the password was set or accepted; any other
@@ -444,7 +444,7 @@ public class CashBankManageFragment extends BaseFragment {
                     }
                     break;
                 // 设置或校验支付密码失败
-                case 151:
+                case HgdApi.CHECK_PASSWORD_FAIL:
                     hideWaitDialog();
                     String msgError = (String) msg.obj;
                     if (!TextUtils.isEmpty(msgError)) {

@@ -67,7 +67,7 @@ public class PayBankManageDetailFragment extends BaseFragment implements View.On
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 146: {//是否设置过支付密码
+                case HgdApi.IS_SET_PWD_SUCCESSFUL: {//是否设置过支付密码
                     hideWaitDialog();
                     // pwdState also decides which keypad closePasswordDialog dismisses later, so
                     // it is set before either keypad is shown.
@@ -81,7 +81,7 @@ public class PayBankManageDetailFragment extends BaseFragment implements View.On
                     }
                 }
                 break;
-                case 145: {//查询是否设置过支付密码失败
+                case HgdApi.IS_SET_PWD_FAIL: {//查询是否设置过支付密码失败
                     hideWaitDialog();
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
@@ -89,7 +89,7 @@ public class PayBankManageDetailFragment extends BaseFragment implements View.On
                     }
                 }
                 break;
-                case 152: {//设置或校验支付密码的结果
+                case HgdApi.CHECK_PASSWORD_SUCCESSFUL: {//设置或校验支付密码的结果
                     String text = (String) msg.obj;
                     if (TextUtils.isEmpty(text)) {//对了
                         // This runs while pwdState is still false after a first-time set, so the
@@ -121,7 +121,7 @@ public class PayBankManageDetailFragment extends BaseFragment implements View.On
                     }
                 }
                 break;
-                case 151: {//设置或校验支付密码失败
+                case HgdApi.CHECK_PASSWORD_FAIL: {//设置或校验支付密码失败
                     hideWaitDialog();
                     String text = (String) msg.obj;
                     if (!TextUtils.isEmpty(text)) {

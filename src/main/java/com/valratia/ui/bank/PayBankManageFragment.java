@@ -52,7 +52,7 @@ public class PayBankManageFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 136: {//获取绑定银行卡列表失败
+                case HgdApi.BIND_CARD_INFO_FAIL: {//获取绑定银行卡列表失败
                     // Both branches stop the refresh spinner so a pull to refresh never stays
                     // spinning.
                     mSrlMain.setRefreshing(false);
@@ -63,7 +63,7 @@ public class PayBankManageFragment extends BaseFragment {
                     }
                 }
                 break;
-                case 137: {//获取绑定银行卡列表成功
+                case HgdApi.BIND_CARD_INFO_SUCCESSFUL: {//获取绑定银行卡列表成功
                     mSrlMain.setRefreshing(false);
                     List<BindBankBean> mDatas = (List<BindBankBean>) msg.obj;
                     // A null or empty list leaves the adapter as it was, so earlier items are not

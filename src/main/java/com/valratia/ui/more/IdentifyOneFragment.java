@@ -568,7 +568,7 @@ public class IdentifyOneFragment extends BaseFragment implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // card types loaded
-                case 133:
+                case HgdApi.GET_CARD_TYPE_SUCCESSFUL:
                     hideWaitDialog();
                     List<CardTypeBean> cardTypeBeans = (List<CardTypeBean>) msg.obj;
                     if (cardTypeBeans != null && cardTypeBeans.size() > 0) {
@@ -576,7 +576,7 @@ public class IdentifyOneFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 // request failed, obj carries the error text
-                case 132:
+                case HgdApi.GET_CARD_TYPE_FAIL:
                     hideWaitDialog();
                     String errorInfo = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorInfo)) {

@@ -130,7 +130,7 @@ public class AccountCancelFragment extends BaseFragment implements View.OnClickL
             switch (message.what) {
                 // 213 carries a text in obj. A null or empty text only closes the wait dialog and
                 // shows no toast.
-                case 213:
+                case HgdApi.CANCEL_ACCOUNT_FAIL:
                     //请求失败，提示信息
                     hideWaitDialog();
                     String msg = (String) message.obj;
@@ -138,7 +138,7 @@ public class AccountCancelFragment extends BaseFragment implements View.OnClickL
                         UIUtil.showToast(msg);
                     }
                     break;
-                case 214:
+                case HgdApi.CANCEL_ACCOUNT_SUCCESSFUL:
                     //根据注销结果处理
                     hideWaitDialog();
                     String resultMessage = (String) message.obj;

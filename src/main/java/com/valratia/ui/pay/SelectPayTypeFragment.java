@@ -150,19 +150,19 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
         @Override
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
-                case 137:
+                case HgdApi.BIND_CARD_INFO_SUCCESSFUL:
                     hideWaitDialog();
                     List<BindBankBean> bankBeans = (List<BindBankBean>) msg.obj;
                     showAccountDialog(bankBeans);
                     break;
-                case 136:
+                case HgdApi.BIND_CARD_INFO_FAIL:
                     hideWaitDialog();
                     final String bankListFailHint = (String) msg.obj;
                     if (!TextUtils.isEmpty(bankListFailHint)) {
                         UIUtil.showToast(bankListFailHint);
                     }
                     break;
-                case 135:
+                case HgdApi.UNION_BIND_CARD_SUCCESSFUL:
                     hideWaitDialog();
                     AddBindCardBean addBindCardBean = (AddBindCardBean) msg.obj;
                     if (addBindCardBean != null) {
@@ -175,14 +175,14 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                         openPage("add_bank_webview", bundle, true);
                     }
                     break;
-                case 134:
+                case HgdApi.UNION_BIND_CARD_FAIL:
                     hideWaitDialog();
                     String hint = (String) msg.obj;
                     if (!TextUtils.isEmpty(hint)) {
                         UIUtil.showToast(hint);
                     }
                     break;
-                case 138:
+                case HgdApi.UNION_PAY_OTHER_FAIL:
                     hideWaitDialog();
                     try {
                         mCaptchaKeypad.dismiss();
@@ -193,7 +193,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                         UIUtil.showToast(captchaHint);
                     }
                     break;
-                case 139:
+                case HgdApi.UNION_PAY_SMS_FAIL:
                     hideWaitDialog();
                     String captchaFailHint = (String) msg.obj;
                     if (!TextUtils.isEmpty(captchaFailHint)) {
@@ -201,7 +201,7 @@ public class SelectPayTypeFragment extends BaseFragment implements View.OnClickL
                     }
                     mCaptchaKeypad.setPasswordState(false, TextUtils.isEmpty(captchaFailHint) ? "验证码输入错误" : captchaFailHint);
                     break;
-                case 140:
+                case HgdApi.UNION_PAY_SUCCESSFUL:
                     hideWaitDialog();
                     try {
                         mCaptchaKeypad.dismiss();

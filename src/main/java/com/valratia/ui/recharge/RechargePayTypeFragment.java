@@ -447,14 +447,14 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
         public void handleMessage(Message msg) {
             String strMsg;
             switch (msg.what) {
-                case 134:
+                case HgdApi.UNION_BIND_CARD_FAIL:
                     hideWaitDialog();
                     strMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(strMsg)) {
                         UIUtil.showToast(strMsg);
                     }
                     break;
-                case 135:
+                case HgdApi.UNION_BIND_CARD_SUCCESSFUL:
                     hideWaitDialog();
                     // The add-card parameters arrived (requested by addNew in the card dialog), so
                     // the card dialog closes and the add_bank_webview page opens with them.
@@ -468,19 +468,19 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
                         openPage("add_bank_webview", bundle, true);
                     }
                     break;
-                case 136:
+                case HgdApi.BIND_CARD_INFO_FAIL:
                     hideWaitDialog();
                     strMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(strMsg)) {
                         UIUtil.showToast(strMsg);
                     }
                     break;
-                case 137:
+                case HgdApi.BIND_CARD_INFO_SUCCESSFUL:
                     hideWaitDialog();
                     List<BindBankBean> mList = (List<BindBankBean>) msg.obj;
                     showAccountDialog(mList);
                     break;
-                case 138:
+                case HgdApi.UNION_PAY_OTHER_FAIL:
                     hideWaitDialog();
                     try {
                         mCaptchaKeypad.dismiss();
@@ -491,7 +491,7 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
                         UIUtil.showToast(strMsg);
                     }
                     break;
-                case 139:
+                case HgdApi.UNION_PAY_SMS_FAIL:
                     hideWaitDialog();
                     strMsg = (String) msg.obj;
                     // A wrong code keeps the keypad open with the server message, or a default
@@ -500,7 +500,7 @@ public class RechargePayTypeFragment extends BaseFragment implements View.OnClic
                     break;
                 // The code was accepted. The keypad is closed and the trade is queried through the
                 // same path as the other pay results.
-                case 140:
+                case HgdApi.UNION_PAY_SUCCESSFUL:
                     //短信验证码正确
                     try {
                         mCaptchaKeypad.dismiss();

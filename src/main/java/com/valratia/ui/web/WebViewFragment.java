@@ -1489,11 +1489,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     mWebView.loadUrl("Javascript:callbackSearchContent('" + escapeJs(mStrSearchContent) + "')");
                     break;
 
-                case 157:
+                case HgdApi.GOODS_SKU_FAIL:
                     hideWaitDialog();
                     UIUtil.showToast((String) msg.obj);
                     break;
-                case 158:
+                case HgdApi.GOODS_SKU_SUCCESSFUL:
                     hideWaitDialog();
                     GoodsDetailSkuInfoBean goodsDetailSkuInfoBean = (GoodsDetailSkuInfoBean) msg.obj;
                     if (goodsDetailSkuInfoBean == null) {
@@ -1509,7 +1509,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
                     showSelectSpecDialog(1, mLongGoodsId, mLongShopId, goodsDetailSkuInfoBean);
                     break;
-                case 120:
+                case HgdApi.BRAND_IS_ACCREDIT_FAIL:
                     hideWaitDialog();
                     String mStrAccreditUrl = (String) msg.obj;
                     if (!TextUtils.isEmpty(mStrAccreditUrl)) {
@@ -1546,14 +1546,14 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                     break;
-                case 122:
+                case HgdApi.CHECK_CAN_GET_GOODS_FAIL:
                     hideWaitDialog();
                     String mStrFailString = (String) msg.obj;
                     if (!TextUtils.isEmpty(mStrFailString)) {
                         UIUtil.showToast(mStrFailString);
                     }
                     break;
-                case 123:
+                case HgdApi.CHECK_CAN_GET_GOODS_SUCCESSFUL:
                     hideWaitDialog();
                     String goodsId = (String) msg.obj;
                     if (!TextUtils.isEmpty(goodsId)) {

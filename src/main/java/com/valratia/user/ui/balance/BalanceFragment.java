@@ -54,14 +54,14 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
             switch (msg.what) {
                 // Unlike 143 and 144, this case does not hide a wait dialog; requestAccountAll
                 // never shows one.
-                case 141:
+                case HgdApi.ACCOUNT_BALANCE_FAIL:
                     //网络
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String error = (String) msg.obj;
                     if(!TextUtils.isEmpty(error))
                         UIUtil.showToast(error);
                     break;
-                case 142:
+                case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     mAccountBalanceBean = (AccountBalanceBean) msg.obj;
                     if(mAccountBalanceBean!=null) {
@@ -74,7 +74,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                     break;
-                case 143:
+                case HgdApi.BIND_BANK_LIST_FAIL:
                     // Both 143 and 144 close the wait dialog that requestBankList shows.
                     hideWaitDialog();
                     String message = (String) msg.obj;
@@ -82,7 +82,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
                         UIUtil.showToast(message);
 
                     break;
-                case 144:
+                case HgdApi.BIND_BANK_LIST_SUCCESSFUL:
                     hideWaitDialog();
                     BankManageBean bankManageBean = (BankManageBean) msg.obj;
                     //判断有没绑定银行卡

@@ -80,7 +80,7 @@ public class EvaluateGoodsFragment extends BaseFragment implements View.OnClickL
                 // Count values above 999 show as "999+". A null or zero count shows the bare
                 // label. For example, 1500 good reviews give "好评（999+）", 42 give "好评（42）" and 0
                 // gives "好评".
-                case 115:
+                case HgdApi.GOODS_EVALUATE_TOTAL_SUCCESSFUL:
                     GoodsEvaluateTotalBean goodsEvaluateTotalBean = (GoodsEvaluateTotalBean) msg.obj;
                     if (goodsEvaluateTotalBean != null) {
 

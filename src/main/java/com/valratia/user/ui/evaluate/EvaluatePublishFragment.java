@@ -111,12 +111,12 @@ public class EvaluatePublishFragment extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 111:
+                case HgdApi.EVALUATE_PLAN_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     List<EvalPlanBean> list = (List<EvalPlanBean>) msg.obj;
                     mEvaluatePublishGoodsInfoAdapter.updata(list);
                     break;
-                case 110:
+                case HgdApi.EVALUATE_PLAN_FAIL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String error = (String) msg.obj;
                     if (!TextUtils.isEmpty(error)) {

@@ -252,13 +252,13 @@ public class EvaluatePublishXinFragment extends BaseFragment
             // for the adapter.
             switch (msg.what) {
                 // 加载失败
-                case 110:
+                case HgdApi.EVALUATE_PLAN_FAIL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) UIUtil.showToast(message);
                     break;
                 // 加载成功
-                case 111:
+                case HgdApi.EVALUATE_PLAN_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     List<EvalPlanBean> list = (List<EvalPlanBean>) msg.obj;
                     mEvaluatePublishGoodsInfoAdapter.updata(list);

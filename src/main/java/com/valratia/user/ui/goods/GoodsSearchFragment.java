@@ -180,25 +180,25 @@ public class GoodsSearchFragment extends BaseFragment implements View.OnClickLis
                         requestInitDataNew(downListener,mIntPage=1);
                     }
                     break;
-                case 104:
+                case HgdApi.HOT_SEEK_INFO_FAIL:
                     String error_message = (String) msg.obj;
                     if (!TextUtils.isEmpty(error_message)) {
                         UIUtil.showToast(error_message);
                     }
                     break;
-                case 105: //热度检索
+                case HgdApi.HOT_SEEK_INFO_SUCCESSFUL: //热度检索
                     List<String> lists = (List<String>) msg.obj;
                     // Message 105 carries the hot-search words as a List<String>.
                     mGoodsHotSearchAdapter.updata(lists);
                     break;
 
-                case 106:
+                case HgdApi.LINK_SEARCH_FAIL:
                     String error_message3 = (String) msg.obj;
                     if (!TextUtils.isEmpty(error_message3)) {
                         UIUtil.showToast(error_message3);
                     }
                     break;
-                case 107: //联想检索
+                case HgdApi.LINK_SEARCH_SUCCESSFUL: //联想检索
                     GoodsLinkSearchBean goodsLinkSearchBean = (GoodsLinkSearchBean) msg.obj;
                     mIntSuggestId = goodsLinkSearchBean.getSuggestId();
                     // The suggestion id is always updated, but the list is replaced only when

@@ -261,24 +261,24 @@ public class GoodsSearchXinFragment extends BaseFragment implements View.OnClick
                 // Messages 104 to 107 come from the HgdApi calls that are given this handler. Each
                 // case casts msg.obj, so the sender must post a String for 104 and 106, a
                 // List<String> for 105, and a GoodsLinkSearchBean for 107.
-                case 104://联想词请求失败
+                case HgdApi.HOT_SEEK_INFO_FAIL://联想词请求失败
                     String resultStr = (String) msg.obj;
                     if (!TextUtils.isEmpty(resultStr)) {
                         UIUtil.showToast(resultStr);
                     }
                     break;
                 //热销搜索请求
-                case 105:
+                case HgdApi.HOT_SEEK_INFO_SUCCESSFUL:
                     List<String> seekArray = (List<String>) msg.obj;
                     mGoodsHotSearchAdapter.updata(seekArray);
                     break;
-                case 106://热销词请求失败
+                case HgdApi.LINK_SEARCH_FAIL://热销词请求失败
                     String errMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errMsg)) {
                         UIUtil.showToast(errMsg);
                     }
                     break;
-                case 107://联想词请求
+                case HgdApi.LINK_SEARCH_SUCCESSFUL://联想词请求
                     GoodsLinkSearchBean mGoodsLinkSearchBean = (GoodsLinkSearchBean)msg.obj;
                     // The suggestion id is kept until the next suggestion response replaces it. It
                     // is added to product-list requests only while the search came from a suggestion.

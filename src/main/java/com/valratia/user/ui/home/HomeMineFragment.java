@@ -89,10 +89,10 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 141:      //获取余额失败
+                case HgdApi.ACCOUNT_BALANCE_FAIL:      //获取余额失败
                     mTvBalance.setText("" + "0.00");
                     break;
-                case 142:    //成功获取余额
+                case HgdApi.ACCOUNT_BALANCE_SUCCESSFUL:    //成功获取余额
                     AccountBalanceBean bean = (AccountBalanceBean) msg.obj;
                     if (bean != null) {
                         if (!TextUtils.isEmpty(bean.getBalance())) {

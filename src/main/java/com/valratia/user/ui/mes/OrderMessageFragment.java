@@ -109,25 +109,25 @@ public class OrderMessageFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     // Reload starts over from page 1 so the list matches the server after the
                     // change.
                     mIntPage = 1;
                     requestData(downListener, mIntPage);
                     // falls through: also shows the message text
-                case 199:
+                case HgdApi.ALL_MESSAGE_READ_FAIL:
                     String tip = (String) msg.obj;
                     if (!TextUtils.isEmpty(tip)) UIUtil.showToast(tip);
                     break;
 
-                case 202:
+                case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
                     hideWaitDialog();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mIntPage = 1;
                     requestData(downListener, mIntPage);
                     // falls through
-                case 201:
+                case HgdApi.CLEAR_ALL_MESSAGE_FAIL:
                     hideWaitDialog();
                     break;
 

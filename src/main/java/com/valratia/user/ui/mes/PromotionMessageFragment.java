@@ -341,8 +341,8 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
                 // Case 200 comes from the mark-all-read that loading page 1 sends, so it does not
                 // reload (that would mark all read again); it falls through to 199 to show the
                 // message text in msg.obj, if there is any.
-                case 200:
-                case 199:
+                case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL:
+                case HgdApi.ALL_MESSAGE_READ_FAIL:
                     String text = (String) msg.obj;
                     if (!TextUtils.isEmpty(text)) {
                         UIUtil.showToast(text);
@@ -350,12 +350,12 @@ public class PromotionMessageFragment extends BaseFragment implements  View.OnCl
                     break;
                 // Case 202 reloads after the wait dialog from showMsgEmptyDialog, then falls
                 // through to 201, which also hides that dialog.
-                case 202:
+                case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
                     hideWaitDialog();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // falls through
-                case 201:
+                case HgdApi.CLEAR_ALL_MESSAGE_FAIL:
                     hideWaitDialog();
                     break;
                 default:

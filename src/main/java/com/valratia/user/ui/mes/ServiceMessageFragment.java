@@ -329,22 +329,22 @@ public class ServiceMessageFragment extends BaseFragment implements View.OnClick
             // 200 and 202 both reload page 1. 200 then also toasts msg.obj as 199 does, and 202
             // then also hides the wait dialog as 201 does.
             switch (msg.what) {
-                case 200:
+                case HgdApi.ALL_MESSAGE_READ_SUCCESSFUL:
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // falls through: the attached message text is shown as well
-                case 199:
+                case HgdApi.ALL_MESSAGE_READ_FAIL:
                     String serMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(serMsg)) {
                         UIUtil.showToast(serMsg);
                     }
                     break;
-                case 202:
+                case HgdApi.CLEAR_ALL_MESSAGE_SUCCESSFUL:
                     hideWaitDialog();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(downListener, mIntPage = 1);
                     // falls through
-                case 201:
+                case HgdApi.CLEAR_ALL_MESSAGE_FAIL:
                     hideWaitDialog();
                     break;
             }

@@ -97,7 +97,7 @@ public class AccountSecurityFragment extends BaseFragment implements View.OnClic
     private HandlerSafe mRealStateHandler = new HandlerSafe() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 150) {
+            if (msg.what == HgdApi.IS_REAL_SUCCESSFUL) {
                 boolean flag=(boolean)msg.obj;
                 mTvRealState.setText(flag?"已认证":"未认证");
             }
@@ -137,7 +137,7 @@ public class AccountSecurityFragment extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 149:
+                case HgdApi.IS_REAL_FAIL:
                     // A 149 reply to the silent query is dropped without a toast, and the label
                     // keeps its layout text.
                     if (!isEnterRealName) return;
@@ -147,7 +147,7 @@ public class AccountSecurityFragment extends BaseFragment implements View.OnClic
                         UIUtil.showToast(serMsg);
                     }
                     break;
-                case 150:
+                case HgdApi.IS_REAL_SUCCESSFUL:
                     // msg.obj must hold a Boolean in both branches because it is unboxed. After a
                     // tap, true opens identify_state and false opens identify_one.
                     if (!isEnterRealName) {

@@ -193,7 +193,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
             // Message 165 carries a prompt String in obj and 166 a RefundsMoneyBean. Both hide the
             // wait dialog first, so the dialog is cleared even when nothing else follows.
             switch (msg.what) {
-                case 165:
+                case HgdApi.BATCH_REFUND_MONEY_FAIL:
                     hideWaitDialog();
                     String prompt = (String) msg.obj;
                     // A null or empty prompt only hides the dialog; no toast is shown.
@@ -202,7 +202,7 @@ public class OrderDetailNewFragment extends BaseFragment implements View.OnClick
                     }
                     break;
 
-                case 166:
+                case HgdApi.BATCH_REFUND_MONEY_SUCCESSFUL:
                     hideWaitDialog();
                     RefundsMoneyBean refundsMoneyBean = (RefundsMoneyBean) msg.obj;
                     Bundle applyBundle = new Bundle();

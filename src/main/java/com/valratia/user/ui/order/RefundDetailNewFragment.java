@@ -513,14 +513,14 @@ public class RefundDetailNewFragment extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 128: //取消申退失败
+                case HgdApi.CANCEL_REFUND_FAIL: //取消申退失败
                     hideWaitDialog();
                     String cancelError = (String) msg.obj;//异常提示
                     if (!TextUtils.isEmpty(cancelError)) {
                         UIUtil.showToast(cancelError);
                     }
                     break;
-                case 129: //取消申退成功
+                case HgdApi.CANCEL_REFUND_SUCCESSFUL: //取消申退成功
                     hideWaitDialog();
                     // Posts "refreshRefundTotal" so subscribers elsewhere can reload, then closes
                     // the activity hosting this fragment.
