@@ -129,15 +129,7 @@ public class HomePageJobTest extends ShopServerTest {
         waitFor("Hangzhou's shops", () -> shops.getAdapter().getItemCount() == 2);
         assertEquals("杭州市", text(doors.getWindow().getDecorView(), R.id.fragment_door_home_tv_loc));
 
-        click(doors, R.id.fragment_door_home_tv_loc);
-        StubActivity city = next(doors, StubActivity.class);
-        type(city, R.id.et_search_name, "上海");
-        RecyclerView found = city.findViewById(R.id.rv_search_result);
-        waitFor("search result", () -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return found.getAdapter() != null && found.getAdapter().getItemCount() == 1;
-        });
-        clickRow(found, 0, 0);
+        StubActivity city = pickCity(doors, "上海");
         assertTrue(city.isFinishing());
         waitFor("Shanghai's shops", () -> shops.getAdapter().getItemCount() == 1);
         assertEquals("上海市", text(doors.getWindow().getDecorView(), R.id.fragment_door_home_tv_loc));
@@ -147,6 +139,20 @@ public class HomePageJobTest extends ShopServerTest {
         assertEquals("外滩店", text(home.getView(), R.id.tv_store_name));
         ViewPager pager = home.getView().findViewById(R.id.vp_main);
         waitFor("its goods tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+    }
+
+    /** From the store list: opens the city page, finds the one city by name and picks it. */
+    private static StubActivity pickCity(StubActivity doors, String name) {
+        click(doors, R.id.fragment_door_home_tv_loc);
+        StubActivity city = next(doors, StubActivity.class);
+        type(city, R.id.et_search_name, name);
+        RecyclerView found = city.findViewById(R.id.rv_search_result);
+        waitFor("search result", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return found.getAdapter() != null && found.getAdapter().getItemCount() == 1;
+        });
+        clickRow(found, 0, 0);
+        return city;
     }
 
     @Test
@@ -160,15 +166,7 @@ public class HomePageJobTest extends ShopServerTest {
         waitFor("Hangzhou's shops", () -> shops.getAdapter().getItemCount() == 2);
         System.setProperty("location.lat", "none");
         try {
-            click(doors, R.id.fragment_door_home_tv_loc);
-            StubActivity city = next(doors, StubActivity.class);
-            type(city, R.id.et_search_name, "上海");
-            RecyclerView found = city.findViewById(R.id.rv_search_result);
-            waitFor("search result", () -> {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return found.getAdapter() != null && found.getAdapter().getItemCount() == 1;
-            });
-            clickRow(found, 0, 0);
+            pickCity(doors, "上海");
             waitFor("Shanghai's shops", () -> shops.getAdapter().getItemCount() == 1);
             waitFor("its row", () -> {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
