@@ -121,12 +121,8 @@ public class HomePageJobTest extends ShopServerTest {
     public void choosingAnotherStoreOfAnotherCityReloadsTheHomePage() {
         StubActivity main = startApp(server);
         HomePageFragment home = tab(main, "home_page");
-        waitFor("shop", () -> "武林店".equals(text(home.getView(), R.id.tv_store_name)));
-
-        click(main, R.id.iv_location);
-        StubActivity doors = next(main, StubActivity.class);
+        StubActivity doors = openStoreList(main, home);
         RecyclerView shops = doors.findViewById(R.id.rv_shop_list);
-        waitFor("Hangzhou's shops", () -> shops.getAdapter().getItemCount() == 2);
         assertEquals("杭州市", text(doors.getWindow().getDecorView(), R.id.fragment_door_home_tv_loc));
 
         StubActivity city = pickCity(doors, "上海");
@@ -139,6 +135,16 @@ public class HomePageJobTest extends ShopServerTest {
         assertEquals("外滩店", text(home.getView(), R.id.tv_store_name));
         ViewPager pager = home.getView().findViewById(R.id.vp_main);
         waitFor("its goods tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+    }
+
+    /** Once the home page shows 武林店, opens the store list and waits for Hangzhou's two shops. */
+    private static StubActivity openStoreList(StubActivity main, HomePageFragment home) {
+        waitFor("shop", () -> "武林店".equals(text(home.getView(), R.id.tv_store_name)));
+        click(main, R.id.iv_location);
+        StubActivity doors = next(main, StubActivity.class);
+        RecyclerView shops = doors.findViewById(R.id.rv_shop_list);
+        waitFor("Hangzhou's shops", () -> shops.getAdapter().getItemCount() == 2);
+        return doors;
     }
 
     /** From the store list: opens the city page, finds the one city by name and picks it. */
@@ -159,11 +165,8 @@ public class HomePageJobTest extends ShopServerTest {
     public void aCityChosenWithoutALocationFixShowsNoMadeUpDistance() {
         StubActivity main = startApp(server);
         HomePageFragment home = tab(main, "home_page");
-        waitFor("shop", () -> "武林店".equals(text(home.getView(), R.id.tv_store_name)));
-        click(main, R.id.iv_location);
-        StubActivity doors = next(main, StubActivity.class);
+        StubActivity doors = openStoreList(main, home);
         RecyclerView shops = doors.findViewById(R.id.rv_shop_list);
-        waitFor("Hangzhou's shops", () -> shops.getAdapter().getItemCount() == 2);
         System.setProperty("location.lat", "none");
         try {
             pickCity(doors, "上海");
