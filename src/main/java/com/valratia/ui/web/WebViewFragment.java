@@ -2,6 +2,7 @@ package com.valratia.ui.web;
 
 import android.Manifest.permission;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -325,6 +326,14 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)), null));
                     return true;
 
+                } else if (!isSameOrigin(url)) {
+                    // Another site opens in the browser, away from the page's "hgd" bridge.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LoggerUtil.d(TAG, "shouldOverrideUrlLoading no browser");
+                    }
+                    return true;
                 } else {
                     LoggerUtil.d(TAG, "shouldOverrideUrlLoading false");
                     return false;
@@ -340,6 +349,20 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         mWebView.setWebChromeClient(client);
         jsInterface = new JavaScriptInterface();
         mWebView.addJavascriptInterface(jsInterface, "hgd");
+    }
+
+    /**
+     * Whether an http(s) link has the start page's scheme, host and port. Links of other schemes
+     * are left to the web view, as before.
+     */
+    private boolean isSameOrigin(String link) {
+        Uri target = Uri.parse(link);
+        if (!"http".equalsIgnoreCase(target.getScheme()) && !"https".equalsIgnoreCase(target.getScheme())) {
+            return true;
+        }
+        Uri start = Uri.parse(url);
+        return target.getScheme().equalsIgnoreCase(start.getScheme()) && target.getHost() != null
+                && target.getHost().equalsIgnoreCase(start.getHost()) && target.getPort() == start.getPort();
     }
 
     // 转义后拼入 JS 字符串参数

@@ -2,6 +2,7 @@ package com.valratia.ui.web;
 
 import static com.valratia.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,19 @@ public class WebViewJobTest extends ShopServerTest {
         Bundle b = new Bundle();
         b.putString("turn_url", AppConstants.getNetUrl() + "/h5-view/activity");
         return open((BaseFragment) tab(main, "home_page"), "seller_webview_fragment", b);
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAwayFromTheBridge() {
+        StubActivity web = openWeb(startWithWeb(server));
+        android.webkit.WebView view = webView(web);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(view, WEB + "/h5-view/help/index"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/page"));
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
     }
 
     @Test
