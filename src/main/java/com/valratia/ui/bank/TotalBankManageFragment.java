@@ -151,7 +151,7 @@ public class TotalBankManageFragment extends BaseFragment implements View.OnClic
             // so adding a tab title needs a matching case here.
             switch (position) {
                 case 0: {
-                    fragment = new PayBankManageFragment();
+                    fragment = new CashBankManageFragment();
                 }
                 break;
                 case 1: {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.ShopServerTest;
+import com.valratia.core.app.BaseFragment;
 import com.valratia.core.app.StubActivity;
 import com.valratia.view.EmptyLayout;
 
@@ -16,14 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Payment cards: their list on the two-tab card page, and unbinding one. */
+/** The two-tab card page: withdrawal cards on the first tab, payment cards on the second, and unbinding one. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBankCardJobTest extends ShopServerTest {
 
     @Test
     public void paymentCardUnbindsAfterTheTradePasswordIsSet() {
         StubActivity total = signedInOpen(server, "total_bank_manage_fragment");
-        Fragment tab = ((Fragment) page(total)).getChildFragmentManager().getFragments().get(0);
+        Fragment tab = ((Fragment) page(total)).getChildFragmentManager().getFragments().get(1);
         RecyclerView cards = tab.getView().findViewById(R.id.rv_main);
         waitFor("payment cards", () -> count(cards) == 1);
         assertTrue(shows(row(cards, 0), "工商银行"));
@@ -36,5 +37,16 @@ public class PayBankCardJobTest extends ShopServerTest {
         assertTrue(detail.isFinishing());
         EmptyLayout empty = tab.getView().findViewById(R.id.fl_empty_layout);
         waitFor("no card left", () -> empty.getErrorState() == EmptyLayout.NO_BANK);
+    }
+
+    @Test
+    public void theFirstTabListsTheWithdrawalCards() {
+        StubActivity main = signedInOnMine(server);
+        bindCard(server, open((BaseFragment) tab(main, "home_page"), "identify_one", null), "6222020200112233");
+        StubActivity total = open((BaseFragment) tab(main, "home_page"), "total_bank_manage_fragment", null);
+        Fragment tab = ((Fragment) page(total)).getChildFragmentManager().getFragments().get(0);
+        RecyclerView cards = tab.getView().findViewById(R.id.rv_main);
+        waitFor("withdrawal cards", () -> count(cards) == 2);
+        assertTrue(shows(row(cards, 0), "**** **** **** 2233"));
     }
 }
