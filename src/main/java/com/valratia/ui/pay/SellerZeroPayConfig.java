@@ -304,11 +304,7 @@ public class SellerZeroPayConfig {
                         closeTimer();
                         jumpToPayResult(1);
                     } else if ("paying".equalsIgnoreCase(payResultBean.getState())) {
-                        // Unlike the first query, "paying" here ends polling with result 4. Any
-                        // parsed answer stops the timer; only network errors keep polling going.
-                        fragment.hideWaitDialog();
-                        closeTimer();
-                        jumpToPayResult(4);
+                        //继续轮询
                     } else if ("failure".equalsIgnoreCase(payResultBean.getState())) {
                         fragment.hideWaitDialog();
                         closeTimer();
