@@ -40,16 +40,16 @@ public class ActCouponAdapter extends CommonAdapter<ActPreviewBean.actCouponBean
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        // Set before convert runs in super, which picks the row background by it.
+        isSingleItem = getItemCount() <= 1;
         super.onBindViewHolder(holder, position);
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-        // With more than one coupon, two rows share the screen width. isSingleItem is never set
-        // back to true, so the short background stays for the rest of this adapter's life.
+        // With more than one coupon, two rows share the screen width.
         if (getItemCount() > 1) {
             // This subtracts three 10dp gaps (left, middle, right) and splits the rest in two. For
             // example, if 10dp is 30px on a 1080px screen, each row is (1080 - 90) / 2 = 495px
             // wide.
             params.width = (ScreenUtil.getScreenWidth(mContext) - DensityUtils.dip2px(10.0F) * 3) / 2;
-            isSingleItem = false;
         }
     }
 

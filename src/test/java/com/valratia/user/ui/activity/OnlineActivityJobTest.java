@@ -38,8 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class OnlineActivityJobTest extends ShopServerTest {
 
     static StubActivity openActivity(StubActivity main) {
+        return openActivity(main, 7);
+    }
+
+    static StubActivity openActivity(StubActivity main, long activityId) {
         Bundle b = new Bundle();
-        b.putLong("activityId", 7);
+        b.putLong("activityId", activityId);
         b.putLong("shopId", 1);
         b.putString("colorRes", "#FFF5E6");
         b.putString("actStyle", "LISTDISPLAY");
@@ -125,6 +129,17 @@ public class OnlineActivityJobTest extends ShopServerTest {
         click(act, R.id.iv_clear);
         waitFor("all goods", () -> goods(act).size() == 3);
         assertEquals(View.GONE, act.findViewById(R.id.ll_no_goods).getVisibility());
+    }
+
+    @Test
+    public void twoCouponsShareTheRowAndBothGetTheShortBackground() {
+        StubActivity act = openActivity(startApp(server), 8);
+        waitFor("coupons", () -> count(act, R.id.rv_coupon) == 2);
+        RecyclerView coupons = laidOut(act.findViewById(R.id.rv_coupon));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(R.mipmap.ic_act_coupon_above_short, shadowOf(coupons.getChildAt(i)
+                    .findViewById(R.id.ll_coupon_desc).getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test
