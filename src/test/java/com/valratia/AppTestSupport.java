@@ -110,6 +110,16 @@ public final class AppTestSupport {
         return next(from.getActivity(), StubActivity.class);
     }
 
+    /** Opens pageName from a page and leaves it before any answer runs, then lets the answers arrive. */
+    public static void openAndLeaveAtOnce(BaseFragment from, String pageName, Bundle bundle) {
+        from.openPage(pageName, bundle, true);
+        Intent intent = shadowOf(from.getActivity()).getNextStartedActivity();
+        Robolectric.buildActivity(StubActivity.class, intent).create().start().resume().pause().stop().destroy();
+        okhttp3.Dispatcher calls = com.valratia.http.OkHttpUtils.getOkHttpClient().dispatcher();
+        waitFor("answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+    }
+
     /** Runs the main looper until done holds; network answers arrive there. */
     public static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;

@@ -221,6 +221,10 @@ public class CardBagFragment extends BaseFragment implements View.OnClickListene
 	 * applied again each time.
 	 */
 	private void refreshData(){
+		// The count may answer after the user has left; a detached page has no child manager.
+		if (!isAdded()) {
+			return;
+		}
 		mFAdapter = new FragmentAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(mFAdapter);
 		mTabLayout.setViewPager(mViewPager);

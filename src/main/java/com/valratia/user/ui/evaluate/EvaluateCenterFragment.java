@@ -253,6 +253,10 @@ public class EvaluateCenterFragment extends BaseFragment implements View.OnClick
      * only the tab titles depend on the counts.
      */
     private void refreshData() {
+        // The count may answer after the user has left; a detached page has no child manager.
+        if (!isAdded()) {
+            return;
+        }
         // The child fragment manager ties the page fragments to this fragment's lifecycle.
         mFAdapter = new FragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mFAdapter);

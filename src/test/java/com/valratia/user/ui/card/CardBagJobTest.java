@@ -70,6 +70,11 @@ public class CardBagJobTest extends ShopServerTest {
     }
 
     @Test
+    public void leavingTheCardBagBeforeItsCountsArriveKeepsTheAppRunning() {
+        openAndLeaveAtOnce((BaseFragment) tab(main, "home_page"), "card_bag", null);
+    }
+
+    @Test
     public void theCardBagShowsCountsListsRecordsAndDetails() {
         StubActivity bag = openPage("card_bag", null);
         waitFor("counts", () -> title(bag, 0).equals("优惠券(2)"));

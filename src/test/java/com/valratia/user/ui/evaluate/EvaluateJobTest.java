@@ -85,6 +85,12 @@ public class EvaluateJobTest extends ShopServerTest {
     }
 
     @Test
+    public void leavingTheCentreBeforeItsCountsArriveKeepsTheAppRunning() {
+        StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
+        openAndLeaveAtOnce((BaseFragment) tab(main, "home_page"), "evaluate_center_fragment", null);
+    }
+
+    @Test
     public void pendingAndDoneTabsThenPublishingTextPhotoAndStarsMovesTheGoodsToDone() {
         StubActivity main = signIn((BaseFragment) tab(startApp(server), "home_page"));
         StubActivity centre = open((BaseFragment) tab(main, "home_page"), "evaluate_center_fragment", null);
