@@ -257,6 +257,10 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
      * A fresh adapter rebuilds the pager and the tab strip from the current mStrGoodsType.
      */
     private void refreshData() {
+        // The type may answer after the user has left; a detached page has no child manager.
+        if (!isAdded()) {
+            return;
+        }
         mFAdapter = new FragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mFAdapter);
         mTabLayout.setViewPager(mViewPager);
@@ -311,6 +315,7 @@ public class HomeGoodsDetailFragment extends BaseFragment implements View.OnClic
             } else {
                 //普通商品类型
                 if (position == 0) {
+                    fragment = new HomeGoodsDetailNewFragment();
                     // Tab colours are applied while the first page is being created.
                     mTabLayout.setTextSelectColor(Color.parseColor("#FF303030"));
                     mTabLayout.setIndicatorColor(Color.parseColor("#ffffff"));

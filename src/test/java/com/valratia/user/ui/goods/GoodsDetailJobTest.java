@@ -44,6 +44,19 @@ import stubserver.ShopServer;
 public class GoodsDetailJobTest extends ShopServerTest {
 
     @Test
+    public void theTabbedGoodsPageShowsTheGoodsDetailOnItsFirstTabAndMayBeLeftAtOnce() {
+        Bundle b = new Bundle();
+        b.putLong("goodsId", 101);
+        b.putLong("shopId", 1);
+        BaseFragment home = tab(signedInHome(server), "home_page");
+        StubActivity tabbed = open(home, "home_goods_detail_fragment", b);
+        waitFor("goods name", () -> text(tabbed, R.id.tv_goods_name).length() > 0);
+        assertEquals("东北大米 5kg", text(tabbed, R.id.tv_goods_name));
+
+        openAndLeaveAtOnce(home, "home_goods_detail_fragment", b);
+    }
+
+    @Test
     public void detailShowsTheGoodsAndItsPicturesBuysItNowAndAddsItToTheCart() {
         StubActivity detail = searchAndOpen(signedInHome(server), "大米");
         waitFor("sku info", () -> text(detail, R.id.tv_sku_count).length() > 0);
