@@ -194,7 +194,7 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
 
     private void initBundleData() {
         // Without a "shopId" argument mLongShopId stays null, and the list, SKU and cart requests
-        // then omit shopId.
+        // and the pages opened from here then omit shopId.
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             if (bundle.containsKey("shopId")) {
@@ -409,7 +409,9 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.ll_search:
                 Bundle bundle = new Bundle();
-                bundle.putLong("shopId", mLongShopId);
+                if (null != mLongShopId) {
+                    bundle.putLong("shopId", mLongShopId);
+                }
                 bundle.putBoolean("isSearch", true);
                 openPage("door_goods_search", bundle, true);
                 break;
@@ -1083,7 +1085,9 @@ public class StoreGoodsListFragment extends BaseFragment implements View.OnClick
                     LoggerUtil.d(TAG, "进入商品详情");
                     Bundle bundle = new Bundle();
                     bundle.putLong("goodsId", item.getGoodsId());
-                    bundle.putLong("shopId", mLongShopId);
+                    if (null != mLongShopId) {
+                        bundle.putLong("shopId", mLongShopId);
+                    }
                     openPage("goods_detail", bundle, true);
                 }
             });
