@@ -67,6 +67,10 @@ public class InvoiceTitleDialog extends DialogFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // The style must be set in onCreate, before the dialog is built.
         setStyle(STYLE_NO_TITLE, R.style.DialogFragmentStyle);
+        // Rebuilt by the system (after a rotation, say), the dialog has no page or callback: it closes.
+        if (mFragment == null) {
+            dismiss();
+        }
     }
 
     @Override

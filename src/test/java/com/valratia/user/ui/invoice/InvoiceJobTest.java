@@ -4,22 +4,27 @@ import static com.valratia.AppTestSupport.*;
 import static com.valratia.MineSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dingapp.andriod.consumer.R;
 import com.valratia.ShopServerTest;
 import com.valratia.core.app.StubActivity;
+import com.valratia.user.dialog.InvoiceTitleDialog;
 import com.valratia.user.ui.home.HomeMineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -123,5 +128,20 @@ public class InvoiceJobTest extends ShopServerTest {
         waitFor("the saved picture", () -> lastToast() != null && lastToast().startsWith("图片保存在"));
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Valratia").listFiles();
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+    }
+
+    @Test
+    public void aTurnedScreenClosesTheTitleListInsteadOfKeepingOneThatCannotAnswer() {
+        StubActivity detail = invoiceDetail("DD2026120500002");
+        waitFor("the detail", () -> "拒绝开票".equals(text(detail, R.id.tv_invoice_state)));
+        click(detail, R.id.tv_apply_again);
+        ActivityController<StubActivity> apply = Robolectric.buildActivity(StubActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        click(apply.get(), R.id.tv_invoice_title);
+
+        apply.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((Fragment) page(apply.get())).getChildFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof InvoiceTitleDialog));
     }
 }
