@@ -115,9 +115,7 @@ public final class AppTestSupport {
         from.openPage(pageName, bundle, true);
         Intent intent = shadowOf(from.getActivity()).getNextStartedActivity();
         Robolectric.buildActivity(StubActivity.class, intent).create().start().resume().pause().stop().destroy();
-        okhttp3.Dispatcher calls = com.valratia.http.OkHttpUtils.getOkHttpClient().dispatcher();
-        waitFor("answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        MineSupport.settle();
     }
 
     /** Runs the main looper until done holds; network answers arrive there. */
